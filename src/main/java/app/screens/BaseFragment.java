@@ -1,0 +1,211 @@
+package app.screens;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.apputil.AppPreferences;
+import com.mitebex.quickteller.apputil.AppUtils;
+import com.mitebex.quickteller.apputil.Logger;
+import com.mitebex.quickteller.mfaandroid.HomeActivity;
+import app.network.model.CartItem;
+import app.network.model.ServiceConfig;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BaseFragment extends Fragment implements Reloadable {
+
+    public HomeActivity activity;
+    public WeakReference<HomeActivity> activityRef;
+
+    protected ProgressBar progressBar;
+    protected ImageButton refreshButton;
+    protected Map<String, String> headers;
+
+    @Override
+    public void reload()
+    {
+    }
+
+    @Override
+    public void R()
+    {
+        activity.setBackHandler(null);
+
+        super.R();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle)
+    {
+        activity.setBackHandler(null);
+
+        return super.onCreateView(inflater, parent, bundle);
+    }
+
+    public void setupDrawerButton(View v) {
+        v.findViewById(R.id.drawerbutton)
+                .setOnClickListener(new DrawerButtonListener(this));
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState)
+    {
+        super.c(savedInstanceState);
+        this.activity =(HomeActivity)getActivity();
+        activityRef = new WeakReference<>(activity);
+        headers = new HashMap<>();
+        headers.put(AppPreferences.HEADER_APP_VERSION, "1.8");
+        headers.put(AppPreferences.HEADER_PLATFORM, "android");
+        headers.put(AppPreferences.HEADER_DEVICE_TYPE, AppUtils.isTablet(getActivity()) ? "Tablet" : "Mobile");
+        headers.put("X-Requested-With", "com.example.storeapp");
+    }
+
+
+    protected void clearStaticFilter()
+    {
+        ServiceConfig.endpoint = "";
+    }
+
+    protected void hideProgress() {
+        // the layout may not have a progress bar
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
+        // sometimes the refreshButton might not be present...
+        if (refreshButton != null)
+            refreshButton.setVisibility(View.VISIBLE);
+    }
+
+    protected void showProgress() {
+        // the layout may not have a progress bar
+        if (progressBar != null)
+            progressBar.setVisibility(View.VISIBLE);
+        // sometimes the refreshButton might not be present...
+        if (refreshButton != null)
+            refreshButton.setVisibility(View.GONE);
+    }
+
+
+    protected void showEmptyCartDialog(String message) {
+        AppUtils.hideLoading(activity);
+
+        Dialog dialog;
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_cart_empty, null);
+
+        TextView txtMessage = (TextView)view.findViewById(R.id.txt_message);
+        txtMessage.setText(message);
+
+        Button btnContinue = (Button)view.findViewById(R.id.btn_continue);
+        if (!message.equalsIgnoreCase(this.getString(R.string.empty_cart_message))){
+            btnContinue.setText(R.string.btn_store);
+        }
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+
+        dialog = new Dialog(activity, R.style.dialog_tran);
+        dialog.getWindow().setWindowAnimations(R.style.dialog_animation);
+        dialog.setContentView(view);
+        btnContinue.setOnClickListener(new EmptyCartDialogListener(this, dialog, btnContinue));
+
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        dialog.show();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+
+        AppUtils.setupUi(activity, view);
+
+        try {
+            View v = view.findViewById(R.id.btn_home);
+            if (v != null) {
+                v.setOnClickListener(new HomeButtonListener(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            progressBar = (ProgressBar) view.findViewById(R.id.webpage_progress);
+            refreshButton = (ImageButton) view.findViewById(R.id.imgbtn_refresh);
+        } catch (Exception ignored) {}
+
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+    }
+
+
+    public void setTitle(String str, View view) {
+        ((TextView) view.findViewById(R.id.txt_title)).setText(str);
+    }
+
+    public void setTitleRes(int resId, View view) {
+        ((TextView) view.findViewById(R.id.txt_title)).setText(this.getActivity()
+                .getApplicationContext().getResources().getString(resId));
+    }
+
+    protected void configureWebView(WebView webView) {
+        File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "webcache");
+        cacheDir.mkdirs();
+
+        Logger.info("cache", cacheDir.getAbsolutePath());
+
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDomStorageEnabled(true);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setAppCachePath(cacheDir.getAbsolutePath());
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setDatabaseEnabled(true);
+        settings.setBuiltInZoomControls(true);
+
+
+        //CHECK THE CURRENT USER AGENT RUNNING
+        Logger.debug("user-Agent", "User Agent : " + settings.getUserAgentString());
+
+    }
+
+
+    protected String joinNames(ArrayList<CartItem> cartItems) {
+        String str = "";
+
+        for (CartItem name : cartItems){
+            if (str.equalsIgnoreCase("")) {
+                str = name.getCartId();
+
+            } else {
+                str = str + "," + name.getCartId();
+
+            }
+        }
+        return str;
+    }
+
+}

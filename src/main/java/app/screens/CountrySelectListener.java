@@ -1,0 +1,21 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the chosen index and shows the matching genderTitles entry. which must be a valid index
+ * into that array.
+ */
+class CountrySelectListener implements DialogInterface.OnClickListener {
+    final CreateAddressFragment owner;
+
+    CountrySelectListener(CreateAddressFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.selectedTitle = which;
+        owner.titleButton.setText(owner.genderTitles[which]);
+    }
+}

@@ -1,0 +1,29 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+import com.mitebex.quickteller.mfaandroid.AppGlobals;
+
+import app.network.model.CartItem;
+
+class CurrencyChangeListener implements DialogInterface.OnClickListener {
+    final CartFragment fragment;
+
+    CurrencyChangeListener(CartFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+        CartItem cartItem = AppGlobals.cartItems.get(this.fragment.cartPosition);
+
+        if (this.fragment.quantityOptions.get(this.fragment.selectedQty) != this.fragment.quantityOptions.get(which)) {
+            this.fragment.selectedQty = which;
+            this.fragment.editCartQty(cartItem.getCartId(), this.fragment.quantityOptions.get(this.fragment.selectedQty) + "");
+        }
+
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+class DialogClickListener implements DialogInterface.OnClickListener {
+    final CategoryFragment fragment;
+
+    DialogClickListener(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.selectCountry(i);
+    }
+}

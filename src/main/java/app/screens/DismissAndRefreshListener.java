@@ -1,0 +1,18 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+class DismissAndRefreshListener implements DialogInterface.OnClickListener {
+    final JsBridge owner;
+
+    DismissAndRefreshListener(JsBridge owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses first, then hands the follow-up to the UI thread.
+        dialog.dismiss();
+        owner.fragment.activity.runOnUiThread(new GoBackRunnable(this));
+    }
+}

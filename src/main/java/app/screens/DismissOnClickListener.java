@@ -1,0 +1,22 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, then forwards the same dialog and which to the wrapped listener.
+ */
+class DismissOnClickListener implements DialogInterface.OnClickListener {
+    final CreateAddressFragment owner;
+    final DialogInterface.OnClickListener listener;
+
+    DismissOnClickListener(CreateAddressFragment owner, DialogInterface.OnClickListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        listener.onClick(dialog, which);
+    }
+}

@@ -1,0 +1,25 @@
+package app.screens;
+
+import android.view.View;
+
+class DrawerButtonListener implements View.OnClickListener {
+
+    final BaseFragment fragment;
+
+    DrawerButtonListener(BaseFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view)
+    {
+        try
+        {
+            fragment.activity.drawerLayout.g(3);
+            return;
+        }
+        catch (Exception ignored)
+        {
+        }
+    }
+}

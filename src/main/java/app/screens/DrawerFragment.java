@@ -1,0 +1,278 @@
+package app.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.apputil.UiUtils;
+import com.mitebex.quickteller.mfaandroid.HelpScreenActivity;
+import com.mitebex.quickteller.mfaandroid.HomeActivity;
+import com.mitebex.quickteller.webservice.ApiResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Navigation drawer. The header shows either guest or signed-in state and highlights the entry for
+ * the current screen. Tapping the entry for the screen already shown only closes the drawer.
+ */
+public class DrawerFragment extends Fragment implements View.OnClickListener, ApiResponse {
+    private TextView usernameView;
+    private TextView balanceView;
+    private TextView logoutView;
+    private TextView loginView;
+    private TextView faqView;
+    private TextView howItWorksView;
+    private TextView myAccountView;
+    private TextView storesView;
+    private LinearLayout accountSeparator;
+    private LinearLayout loginSeparator;
+    private HomeActivity activity;
+    /**
+     * Id of the last tapped view; 0 until the first tap.
+     */
+    private int clickedId = 0;
+
+    /**
+     * If d().a finds no ShopListFragment under its class name, a new one is created. Otherwise
+     * d().a(name, 0) is called with that name.
+     */
+    private void openStoreListing() {
+        closeDrawer();
+        if (activity.d().a(ShopListFragment.class.getName()) == null) {
+            ShopListFragment shopListFragment = new ShopListFragment();
+            Bundle args = new Bundle();
+            // An empty but non-null list selects the category query and home title in
+            // ShopListFragment, not the featured mode.
+            args.putStringArrayList(ShopListFragment.ARG_CID, new ArrayList<String>());
+            shopListFragment.m(args);
+            activity.showFragment(shopListFragment);
+        } else {
+            activity.d().a(ShopListFragment.class.getName(), 0);
+        }
+    }
+
+    final void updateHeader() {
+        String url = "";
+        // An empty user id means guest: the Login entry is shown and the Account and Logout
+        // entries are hidden.
+        boolean guestUser = TextUtils.isEmpty(AppSettings.getUserId(activity));
+        if (guestUser) {
+            usernameView.setText("Welcome, Guest");
+            loginView.setVisibility(View.VISIBLE);
+            logoutView.setVisibility(View.GONE);
+            myAccountView.setVisibility(View.GONE);
+            accountSeparator.setVisibility(View.GONE);
+            loginSeparator.setVisibility(View.VISIBLE);
+        } else {
+            // The stored balance must parse as a number. A zero balance shows no text. "%,.2f"
+            // turns 1234.5 into "1,234.50", followed by a newline.
+            double bal = Double.parseDouble(AppSettings.getBalance(activity));
+            usernameView.setText("Welcome, " + AppSettings.getUsername(e()));
+            if (bal != 0.0) {
+                String balStr = String.format("%,.2f\n", bal);
+                balanceView.setText("Balance: $" + balStr);
+            } else {
+                balanceView.setText("");
+            }
+            loginView.setVisibility(View.GONE);
+            logoutView.setVisibility(View.VISIBLE);
+            myAccountView.setVisibility(View.VISIBLE);
+            accountSeparator.setVisibility(View.VISIBLE);
+            loginSeparator.setVisibility(View.GONE);
+        }
+
+        BaseFragment currentFragment = activity.currentFragment;
+        if (currentFragment != null) {
+            String name = currentFragment.getClass().getSimpleName();
+
+            // Only web view screens supply a url. Other screens pass "", so highlightMenu falls
+            // back to Stores for them.
+            if (currentFragment instanceof MallWebViewFragment) {
+                MallWebViewFragment webViewFragment = (MallWebViewFragment) currentFragment;
+                url = webViewFragment.url;
+            }
+            highlightMenu(name, url);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        try {
+            // The host must be a HomeActivity. A failed cast is only logged and leaves activity
+            // null.
+            activity = (HomeActivity) e();
+            activity.drawerLayout.setDrawerListener(new DrawerListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void closeDrawer() {
+        activity.drawerLayout.a(Gravity.LEFT);
+    }
+
+    public void openLogin() {
+        closeDrawer();
+        LoginFragment loginFragment = new LoginFragment();
+        activity.showFragment(loginFragment);
+
+    }
+
+    /**
+     * Clears the session, then calls d().a with CategoryFragment's name and 0.
+     */
+    public void logout() {
+        closeDrawer();
+        UiUtils.clearSession(activity);
+        activity.d().a(CategoryFragment.class.getName(), 0);
+    }
+
+    public void openFaq() {
+        closeDrawer();
+        MallWebViewFragment webViewFragment = MallWebViewFragment.newInstance(AppSettings.faqUrl, b(R.string.drawable_faqs), null);
+        activity.showFragment(webViewFragment);
+    }
+
+    public void openHowItWorks() {
+        closeDrawer();
+        Intent intent = new Intent(e(), HelpScreenActivity.class);
+        intent.putExtra(HelpScreenActivity.q, false);
+        a(intent);
+    }
+
+    public void openAccount() {
+        closeDrawer();
+        // Guests get userSectionUrl. Signed-in users get the url from buildLoginUrl.
+        MallWebViewFragment webViewFragment = MallWebViewFragment.newInstance(
+                TextUtils.isEmpty(AppSettings.getUserId(activity)) ? AppSettings.userSectionUrl :
+                        AppSettings.buildLoginUrl(activity), "Profile", null);
+        activity.showFragment(webViewFragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        String sClass = activity.currentFragment.getClass().getSimpleName();
+        String url = "";
+        BaseFragment currentFragment = activity.currentFragment;
+        if (currentFragment instanceof MallWebViewFragment) {
+            MallWebViewFragment webViewFragment = (MallWebViewFragment) currentFragment;
+            url = webViewFragment.url;
+        }
+        clickedId = view.getId();
+        switch (clickedId) {
+            case R.id.imgbtn_drawer:
+                closeDrawer();
+                break;
+            case R.id.txt_login:
+                if (LoginFragment.class.getSimpleName().equalsIgnoreCase(sClass)) {
+                    closeDrawer();
+                } else {
+                    openLogin();
+                }
+                break;
+            case R.id.txt_logout:
+                logout();
+                break;
+            case R.id.txt_faq:
+                // FAQ counts as the current screen only when the shown web view's url equals
+                // faqUrl, ignoring case.
+                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(sClass) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
+                    closeDrawer();
+                } else {
+                    openFaq();
+                }
+                break;
+            case R.id.txt_howitworks:
+                openHowItWorks();
+                break;
+            case R.id.txt_myaccount:
+                // Account counts as the current screen for either account url: the guest section
+                // url or the signed-in login url.
+                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(sClass) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
+                    closeDrawer();
+                } else {
+                    openAccount();
+                }
+                break;
+            case R.id.txt_stores:
+                if (ShopListFragment.class.getSimpleName().equalsIgnoreCase(sClass)) {
+                    closeDrawer();
+                } else {
+                    openStoreListing();
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_drawer_mfa, container, false);
+        view.setOnClickListener(new DrawerFragmentClickListener(this));
+        usernameView = (TextView) view.findViewById(R.id.txt_username);
+        balanceView = (TextView) view.findViewById(R.id.txt_account_balance);
+        ImageButton b = (ImageButton) view.findViewById(R.id.imgbtn_drawer);
+        logoutView = (TextView) view.findViewById(R.id.txt_logout);
+        loginView = (TextView) view.findViewById(R.id.txt_login);
+        howItWorksView = (TextView) view.findViewById(R.id.txt_howitworks);
+        storesView = (TextView) view.findViewById(R.id.txt_stores);
+        myAccountView = (TextView) view.findViewById(R.id.txt_myaccount);
+        usernameView.setText(AppSettings.getUsername(e()));
+        faqView = (TextView) view.findViewById(R.id.txt_faq);
+        accountSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_myaccounts);
+        loginSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_login);
+
+        storesView.setOnClickListener(this);
+        myAccountView.setOnClickListener(this);
+        howItWorksView.setOnClickListener(this);
+        faqView.setOnClickListener(this);
+        logoutView.setOnClickListener(this);
+        loginView.setOnClickListener(this);
+        b.setOnClickListener(this);
+        return view;
+    }
+
+    /**
+     * Responses are ignored. The interface is implemented without any request being sent from
+     * here.
+     */
+    @Override
+    public void onSuccess(Object response, int requestCode) {
+
+    }
+
+    @Override
+    public void onError(String msg, int requestCode) {
+
+    }
+
+    /**
+     * Clears all three highlights, then selects exactly one. Every screen that is not the account
+     * or FAQ web view, the login screen included, highlights Stores.
+     */
+    private void highlightMenu(String fName, String url) {
+        myAccountView.setSelected(false);
+        faqView.setSelected(false);
+        storesView.setSelected(false);
+
+        if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fName) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
+            myAccountView.setSelected(true);
+        } else if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fName) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
+            faqView.setSelected(true);
+        } else {
+            storesView.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+class ExitClickListener implements DialogInterface.OnClickListener {
+    final MallWebViewClient owner;
+
+    ExitClickListener(MallWebViewClient theOwner) {
+        owner = theOwner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any dialog button sends a back press to the owner's activity.
+        owner.fragment.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,18 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+class LogoutDialogListener implements DialogInterface.OnClickListener {
+    final CartFragment fragment;
+
+    LogoutDialogListener(CartFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        this.fragment.activity.getSupportFragmentManager().f();
+    }
+}

@@ -1,0 +1,713 @@
+package app.screens;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.MailTo;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.apputil.AppLog;
+import com.mitebex.quickteller.apputil.AppPreferences;
+import com.mitebex.quickteller.apputil.CommonUtils;
+import com.mitebex.quickteller.apputil.PageDataDecoder;
+import com.mitebex.quickteller.database.SiteDatabase;
+import com.mitebex.quickteller.mfaandroid.WebServiceCalls;
+import com.mitebex.quickteller.webservice.ApiResponse;
+import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
+import com.mitebex.quickteller.webservice.response.model.FetchUserInformationResponse;
+import com.mitebex.quickteller.webservice.response.model.OrderInformation;
+import com.mitebex.quickteller.webservice.response.model.Site;
+import com.mitebex.quickteller.webservice.response.model.UserInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.simpleframework.xml.core.Persister;
+
+public class MallWebViewFragment extends BaseFragment implements Marker {
+
+    public static String currentUrl;
+    private final int retryCount = 3;
+    private final int defaultMode = 1;
+    public boolean pendingReload = false;
+    public String url = "";
+    private String userEmail;
+    String currentPageUrl;
+    private WebView webView;
+    private ProgressBar progressBar3;
+    private TextView titleView;
+    private String title = "";
+    private ValueCallback<Uri> filePathCallback;
+    private ValueCallback<Uri[]> filePathCallbacks;
+    private String cameraImagePath;
+    private Class<?> targetClass;
+    private Pattern shoppingSitesPattern;
+    private Pattern registerUrlPattern;
+    private Pattern checkoutUrlPattern;
+
+    AlertDialog sslErrorDialog;
+
+    private File createImageFile() throws IOException {
+        // Create an image file name
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = "JPEG_" + timeStamp + "_";
+        File storageDir = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES);
+        File imageFile = File.createTempFile(imageFileName,  /* prefix */
+                ".jpg",         /* suffix */
+                storageDir      /* directory */
+        );
+        return imageFile;
+    }
+
+
+    final void returnToPreviousScreen() {
+        String category = CategoryFragment.class.getName();
+        if(getTargetClass() != null)
+            category = getTargetClass().getName();
+        if (activityRef != null && activityRef.get() != null)
+            activityRef.get().getSupportFragmentManager().popBackStack(category, 0);
+    }
+
+
+    private void openSubFragment() {
+        Bundle args = new Bundle();
+        ArrayList<String> arg2 = new ArrayList<>();
+        args.putStringArrayList(ShopListFragment.ARG_CID, arg2);
+
+        if (activityRef != null && activityRef.get() != null) {
+            if(activityRef.get().fragmentManager.findFragmentByTag(ShopListFragment.class.getName()) == null) {
+                ShopListFragment fragment = new ShopListFragment();
+                fragment.setArguments(args);
+                activityRef.get().addFragment(fragment);
+            } else {
+                activityRef.get().fragmentManager.popBackStack(ShopListFragment.class.getName(), 0);
+            }
+        }
+    }
+
+
+    private void launchProfileUpdate() {
+        WebServiceCalls.refreshProfile(activity, new UserInfoCallback(this));
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        activity.setDrawerLocked(false);
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        try {
+            webView.stopLoading();
+        } catch (Exception e) {
+        }
+    }
+
+
+    public Class<?> getTargetClass() {
+        return targetClass;
+    }
+
+
+    public void loadPageHtml() {
+        try {
+            webView.loadUrl("javascript:HTMLOUT.showHTML(document.documentElement.innerText);");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void fetchOrderInformation(String orderNo) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("module", "getOrderInformation");
+        params.put("orderno", orderNo);
+
+        RetroFitXMLHelper helper = new RetroFitXMLHelper(activity, params, false, retryCount, OrderInformation.class, new OrderInfoCallback(this, orderNo));
+        helper.callApi();
+    }
+
+
+    private void reportTransactionFailure(String reason) {
+        JSONObject mp = new JSONObject();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("email", userEmail);
+            json.put("reason_for_failure", reason);
+            mp.put("payload", json);
+            CommonUtils.trackEvent(activity, "Transcation_fails", mp.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void handleUserInfo(String html) {
+        try {
+            AppLog.debug("webview", "Page html received");
+            String userJson = PageDataDecoder.getInstance().decode(html);
+            Persister serializer = new Persister();
+            UserInfo info = serializer.read(UserInfo.class, userJson, false);
+            AppPreferences.setEmail(activity, info.getEmail());
+            AppPreferences.setPassword(activity, info.getPassword());
+            AppPreferences.setUserId(activity, info.getUserId());
+            AppPreferences.setSecret(activity, info.getSecret());
+            AppPreferences.setBalance(activity, info.getBalance());
+            AppPreferences.setUserName(activity, info.getUserName());
+            AppPreferences.setLoggedIn(activity, true);
+
+            if (!TextUtils.isEmpty(info.getDonationStatus()))
+                AppPreferences.setDonationEnabled(activity, info.getDonationStatus().equalsIgnoreCase("yes"));
+            if (!TextUtils.isEmpty(info.getPushNotification()))
+                AppPreferences.setPushNotificationEnabled(activity, info.getPushNotification().equalsIgnoreCase("yes"));
+            if (!TextUtils.isEmpty(info.getCountryId()))
+                AppPreferences.setCountryId(activity, info.getCountryId(), true);
+
+            AppLog.debug("webview", "User info received");
+            returnToPreviousScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private boolean isSitePage(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl))
+            return false;
+        String siteHost = Uri.parse(AppPreferences.SITE_URL).getHost();
+        String pageHost = Uri.parse(pageUrl).getHost();
+        return siteHost != null && siteHost.equalsIgnoreCase(pageHost);
+    }
+
+
+    public void openSiteDetails(String site) {
+        SiteDatabase db = new SiteDatabase(activity);
+        Site product = db.findSite(site);
+        if (product != null) {
+            ProductWebViewFragment fragment = ProductWebViewFragment.newInstance(product, true);
+            activity.addFragment(fragment);
+        } else
+            CommonUtils.showAlert(getString(R.string.app_name), getString(R.string.msg_site_not_registered), activity, false);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userEmail = AppPreferences.getEmail(activity);
+        try {
+            String correctedUrl = new URL(WebServiceCalls.WEBSITE_URL).getHost();
+            shoppingSitesPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/shopping-sites$");
+            registerUrlPattern = Pattern.compile("^http(s):\\/\\/(www|m).store.example\\/index.php\\?file=m-register$");
+            checkoutUrlPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/Chrome_checkout$");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static MallWebViewFragment newInstance(String url, String title, Marker marker) {
+        MallWebViewFragment fragment = new MallWebViewFragment();
+        fragment.url = new String(url);
+        fragment.title = new String(title);
+        currentUrl = new String(fragment.url);
+        return fragment;
+    }
+
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        getActivity().getWindow()
+                .setSoftInputMode(
+                        android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        activity.setCurrentFragment(this);
+        View rootView = inflater.inflate(R.layout.mfa_webview, container, false);
+        setupToolbar(title, rootView);
+
+        if (title.equalsIgnoreCase(getString(R.string.title_login))) {
+            View v = rootView.findViewById(R.id.drawerbutton);
+            v.setVisibility(View.GONE);
+            activity.setDrawerLocked(true);
+        }
+
+        titleView = (TextView) rootView.findViewById(R.id.txt_title);
+
+        bindHeaderViews(rootView);
+        webView = (WebView) rootView.findViewById(R.id.webviewfrag);
+        webView.setWebChromeClient(new MallChromeClient());
+        webView.setWebViewClient(new MallWebViewClient());
+        if (pendingReload) {
+            pendingReload = false;
+        }
+        setupWebView(webView);
+        // User Info Callback
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
+            webView.addJavascriptInterface(new JsInterface(), "HTMLOUT");
+        else
+            webView.addJavascriptInterface(new LegacyJsInterface(), "HTMLOUT");
+
+        // Disable long click.
+        webView.setOnLongClickListener(new LongClickBlocker(this));
+        webView.setLongClickable(false);
+
+        webView.requestFocus();
+        return rootView;
+    }
+
+
+    @Override
+    public void reload() {
+        super.reload();
+        if (getString(R.string.title_checkout).equalsIgnoreCase(title))
+            activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
+        else if (getString(R.string.title_login).equalsIgnoreCase(title)) {
+            activity.getSupportFragmentManager().popBackStack();
+        } else {
+            if (webView.canGoBack())
+                webView.goBack();
+            else
+                returnToPreviousScreen();
+        }
+    }
+
+    public void onPageLoaded(String url) {
+
+    }
+
+    public void onUrlChanged(String url) {
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        progressBar3 = (ProgressBar) view.findViewById(R.id.mprogressBar);
+        activity.setCurrentFragment(this);
+        String userId = AppPreferences.getUserToken(activity);
+        if (title.equalsIgnoreCase(getString(R.string.title_checkout)) && !TextUtils.isEmpty(userId)) {
+            headers.put(AppPreferences.USER_TOKEN_HEADER, userId);
+        }
+
+        if (currentUrl != null)
+            webView.loadUrl(currentUrl, headers);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1) {
+            if (filePathCallback == null) {
+                return;
+            }
+
+            Uri result = (intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData());
+            filePathCallback.onReceiveValue(result);
+            filePathCallback = null;
+        } else if (requestCode == 2 && filePathCallbacks != null) {
+            Uri uri[] = null;
+            if (Activity.RESULT_OK == resultCode) {
+
+                if (intent == null) {
+                    //Capture Photo if no image available
+                    if (cameraImagePath != null) {
+                        uri = new Uri[]{Uri.parse(cameraImagePath)};
+                    }
+                } else {
+                    String dataString = intent.getDataString();
+                    if (dataString != null) {
+                        uri = new Uri[]{Uri.parse(dataString)};
+                    } else {
+                        //Capture Photo if no image available
+                        if (cameraImagePath != null) {
+                            uri = new Uri[]{Uri.parse(cameraImagePath)};
+                        }
+                    }
+                }
+            }
+            filePathCallbacks.onReceiveValue(uri);
+            filePathCallbacks = null;
+        } else {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+
+    public void trackCheckout(OrderInformation info, String transactionId) {
+        JSONObject mp = new JSONObject();
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("action", "checkout");
+            obj.put("tax", info.getPurchaseTaxRevenue());
+            obj.put("shipping", info.getPurchaseShipRevenue());
+            obj.put("currency", "USD");
+            obj.put("payment_method", info.getPurchasePaymentMethod());
+            obj.put("transaction_id", transactionId);
+            obj.put("revenue", info.getPurchaseTotalRevenue());
+            mp.put("payload", obj);
+            CommonUtils.trackEvent(activity, "Checkout", mp.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void trackPageBrowse(String URL, String pURL, String Title) {
+        JSONObject mp = new JSONObject();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("email", TextUtils.isEmpty(userEmail) ? "" : userEmail);
+            json.put("URL", URL);
+            json.put("pURL", pURL);
+            json.put("Title", Title);
+            mp.put("payload", json);
+            CommonUtils.trackEvent(activity, "Page Browse", mp.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class JsInterface {
+        @JavascriptInterface
+        public void showHTML(String html) {
+            if (isSitePage(currentPageUrl))
+                handleUserInfo(html);
+        }
+
+        @JavascriptInterface
+        public void openSite(String site) {
+            openSiteDetails(site);
+        }
+
+        @JavascriptInterface
+        public void updateProfile() {
+            launchProfileUpdate();
+        }
+    }
+
+    public class LegacyJsInterface {
+    }
+
+    public class MallWebViewClient extends WebViewClient implements ApiResponse {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            MallWebViewFragment.this.hideProgress();
+            MallWebViewFragment.this.progressBar3.setVisibility(View.INVISIBLE);
+            AppLog.debug("url", "Url page finish : " + url);
+            if (!L() && url.contains("file=m-usersection")) {
+                if (url.contains("_e_log") && url.contains("_ws_u_id")) {
+                    Uri uri = Uri.parse(url);
+                    String _e_log = uri.getQueryParameter("_e_log");
+                    String _ws_u_id = uri.getQueryParameter("_ws_u_id");
+                    String checkUserUrl = AppPreferences.SITE_URL + "file=m-CheckLoginWbView&_e_log=" + _e_log + "&_ws_u_id=" + _ws_u_id + "&type=mobile";
+                    webView.loadUrl(checkUserUrl, headers);
+                }
+            } else if (!L() && url.contains("file=m-CheckLoginWbView")) {
+                if (url.contains("_e_log") && url.contains("_ws_u_id")) {
+                    loadPageHtml();
+                }
+            }
+        }
+
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            AppLog.info("onPageStarted", "url : " + url);
+            if (url.contains("checkout.shop.example") || url.contains("shop.example/bookmark") || checkoutUrlPattern.matcher(url).matches()) {
+                webView.stopLoading();
+                activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
+                return;
+            } else if (url.contains("index.php?file=m-login")) {
+                webView.stopLoading();
+                returnToPreviousScreen();
+                return;
+            } else if (registerUrlPattern.matcher(url).matches()) {
+                webView.stopLoading();
+                titleView.setText(R.string.title_sign_up);
+                String registerUrl = AppPreferences.REGISTER_URL + "&tDeviceToken=" + AppPreferences.getDeviceToken(activity);
+                webView.loadUrl(registerUrl);
+                return;
+            } else if (!L() && url.contains("file=m-usersection") && url.contains("_e_login") && url.contains("_e_login_success")) {
+                webView.stopLoading();
+                hideProgress();
+                Uri uri = Uri.parse(url);
+                String param = uri.getQueryParameter("_e_login_success");
+                if (param.equalsIgnoreCase("Yes")) {
+                    param = uri.getQueryParameter("_e_login_u_id");
+                    byte[] data = Base64.decode(param, Base64.DEFAULT);
+                    String text = null;
+                    try {
+                        text = new String(data, "UTF-8");
+                        AppPreferences.setUserId(activity, text);
+                        WebServiceCalls.fetchUserInformation(activity, defaultMode, true, this);
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    String msg = uri.getQueryParameter("msg");
+                    CommonUtils.showAlertWithListener("", msg, activity, new ExitClickListener(this));
+                }
+            } else if (shoppingSitesPattern.matcher(url).matches()) {
+                openSubFragment();
+            } else if (url.contains("file=c-checkout_confirmation")) {
+                Uri uri = Uri.parse(url);
+                String orderno = uri.getQueryParameter("vOrderNo");
+                if (!TextUtils.isEmpty(orderno)) {
+                    fetchOrderInformation(orderno);
+                    CommonUtils.handleOrderPlaced(getActivity());
+                } else {
+                    reportTransactionFailure(uri.getQueryParameter("msg"));
+                }
+            }
+            MallWebViewFragment.this.showProgress();
+            MallWebViewFragment.this.progressBar3.setVisibility(View.VISIBLE);
+            MallWebViewFragment.this.progressBar3.setProgress(0);
+            if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith("file:")) {
+                url = "http://" + url;
+                MallWebViewFragment.this.currentPageUrl = url;
+            } else
+                MallWebViewFragment.this.currentPageUrl = url;
+
+            onUrlChanged(MallWebViewFragment.this.currentPageUrl);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                view.loadUrl(url, headers);
+            } else if (url.startsWith("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                startActivity(intent);
+            } else if (url.startsWith("mailto:")) {
+                // Parse uri.
+                final MailTo mt = MailTo.parse(url);
+                final String body = mt.getBody();
+
+                // Launch email client.
+                Intent mail = new Intent(Intent.ACTION_SEND);
+                mail.setType("application/octet-stream");
+                mail.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
+                mail.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
+                mail.putExtra(Intent.EXTRA_TEXT, body);
+                startActivity(mail);
+            }
+            return true;
+        }
+
+        private void navigateBackFromLogin() {
+            int c = activity.fragmentManager.getBackStackEntryCount();
+            if (c > 1) {
+                String f = activity.fragmentManager.getBackStackEntryAt(c - 2).getName();
+                if (activity.fragmentManager.findFragmentByTag(f) instanceof MallWebViewFragment) {
+                    activity.fragmentManager.popBackStack(CategoryFragment.class.getName(), 0);
+                } else
+                    activity.fragmentManager.popBackStack();
+            } else {
+                activity.fragmentManager.popBackStack();
+            }
+        }
+
+        @Override
+        public void onSuccess(Object response, int apiId) {
+            if (apiId == 1) {
+                try {
+                    FetchUserInformationResponse res = (FetchUserInformationResponse) response;
+                    if (res.isSuccess()) {
+                        AppPreferences.setLoggedIn(activity, true);
+                        WebServiceCalls.registerDevice(activity, 2, AppPreferences.getUserToken(activity), AppPreferences.getDeviceToken(activity));
+                        navigateBackFromLogin();
+                    } else {
+                        CommonUtils.showAlertWithListener("", res.getMessage(), activity, new UserInfoErrorClickListener(this));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onError(String message, int apiId) {
+
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            AppLog.error("onReceivedError", "errorCode : " + errorCode);
+            AppLog.error("onReceivedError", "description : " + description);
+            AppLog.error("onReceivedError", "failingUrl : " + failingUrl);
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+            if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
+                activity.runOnUiThread(new SslErrorDialogRunnable2(this, handler));
+            }
+        }
+    }
+
+    public class MallChromeClient extends WebChromeClient {
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage cmsg) {
+            AppLog.error("ProductWebview", cmsg.message() + " -- From line " +
+                    cmsg.lineNumber() + " of " +
+                    cmsg.sourceId());
+            return true;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int progress) {
+            super.onProgressChanged(view, progress);
+            MallWebViewFragment.this.progressBar3.setProgress(progress);
+            if (progress == 100) {
+                MallWebViewFragment.currentUrl = view.getUrl();
+                onPageLoaded(currentUrl);
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            if (!TextUtils.isEmpty(title)) {
+                AppLog.info("WebView", "title: " + title);
+                AppLog.info("WebView", "url: " + view.getUrl());
+
+                WebBackForwardList webBackForwardList = webView.copyBackForwardList();
+                String currentUrl = "";
+                if (webBackForwardList.getCurrentIndex() > 0) {
+                    currentUrl = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1).getUrl();
+                }
+
+                AppLog.info("WebView", "url: lastpage " + currentUrl);
+
+                trackPageBrowse(view.getUrl(), currentUrl, title);
+            }
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (filePathCallbacks != null) {
+                filePathCallbacks.onReceiveValue(null);
+            }
+            filePathCallbacks = filePathCallback;
+
+            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
+                // Create the File where the photo should go
+                File photoFile = null;
+                try {
+                    photoFile = createImageFile();
+                    takePictureIntent.putExtra("PhotoPath", cameraImagePath);
+                } catch (IOException ex) {
+                    // Error occurred while creating the File
+                    Log.e("tag", "Unable to create Image File", ex);
+                }
+
+                // Continue only if the File was successfully created
+                if (photoFile != null) {
+                    cameraImagePath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                            Uri.fromFile(photoFile));
+                } else {
+                    takePictureIntent = null;
+                }
+            }
+
+            Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            contentSelectionIntent.setType("image/*");
+
+            Intent[] intentArray;
+            if (takePictureIntent != null) {
+                intentArray = new Intent[]{takePictureIntent};
+            } else {
+                intentArray = new Intent[0];
+            }
+
+            Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+
+            startActivityForResult(chooserIntent, 2);
+            return true;
+        }
+
+
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+
+            filePathCallback = uploadMsg;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+
+            MallWebViewFragment.this.startActivityForResult(Intent.createChooser(i, "File Chooser"), 1);
+
+        }
+
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+            filePathCallback = uploadMsg;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("*/*");
+            MallWebViewFragment.this.startActivityForResult(
+                    Intent.createChooser(i, "File Browser"),
+                    1);
+
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            filePathCallback = uploadMsg;
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            MallWebViewFragment.this.startActivityForResult(
+                    Intent.createChooser(i, "File Chooser"),
+                    1);
+
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+import com.mitebex.quickteller.webservice.response.model.PaymentMethod;
+
+class PaymentMethodSelector implements DialogInterface.OnClickListener {
+    final CheckoutFragment fragment;
+
+    PaymentMethodSelector(CheckoutFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        this.fragment.selectedPartialPaymentMethod = ((PaymentMethod)this.fragment.partialPaymentMethods.get(which));
+        this.fragment.binding.partialPaymentMethodText.setText(this.fragment.selectedPartialPaymentMethod.getValue());
+        this.fragment.updateCharges();
+    }
+}

@@ -1,0 +1,19 @@
+package app.screens;
+
+import android.view.View;
+
+import com.mitebex.quickteller.apputil.UiUtils;
+
+class PromptClickListener implements View.OnClickListener {
+	final LoginFragment fragment;
+
+    PromptClickListener(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Hides the soft keyboard for the fragment's root view.
+		UiUtils.hideKeyboard(fragment.activity2, fragment.rootView);
+	}
+}

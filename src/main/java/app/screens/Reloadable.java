@@ -1,0 +1,7 @@
+package app.screens;
+
+public interface Reloadable {
+
+    public void reload();
+
+}

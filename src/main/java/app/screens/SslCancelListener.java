@@ -1,0 +1,18 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+class SslCancelListener implements DialogInterface.OnClickListener {
+    final SslErrorDialogRunnable2 runnable;
+
+    SslCancelListener(SslErrorDialogRunnable2 runnable)
+    {
+        this.runnable = runnable;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        this.runnable.handler.cancel();
+        this.runnable.client.fragment.returnToPreviousScreen();
+    }
+}

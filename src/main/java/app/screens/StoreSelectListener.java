@@ -1,0 +1,27 @@
+package app.screens;
+
+import android.content.DialogInterface;
+
+import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.model.Country;
+
+/**
+ * Picking the country that is already selected returns early, so states are not reloaded.
+ */
+class StoreSelectListener implements DialogInterface.OnClickListener {
+    final CreateAddressFragment owner;
+
+    StoreSelectListener(CreateAddressFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (this.owner.selectedCountry == which) return;
+        this.owner.selectedCountry = which;
+        owner.countryButton.setText(((Country) owner.countries.get(which)).getCountryName());
+        owner.countryButton.setTextColor(owner.x().getColor(R.color.color_store_description));
+        // States are loaded by country code, not by country id.
+        owner.loadStates(((Country) owner.countries.get(which)).getCountryCode());
+    }
+}

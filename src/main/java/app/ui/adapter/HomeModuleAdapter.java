@@ -1,0 +1,110 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import b.b.a.c_2;
+import b.b.a.m;
+import b.b.a.f.f_2;
+
+import com.Global_mall.quickteller.R;
+import com.bumptech.glide.load.b.s;
+import com.mitebex.quickteller.webservice.response.model.HomeModule;
+import com.ixdetec.databinding.HomeModuleBindingBase;
+
+import java.util.List;
+
+public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.HomeModuleViewHolder> {
+
+	private Context context;
+	private List<HomeModule> modules;
+	private OnModuleClickListener listener;
+	private int imageWidth;
+
+	private f_2 glideOptions;
+
+	public HomeModuleAdapter(Context context, List<HomeModule> modules, OnModuleClickListener listener) {
+		super();
+
+		this.context = context;
+		this.modules = modules;
+		this.listener = listener;
+		// Screen width minus one divider, halved per image when there are several modules. For
+		// example, 1080 px with a 4 px divider gives 1076, so each image is 538 px wide.
+		this.imageWidth = context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelSize(R.dimen.divider_width);
+
+		glideOptions = new f_2()
+				.a(s.d)
+				.b(R.drawable.img_no_image_screen3)
+				.a(R.drawable.img_no_image_screen3);
+	}
+
+	@Override
+	public void onBindViewHolder(HomeModuleViewHolder holder, int position) {
+		HomeModule module = modules.get(position);
+
+		// A single module shows its banner image with its own placeholder. With several modules,
+		// each shows its logo using the shared options.
+		if (getItemCount() == 1) {
+			f_2 options = new f_2()
+					.a(s.d)
+					.b(R.drawable.img_noimage)
+					.a(R.drawable.img_noimage);
+			m glide = c_2.b(context);
+			glide.a(options);
+			glide.a(module.getBannerImage()).a(holder.binding.imgModule);
+		} else {
+			m glide = c_2.b(context);
+			glide.a(glideOptions);
+			glide.a(module.getLogoImage()).a(holder.binding.imgModule);
+		}
+	}
+
+	@Override
+	public HomeModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(context).inflate(R.layout.item_home_module, parent, false);
+
+		// Sizing uses the item count when the holder is created. Holders made earlier are not
+		// resized if the count later changes.
+		if (getItemCount() > 1) {
+			ImageView imgModule = (ImageView) view.findViewById(R.id.img_module);
+			int width = imageWidth / 2;
+			int height = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
+			imgModule.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+		}
+
+		return new HomeModuleViewHolder(view);
+	}
+
+	@Override
+	public int getItemCount() {
+		return modules.size();
+	}
+
+	class HomeModuleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+		HomeModuleBindingBase binding;
+
+		public HomeModuleViewHolder(View itemView) {
+			super(itemView);
+
+			this.binding = (HomeModuleBindingBase) android.databinding.f_2.a(itemView);
+			binding.imgModule.setOnClickListener(this);
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.img_module) {
+				if (listener != null) {
+					// The module is looked up when the click happens, not captured at bind time.
+					HomeModule module = modules.get(f());
+					listener.onModuleClick(module);
+				}
+			}
+		}
+	}
+}

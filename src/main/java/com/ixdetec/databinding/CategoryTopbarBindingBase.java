@@ -1,0 +1,28 @@
+package com.ixdetec.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.mitebex.quickteller.apputil.MFATextView;
+
+/**
+ * Views of category_screen_topbar. Each field is final and set once in the constructor from the
+ * array that mapBindings returns.
+ */
+public abstract class CategoryTopbarBindingBase extends ViewDataBinding {
+
+    public final ImageButton drawerButtonArrow;
+    public final MFATextView drawerButton;
+    public final ImageView ivLogo;
+
+    protected CategoryTopbarBindingBase(Object bindingComponent, View view, int localFieldCount,
+        ImageButton drawerButtonArrow, MFATextView drawerButton, ImageView ivLogo) {
+        super(bindingComponent, view, localFieldCount);
+        this.drawerButtonArrow = drawerButtonArrow;
+        this.drawerButton = drawerButton;
+        this.ivLogo = ivLogo;
+    }
+
+}

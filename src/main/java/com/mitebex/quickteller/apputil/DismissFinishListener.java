@@ -1,0 +1,29 @@
+package com.mitebex.quickteller.apputil;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class DismissFinishListener implements DialogInterface.OnClickListener {
+
+    final boolean finishOnClick;
+
+    final Activity activity;
+
+
+    DismissFinishListener(boolean finish, Activity activitty) {
+        finishOnClick = finish;
+        activity = activitty;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (finishOnClick) {
+            dialog.dismiss();
+            activity.finish();
+        } else {
+            dialog.dismiss();
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.mitebex.quickteller.apputil;
+
+import android.content.DialogInterface;
+
+final class SimpleDismissListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

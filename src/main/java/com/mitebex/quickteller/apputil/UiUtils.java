@@ -1,0 +1,281 @@
+package com.mitebex.quickteller.apputil;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+
+import com.Global_mall.quickteller.R;
+
+import app.network.model.CartItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers for dialogs, screen size, connectivity, session clearing and cart totals.
+ */
+public class UiUtils {
+	public static final String DIALOG_BTN_OK = "OK";
+	public static final String CONTINUE_SHOPPING = "Continue Shopping";
+
+	public static boolean isTablet(Context context){
+		return context.getResources().getBoolean(R.bool.isTablet);
+	}
+
+	/**
+	 * Shows nothing once the activity is finishing or destroyed, because showing a dialog on a
+	 * dead window throws BadTokenException. isDestroyed() exists only from API 17, so it is
+	 * skipped on JELLY_BEAN and below.
+	 */
+	public static void showAlertIfActive(String title, String message, Activity activity,boolean redirectHome){
+		if (!activity.isFinishing() && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || !activity.isDestroyed())) {
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+			// An empty or null title falls back to "Alert"; the same rule holds in every alert
+			// builder here.
+			alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+			alertDialog.setMessage(message);
+			alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new ActiveAlertClickListener(redirectHome, activity));
+			alertDialog.create().show();
+		}
+	}
+	/**
+	 * Unlike showAlertIfActive, this does not check the activity state before showing.
+	 */
+	public static void showAlertWithCallback(Activity activity, String title, String message, final boolean redirectHome) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+		alertDialog.setMessage(message);
+		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new CallbackAlertClickListener(redirectHome, activity));
+		alertDialog.create().show();
+	}
+
+	public static void showContinueAlert(String title, String message, Activity activity,  final boolean redirectHome) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+		alertDialog.setMessage(message);
+
+		alertDialog.setPositiveButton(UiUtils.CONTINUE_SHOPPING, new DismissFinishListener(redirectHome,activity));
+		alertDialog.create().show();
+	}
+
+	/**
+	 * Not cancelable, so only the OK button closes it. A null listener is replaced with one that
+	 * just dismisses.
+	 */
+	public static void showOkAlert(String title, String message, Activity activity, DialogInterface.OnClickListener onclick) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+		alertDialog.setMessage(message);
+		alertDialog.setCancelable(false);
+		if (onclick == null){
+			onclick = new DialogDismissListener();
+		}
+		alertDialog.setPositiveButton("OK", onclick);
+		alertDialog.create().show();
+	}
+
+
+	/**
+	 * 		redirectHome- whether the dialog can be cancelled.
+	 */
+	public static void showCancellableAlert(String title, String message, Activity activity,  final boolean redirectHome, DialogInterface.OnClickListener onclick) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+		alertDialog.setMessage(message);
+		alertDialog.setCancelable(redirectHome);
+		if (onclick == null){
+			onclick = new SimpleDismissListener();
+		}
+		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, onclick);
+		alertDialog.create().show();
+	}
+
+	public static void showSimpleAlert(Context context, String title, String message) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
+		alertDialog.setMessage(message);
+
+		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new DismissOnlyListener());
+		alertDialog.create().show();
+	}
+
+	/**
+	 * Returns a bucket "1" to "4" from the display width in pixels. For example, 800 gives "3",
+	 * 600 gives "2" and 597 gives "1".
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static String getScreenSizeBucket(Activity activity) {
+		int xsize;
+		String resolution = "";
+		Point size = new Point();
+		WindowManager w = activity.getWindowManager();
+
+		// Display.getSize() exists from HONEYCOMB_MR2; older releases use the deprecated
+		// getWidth().
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+			w.getDefaultDisplay().getSize(size);
+			xsize = size.x;
+		} else {
+			xsize = w.getDefaultDisplay().getWidth();
+
+		}
+		if (xsize >= 897) {
+			resolution = "4";
+		} else if (xsize >= 768) {
+			resolution = "3";
+		} else if (xsize >= 598) {
+			resolution = "2";
+		} else {
+			resolution = "1";
+		}
+
+		return resolution;
+	}
+
+	/**
+	 * Returns false when there is no connectivity service or no active network, or when any call
+	 * throws.
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		boolean is = false;
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (cm != null) {
+				NetworkInfo ni = cm.getActiveNetworkInfo();
+				if (ni != null) {
+					if (ni.isAvailable() && ni.isConnected()) {
+						is = true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return is;
+	}
+
+	/**
+	 * Clears the WebView cookies.
+	 */
+	public static void clearCookies(Context context) {
+		android.webkit.CookieManager clr = android.webkit.CookieManager
+				.getInstance();
+		try {
+			// From LOLLIPOP, removal is asynchronous and the null callback means completion is not
+			// awaited; older releases use the synchronous deprecated call.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				clr.removeAllCookies(null);
+			} else {
+				clr.removeAllCookie();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Logs the user out locally: cookies are cleared and the stored user fields are overwritten
+	 * with empty strings rather than removed.
+	 */
+	public static void clearSession(Context context){
+		UiUtils.clearCookies(context);
+		AppSettings.setUserId(context, "");
+		AppSettings.setBalance(context, "");
+		AppSettings.setUsername(context, "");
+		AppSettings.setEmail(context,"");
+		AppSettings.setPassword(context,"");
+		AppSettings.setSecretWord(context,"");
+		in.netcore.smartechfcm.c_2.e(context);
+		in.netcore.smartechfcm.c_2.a(context);
+	}
+	public static Spanned fromHtmlCompat(String html){
+		Spanned spanned;
+		// On N and later, paragraphs are separated by a single line break instead of the legacy
+		// blank line.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			spanned = Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
+		} else {
+			spanned = Html.fromHtml(html);
+		}
+
+		return spanned;
+	}
+	/**
+	 * Quantities that are empty or don't parse as integers count as zero after trimming. For
+	 * example, "2", " 3 " and "x" give 5.
+	 */
+	public static int sumQuantities(ArrayList<CartItem> CartItemList){
+		int sum=0;
+		for(CartItem item : CartItemList){
+			if(!TextUtils.isEmpty(item.getProductQty())){
+				try{
+					sum=sum+Integer.parseInt(item.getProductQty().trim());}
+				catch(Exception e){
+					//do nothing
+				}
+			}
+		}
+
+		return sum;
+	}
+
+	/**
+	 * Same computation and result as sumQuantities.
+	 */
+	public static int sumQuantities2(ArrayList<CartItem> CartItemList){
+		int sum=0;
+		for(CartItem item : CartItemList){
+			if(!TextUtils.isEmpty(item.getProductQty())){
+				try{
+					sum=sum+Integer.parseInt(item.getProductQty().trim());}
+				catch(Exception e){
+					//do nothing
+				}
+			}
+		}
+
+		return sum;
+	}
+	/**
+	 * Returns "" for a null or empty list; ["a","b"] gives "a,b".
+	 */
+	public static String joinWithComma(List<String> idList){
+		if(idList != null && !idList.isEmpty()){
+			String csv = TextUtils.join(",", idList);
+			return csv;
+		}
+
+		return "";
+	}
+	/**
+	 * Any failure, such as a view without a window token, is logged and ignored.
+	 */
+	public static void hideKeyboard(Activity activity, View editText){
+		try {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * The event is also written to the debug log under the "SmartTach" tag.
+	 */
+	public static void trackEvent(Context context, String eventName, String value) {
+		in.netcore.smartechfcm.c_2.b(context,eventName,value);
+		DebugLog.debug("SmartTach",eventName+": "+value);
+	}
+}

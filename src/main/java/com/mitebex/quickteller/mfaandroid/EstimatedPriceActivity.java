@@ -1,0 +1,27 @@
+package com.mitebex.quickteller.mfaandroid;
+
+import android.os.Bundle;
+import android.support.v4.app.C;
+import android.support.v4.app.Fragment;
+
+import app.screens.EstimatedPriceFragment;
+
+public class EstimatedPriceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The response extra is passed through under the same key; if the intent lacks it, the
+        // fragment receives null.
+        String response = getIntent().getStringExtra("response");
+        Bundle bundle = new Bundle();
+        bundle.putString("response", response);
+        Fragment estimatedPriceFragment = new EstimatedPriceFragment();
+        estimatedPriceFragment.m(bundle);
+
+        C t = d().a();
+        // The fragment is tagged with its class name.
+        t.b(android.R.id.content, estimatedPriceFragment, EstimatedPriceFragment.class.getName());
+        t.a();
+    }
+}

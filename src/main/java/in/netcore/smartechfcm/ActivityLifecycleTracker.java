@@ -1,0 +1,72 @@
+package in.netcore.smartechfcm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    final RuleEngine sessionManager;
+
+    ActivityLifecycleTracker(RuleEngine sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        try {
+            if (!SmartechManager.activityCreated) {
+                SmartechManager.activityCreated = true;
+            }
+            sessionManager.resetTimers();
+        } catch (Throwable ex) {
+            Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        try {
+            SmartechManager.setCurrentActivity(activity);
+            RuleEngine.setInForeground(true);
+        } catch (Throwable ex) {
+            Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        try {
+            RuleEngine.pendingCount += 1;
+            sessionManager.onActivityResumed(activity, false);
+        } catch (Throwable ex) {
+            Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        try {
+            sessionManager.onActivityPaused(activity);
+        } catch (Throwable ex) {
+            Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        try {
+            RuleEngine.pendingCount = 0;
+        } catch (Throwable ex) {
+            Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package in.netcore.smartechfcm;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import in.netcore.smartechfcm.db.StoreDatabase;
+import in.netcore.smartechfcm.events.EventTracker;
+import in.netcore.smartechfcm.registration.RegistrationHandler;
+import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.f.SdkUtils;
+import in.netcore.smartechfcm.push_notification.NotificationDispatcher;
+import in.netcore.smartechfcm.push_notification.PushNotificationHandler;
+import in.netcore.smartechfcm.workmanager.TaskScheduler;
+
+/**
+ * Public entry points of the SDK.
+ */
+public class SmartechManager {
+    private static final String TAG = "c";
+    static boolean activityCreated;
+    private static Activity currentActivity;
+    private static boolean lifecycleRegistered;
+
+    static String getTag() {
+        return TAG;
+    }
+
+    private static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    private static void scheduleBackgroundWork() {
+        TaskScheduler.scheduleDbSync();
+    }
+
+    /**
+     * API to flush events
+     */
+    public static synchronized void flushEvents(final Context context) {
+        if (SdkUtils.isSdkUsable(context)) {
+            EventTracker.getInstance(context).logout();
+        }
+    }
+
+    private static synchronized void registerIfNeeded(Context context) {
+        PrefsStore store = PrefsStore.getInstance(context);
+        boolean isFreshLaunch = store.isFirstRun();
+        if (isFreshLaunch) {
+            RegistrationHandler.register(context);
+        } else {
+            setRegistrationStatus(context, 21, "");
+        }
+    }
+
+    /**
+     * Remembers the most recently started activity.
+     */
+    static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    /**
+     * API to query smartech app id
+     */
+    public static String getAppKey(Context context) {
+        return PrefsStore.getInstance(context).getRegId();
+    }
+
+    /**
+     * API to pause flow of tracked events
+     */
+    public static synchronized void pauseEvents(final Context context) {
+        if (SdkUtils.isSdkUsable(context)) {
+            EventTracker.getInstance(context).login();
+        }
+    }
+
+    /**
+     * API to record user events
+     */
+    public static synchronized void trackEvent(Context context, String eventName, String param) {
+        if (SdkUtils.isSdkUsable(context)) {
+            eventName = eventName.toLowerCase();
+            RuleEngine.setWebEnabled(true);
+            RuleEngine.setCurrentEvent(eventName);
+            RuleEngine.setEventName(param);
+            updateActivityState(context, getCurrentActivity(), true);
+            EventTracker.getInstance(context).trackNgnEvent(eventName, param);
+        }
+    }
+
+    /**
+     * API to initialize the sdk
+     */
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    public static synchronized void initialize(Application application, String smartechAppId) {
+        PrefsStore.getInstance(application).setAppId(smartechAppId);
+
+        if (!SdkUtils.isSdkUsable(application))
+            return;
+
+        if (lifecycleRegistered) {
+            Log.d(TAG, "Lifecycle callbacks have already been registered");
+            return;
+        }
+
+
+        RuleEngine ruleEngine;
+        try {
+            ruleEngine = RuleEngine.getInstance(application.getApplicationContext());
+        } catch (Exception ex) {
+            Log.e(TAG, "Error: " + ex.getMessage());
+            Log.d(TAG, "Credentials not available/permissions not satisfied. Refer to the SDK documentation for more details");
+            return;
+        }
+
+        lifecycleRegistered = true;
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(ruleEngine));
+        SdkUtils.fetchAdvertisingId(application.getApplicationContext());
+        saveSessionStart(application.getApplicationContext(), System.currentTimeMillis());
+        registerIfNeeded(application.getApplicationContext());
+        TaskScheduler.schedulePushAmp(application.getApplicationContext());
+    }
+
+    /**
+     * API to set the user identity
+     */
+    public static void setUserIdentity(Context context, String identity) {
+        PrefsStore.getInstance(context).setRegId(identity);
+        saveSessionStart(context.getApplicationContext(), System.currentTimeMillis());
+    }
+
+    /**
+     * API to provide launch counter
+     */
+    public static int getLaunchCount(Context context) {
+        return PrefsStore.getInstance(context).getPushIconColor();
+    }
+
+    private static void updateActivityState(Context context, Activity activity, boolean running_custom_event) {
+        try {
+            RuleEngine sessionManager = RuleEngine.getInstance(context);
+            if (activity != null)
+                sessionManager.onActivityResumed(activity, running_custom_event);
+        } catch (Exception ignored) {
+            Log.e(TAG, "Error: " + ignored.getMessage());
+        }
+    }
+
+    private synchronized static void saveSessionStart(Context context, long sessionStart) {
+        try {
+            PrefsStore preferences = PrefsStore.getInstance(context);
+            preferences.setRegisteredAppPkg(context.getPackageName());
+            preferences.setRegisteredAppClass(context.getClass().toString());
+            preferences.setSessionId(String.valueOf(sessionStart));
+            if (SdkUtils.isSdkUsable(context)) {
+                EventTracker.getInstance(context).register(context);
+                scheduleBackgroundWork();
+            } else {
+                Log.d(TAG, "register: not called");
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error: " + e.getMessage());
+        }
+    }
+
+    /**
+     * API to update push status
+     */
+    public static synchronized void setRegistrationStatus(final Context context, int regstatus, String fcmToken) {
+        PrefsStore store = PrefsStore.getInstance(context);
+        if (regstatus == 20) {
+            RuleEngine.setInitialized(true);
+            store.setFirstRun(false);
+        }
+
+        if (regstatus == 21) {
+            RuleEngine.setPopupEnabled(true);
+        }
+
+        RuleEngine.setWebEnabled(true);
+        RuleEngine.setEventValue(regstatus);
+        RuleEngine.setEventName(fcmToken);
+        updateActivityState(context, getCurrentActivity(), false);
+
+        if (SdkUtils.isSdkUsable(context)) {
+            EventTracker.getInstance(context).update(context);
+            EventTracker.getInstance(context).trackEvent(regstatus, fcmToken);
+            scheduleBackgroundWork();
+        }
+    }
+
+    /**
+     * Handles push message
+     *
+     * @return {@code true} push handled by sdk
+     */
+    public static boolean handlePushMessage(Context context, Map<String, String> remoteMessage) {
+        try {
+            JSONObject jsonObject = new JSONObject(remoteMessage.toString());
+            return PushNotificationHandler.handlePush(context, jsonObject, 0);
+        } catch (Exception e) {
+            Log.e(TAG, "Error: " + e.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * API to update push token
+     */
+    public static void setPushToken(final Context context, String pushToken) {
+        PrefsStore preferences = PrefsStore.getInstance(context);
+        preferences.setIdentity(pushToken);
+        EventTracker.getInstance(context).refresh(context);
+
+        StoreDatabase storeDatabase = StoreDatabase.getInstance(context);
+        storeDatabase.updateIdentity(context, pushToken);
+    }
+
+    /**
+     * API to clear push token
+     */
+    public static void clearPushToken(final Context context) {
+        PrefsStore preferences = PrefsStore.getInstance(context);
+        preferences.setIdentity("");
+        EventTracker.getInstance(context).refresh(context);
+    }
+
+    /**
+     * Marks an unread notification as read and reports the open event
+     */
+    public static void markNotificationRead(Context context, String messageId, String event){
+        String notificationStatus = StoreDatabase.getInstance(context).getNotificationStatus(context, messageId);
+        if(notificationStatus.equals("unread")){
+            StoreDatabase.getInstance(context).updateNotificationStatus(new SingleStringList(messageId), "read");
+            NotificationDispatcher.handleEvent(context, RuleEngine.EventType.NOTIFICATION_OPEN, messageId, event, null, 0);
+        }
+    }
+}

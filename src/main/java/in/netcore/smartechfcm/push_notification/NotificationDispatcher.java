@@ -1,0 +1,72 @@
+package in.netcore.smartechfcm.push_notification;
+
+import android.content.Context;
+import android.net.Uri;
+
+import in.netcore.smartechfcm.EventType;
+import in.netcore.smartechfcm.events.EventTracker;
+import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.f.SdkUtils;
+
+public class NotificationDispatcher {
+
+    
+
+    static void notifyDelivered(Context context, String trackId, int pushId) {
+        // Delivered events carry no deep link or user input, so both are null.
+        NotificationDispatcher.handleEvent(context, EventType.NOTIFICATION_DELIVERED, trackId, null, null, pushId);
+    }
+
+    /**
+     * Every event is gated by SdkUtils.isEventTrackingEnabled; when it is off nothing is stored or
+     * sent.
+     */
+    public static void handleEvent(Context context, EventType type, String trackId, String deepLink, String userInput, int pushId)
+    {
+        PrefsStore prefs = PrefsStore.getInstance(context);
+
+        String regId = prefs.getRegId();
+
+        switch (type) {
+
+
+
+            case NOTIFICATION_DELIVERED:
+                if (SdkUtils.isEventTrackingEnabled(context)) {
+
+                    EventTracker.getInstance(context).trackDelivered(regId, trackId, pushId);
+
+                }
+                break;
+
+
+            case NOTIFICATION_OPEN:
+                if (SdkUtils.isEventTrackingEnabled(context)) {
+
+                    // The last deep link and open time are stored before the open event is sent.
+                    prefs.setLastDeepLink(Uri.parse(deepLink).toString());
+                    prefs.setLastOpenTime(SdkUtils.getCurrentTime());
+
+                    EventTracker.getInstance(context).trackOpened(context, regId, trackId, deepLink);
+
+                }
+                break;
+
+            case NOTIFICATION_REPLY:
+                if (SdkUtils.isEventTrackingEnabled(context)) {
+
+                    EventTracker.getInstance(context).trackReply(trackId, userInput);
+
+                }
+                break;
+
+            // Other event types are ignored.
+            default:
+                //do nothing
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,75 @@
+package in.netcore.smartechfcm.worker;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import in.netcore.smartechfcm.DeviceIdProvider;
+import in.netcore.smartechfcm.network.HttpHelper;
+import in.netcore.smartechfcm.e.PaConfig;
+import in.netcore.smartechfcm.e.PaParser;
+import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.f.RequestBuilder;
+import in.netcore.smartechfcm.f.SdkUtils;
+import in.netcore.smartechfcm.f.StatusMessage;
+import in.netcore.smartechfcm.f.UrlBuilder;
+import in.netcore.smartechfcm.workmanager.TaskScheduler;
+
+import java.util.HashMap;
+
+public class SlavePushAmpWorker extends Worker {
+    public static final String TAG = SlavePushAmpWorker.class.getSimpleName();
+    private final RequestBuilder logger = RequestBuilder.create(SlavePushAmpWorker.class.getSimpleName());
+
+
+    public SlavePushAmpWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        try {
+            String mAppId = PrefsStore.getInstance(getApplicationContext()).getAppId();
+            String deviceId = DeviceIdProvider.getInstance().getDeviceId(getApplicationContext());
+            long previousTs = PrefsStore.getInstance(getApplicationContext()).getPaLts();
+            HashMap<String, String> map = new HashMap<>();
+            map.put("appid", mAppId);
+            map.put("guid", deviceId);
+            map.put("lts", String.valueOf(previousTs));
+            map.put("type", "android");
+
+            StatusMessage statusMessage = HttpHelper.get(UrlBuilder.getNotificationsUrl(map));
+            Thread.sleep(20000);
+
+            PaConfig paConfig = PaParser.parseConfig(getApplicationContext(), statusMessage.message);
+            logger.withValue("PushAmp--" + paConfig.frequencyChanged + "-" + paConfig.enabled + "-" + paConfig.frequency);
+
+            // The cancel runs first. If frequencyChanged is also set, the reschedule below
+            // enqueues the work again with REPLACE.
+            if (!paConfig.enabled) {
+                TaskScheduler.cancelPushAmpWork();
+            }
+
+            if (paConfig.frequencyChanged) {
+                TaskScheduler.schedulePushAmp(getApplicationContext());
+            }
+
+            // lts advances only after the config has been applied. It is getCurrentTime() divided
+            // by 1000, e.g. 1,700,000,123,456 becomes 1,700,000,123.
+            PrefsStore.getInstance(getApplicationContext()).setPaLts(SdkUtils.getCurrentTime() / 1000);
+            return ListenableWorker.Result.c();
+        } catch (Exception e) {
+            Log.e(TAG, "Error: " + e.getMessage());
+            TaskScheduler.cancelPushAmpWork();
+            return ListenableWorker.Result.a();
+        }
+
+    }
+}
