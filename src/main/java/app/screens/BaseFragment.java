@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.apputil.AppPreferences;
-import com.mitebex.quickteller.apputil.AppUtils;
-import com.mitebex.quickteller.apputil.Logger;
+import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.apputil.DebugLog;
+import com.mitebex.quickteller.apputil.UiUtils;
 import com.mitebex.quickteller.mfaandroid.HomeActivity;
 import app.network.model.CartItem;
 import app.network.model.ServiceConfig;
@@ -45,11 +45,11 @@ public class BaseFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void R()
+    public void onDestroyView()
     {
         activity.setBackHandler(null);
 
-        super.R();
+        super.onDestroyView();
     }
 
     @Override
@@ -66,15 +66,15 @@ public class BaseFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.activity =(HomeActivity)getActivity();
         activityRef = new WeakReference<>(activity);
         headers = new HashMap<>();
-        headers.put(AppPreferences.HEADER_APP_VERSION, "1.8");
-        headers.put(AppPreferences.HEADER_PLATFORM, "android");
-        headers.put(AppPreferences.HEADER_DEVICE_TYPE, AppUtils.isTablet(getActivity()) ? "Tablet" : "Mobile");
+        headers.put(AppSettings.APP_VERSION_KEY, "1.8");
+        headers.put(AppSettings.DEVICE_TYPE_KEY, "android");
+        headers.put(AppSettings.DEVICE_KEY, UiUtils.isTablet(getActivity()) ? "Tablet" : "Mobile");
         headers.put("X-Requested-With", "com.example.storeapp");
     }
 
@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment implements Reloadable {
 
 
     protected void showEmptyCartDialog(String message) {
-        AppUtils.hideLoading(activity);
+        UiUtils.hideLoading(activity);
 
         Dialog dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_cart_empty, null);
@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment implements Reloadable {
 
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.setupUi(activity, view);
+        UiUtils.setupUi(activity, view);
 
         try {
             View v = view.findViewById(R.id.btn_home);
@@ -170,7 +170,7 @@ public class BaseFragment extends Fragment implements Reloadable {
         File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "webcache");
         cacheDir.mkdirs();
 
-        Logger.info("cache", cacheDir.getAbsolutePath());
+        DebugLog.info("cache", cacheDir.getAbsolutePath());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -188,7 +188,7 @@ public class BaseFragment extends Fragment implements Reloadable {
 
 
         //CHECK THE CURRENT USER AGENT RUNNING
-        Logger.debug("user-Agent", "User Agent : " + settings.getUserAgentString());
+        DebugLog.debug("user-Agent", "User Agent : " + settings.getUserAgentString());
 
     }
 

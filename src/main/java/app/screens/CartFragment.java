@@ -85,8 +85,6 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity.removeSid(null);
-
         return inflater.inflate(R.layout.fragment_cart, container, false);
     }
 
@@ -100,6 +98,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         view.findViewById(R.id.btn_checkout).setOnClickListener(this);
         view.findViewById(R.id.btn_countinue).setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.cartList);
+        listView.setOnItemLongClickListener(this);
         // The adapter survives a view rebuild, such as a return from the back stack, so an
         // existing one is reattached without fetching the cart again.
         if (adapter == null) {
@@ -201,10 +200,10 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
                 ShippingMethodFragment f = new ShippingMethodFragment();
                 f.setArguments(configArgs);
-                activity.addFragment(f);
+                activity.showFragment(f);
                 break;
             case R.id.btn_countinue:
-                activity.d().f();
+                activity.getSupportFragmentManager().popBackStack();
                 break;
 
         }
@@ -299,7 +298,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
     }
 
-    private void editCartQty(String cartId, String qty) {
+    void editCartQty(String cartId, String qty) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("module", "EditCartProductQty");
         queryMap.put("cartid", cartId);
@@ -354,6 +353,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         showEmptyCartDialog(getString(R.string.empty_cart_message));
     }
 
+    @Override
     public void setDeliveryDetails(DeliveryMethodResponse deliveryMethod,
                                    int shippingOptionId, int shippingAreaId, int shippingRegionId, String shippingName,
                                    String shippingPhone, String shippingAddress, boolean useSavedAddress,

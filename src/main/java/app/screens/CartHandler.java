@@ -23,12 +23,12 @@ class CartHandler extends Handler {
             Site site = siteDAO.getSite(owner.siteDetailId);
             owner.siteDetailId = "";
             if (site != null) {
-                owner.activity.addFragment(ProductWebViewFragment.newInstance(site, true));
+                owner.activity.showFragment(ProductWebViewFragment.newInstance(site, true));
             }
         } else {
             // Any other message loads that category on the shared thread pool, so several loads
             // may run at once.
-            owner.new CategoryLoadTask().executeOnExecutor(
+            owner.new CategoryOpenTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     msg.what);
         }

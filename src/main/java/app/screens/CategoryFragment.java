@@ -10,7 +10,14 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.arch.lifecycle.Lifecycle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -57,7 +64,7 @@ import java.util.TreeSet;
  * uses parentIds and categoryPath, which always grow and shrink together.
  */
 public class CategoryFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        android.support.v4.app.T.a_2<Cursor>, View.OnClickListener, ApiResponse, OnModuleClickListener {
+        LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, ApiResponse, OnModuleClickListener {
 
 
     private final int GET_SETTINGS_REQUEST = 2;
@@ -91,15 +98,15 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Made here rather than in bindViews, so the drill-down state is not reset when the views
         // are bound again.
         parentIds = new Stack<>();
         categoryPath = new ArrayList<>();
-        if (j() != null && j().containsKey("siteDetailIDMobile")) {
-            siteDetailId = j().getString("siteDetailIDMobile");
+        if (getArguments() != null && getArguments().containsKey("siteDetailIDMobile")) {
+            siteDetailId = getArguments().getString("siteDetailIDMobile");
         }
     }
 
@@ -133,26 +140,26 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         }
 
 
-        android.support.v7.widget.Y divider = new android.support.v7.widget.Y(e(), LinearLayoutManager.HORIZONTAL);
-        divider.a(a.b.e.a.c_2.c(activity, R.drawable.module_divider));
-        moduleList.a(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.module_divider));
+        moduleList.addItemDecoration(divider);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_category_filter, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         DebugLog.verbose("tag", "onViewCreated");
         setupDrawerButton(view);
 
-        activity.setReloadable((Reloadable) this);
+        activity.setBackHandler((Reloadable) this);
 
         database = new HomeModuleDao(activity);
 
@@ -238,7 +245,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         int padding = activity.getResources().getDimensionPixelOffset(R.dimen.widget_padding);
         int paddingEnd = activity.getResources().getDimensionPixelOffset(R.dimen.activity_marginHorizontal_XLarge);
         int paddingBottom = activity.getResources().getDimensionPixelOffset(R.dimen.activity_marginHorizontal_Medium);
-        countryButton.setBackgroundDrawable(a.b.e.a.c_2.c(activity, R.drawable.dropdown_box));
+        countryButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.dropdown_box));
         countryButton.setPadding(padding, paddingBottom, paddingEnd, paddingBottom);
     }
 
@@ -291,7 +298,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                         } else pickCountry();
 
                     } else {
-                        UiUtils.showAlertIfActive(b(R.string.app_name), result.getMessage(), activity, true);
+                        UiUtils.showAlertIfActive(getString(R.string.app_name), result.getMessage(), activity, true);
                     }
                 }
 
@@ -301,7 +308,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     GetSettingResponse response = (GetSettingResponse) apiResponse;
                     if (response.isSuccess()) {
                         CartLimit settings = response.getCartLimit();
-                        AppSettings.maxItemCanPurchase = settings.getMaxItemCanPurchase();
+                        AppSettings.pageSize = settings.getMaxItemCanPurchase();
                         AppSettings.deliveryTimeFrame = settings.getDeliveryTimeFrame();
                         String showDonation = settings.getShowDonation();
                         // Donation is on only when the server value equals "yes", ignoring case.
@@ -366,7 +373,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         categoryPath.remove(categoryPath.size() - 1);
         String title;
         if (parentIds.isEmpty()) {
-            title = b(R.string.label_categories);
+            title = getString(R.string.label_categories);
             categoryPath.clear();
         } else {
             // The last remaining path entry is the category whose children are now shown.
@@ -396,7 +403,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public a.b.e.a.e_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Builds "cid IN (? ,? ...) AND pid = ?" with the parent id as the last argument. For
         // example, ids [4, 7] and parent "0" give "cid IN (? ,?) AND pid = ?" with args
         // {"4","7","0"}.
@@ -415,12 +422,12 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         }
         select.append(")").append(" AND pid = ?");
         sampleArgs[categoryIdsArray.length] = parentCid;
-        return new a.b.e.a.d_2(e(), CategoryTable.CATEGORY_URI,
+        return new CursorLoader(getActivity(), CategoryTable.CATEGORY_URI,
                 null, select.toString(), sampleArgs, "ordernumber");
     }
 
     @Override
-    public void a(a.b.e.a.e_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // An empty result sends 1. When a siteDetailId was passed in, 3 is sent instead and the
         // grid is never filled.
         if (cursor == null || cursor.getCount() <= 0) {
@@ -434,7 +441,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         // The All Stores row always comes first, ahead of the rows sorted by ordernumber.
         cursor = prependAllStoresRow(cursor);
         if (categoryAdapter == null) {
-            categoryAdapter = new CategoryCursorAdapter(e(), cursor, false);
+            categoryAdapter = new CategoryCursorAdapter(getActivity(), cursor, false);
             categoryGrid.setAdapter(categoryAdapter);
         } else {
             // swapCursor leaves the old cursor open, while changeCursor closes it.
@@ -451,11 +458,11 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         // At the root, back pops the fragment back stack, or finishes the activity when this is
         // the last entry. Otherwise it goes up one category level.
         if (parentIds.isEmpty()) {
-            android.support.v4.app.p fragmentManager = e().d();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-            if (fragmentManager.c() > 1) {
-                fragmentManager.f();
-            } else e().finish();
+            if (fragmentManager.getBackStackEntryCount() > 1) {
+                fragmentManager.popBackStack();
+            } else getActivity().finish();
         } else {
             loadCategoryPage(parentIds.pop(), categoryIds);
             updateTitle();
@@ -464,7 +471,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void a(a.b.e.a.e_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         DebugLog.verbose("tag", "onLoaderReset");
     }
 
@@ -484,7 +491,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         args.putString(parentCidKey, parentId);
         args.putStringArrayList(categoryIdsKey, mCategoryIds);
         // Every level uses the same loaderId, so each level replaces the previous query.
-        r().a(loaderId, args, this);
+        getLoaderManager().restartLoader(loaderId, args, this);
     }
 
 
@@ -492,10 +499,10 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 
         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(activity);
         // An index of -1 shows the list with no item checked.
-        alertdialogbuilder.setSingleChoiceItems(new ArrayAdapter(e(), R.layout.alert_dialog_single_choice_list_item, list),
+        alertdialogbuilder.setSingleChoiceItems(new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list),
                 selCountryIndex,
                 new DismissingClickListener2(this, clickListener));
-        alertdialogbuilder.setTitle(b(R.string.msg_deliver_country));
+        alertdialogbuilder.setTitle(getString(R.string.msg_deliver_country));
         // The dialog cannot be cancelled, so the user must pick a country.
         alertdialogbuilder.setCancelable(false);
         alertdialogbuilder.show();
@@ -508,7 +515,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                 Bundle args = new Bundle();
                 args.putBoolean(ShopListFragment.ARG_SHOW_FEATURED_STORE, true);
                 ShopListFragment fragment = new ShopListFragment();
-                fragment.m(args);
+                fragment.setArguments(args);
                 AppSettings.setFromLogin(activity, false);
                 activity.showFragment(fragment);
                 break;
@@ -583,9 +590,9 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         @Override
         protected void onPreExecute() {
             // Views are touched only once the lifecycle has reached CREATED.
-            if (a().a().a(android.arch.lifecycle.e_2.b_2.CREATED)) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 categoryGrid.setVisibility(View.INVISIBLE);
-                progressBar4.b();
+                progressBar4.show();
             }
         }
 
@@ -593,8 +600,8 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         protected void onPostExecute(TreeSet<String> strings) {
             // Below STARTED the result is dropped and categoryIds stays null, so the next load
             // runs the task again.
-            if (a().a().a(android.arch.lifecycle.e_2.b_2.STARTED)) {
-                progressBar4.a();
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                progressBar4.hide();
                 categoryGrid.setVisibility(View.VISIBLE);
                 categoryIds = new ArrayList<>(strings);
                 navigateBack();
@@ -615,7 +622,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             }
             if (categoryPageAction == 2) {
                 Category currentCategory = categoryPath.get(categoryPath.size() - 1);
-                final CategoryTable categoryTable = new CategoryTable(e());
+                final CategoryTable categoryTable = new CategoryTable(getActivity());
                 final List<String> categoryIdsByParent = categoryTable.getCategoryIdsByParent(currentCategory.getcId());
                 if (!categoryIdsByParent.isEmpty())
                     categories.addAll(categoryIdsByParent);
@@ -628,9 +635,9 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             ShopListFragment fragment = new ShopListFragment();
             Bundle args = new Bundle();
             args.putStringArrayList(ShopListFragment.ARG_CID, strings);
-            fragment.m(args);
+            fragment.setArguments(args);
             activity.showFragment(fragment);
-            r().a(loaderId);
+            getLoaderManager().destroyLoader(loaderId);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.screens;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -31,7 +30,7 @@ import com.mitebex.quickteller.webservice.response.model.PaymentMethod;
 import com.mitebex.quickteller.webservice.response.model.PromoCodeResponse;
 import com.mitebex.quickteller.webservice.response.model.TransactionCharge;
 import com.mitebex.quickteller.webservice.response.model.UserInfo;
-import com.ixdetec.databinding.MfaCheckoutBinding;
+import com.ixdetec.databinding.MfaCheckoutBindingBase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,11 +75,11 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     private boolean grandTotalZero = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    MfaCheckoutBinding binding;
+    MfaCheckoutBindingBase binding;
 
     List<PaymentMethod> paymentMethods;
     List<PaymentMethod> partialPaymentMethods;
@@ -105,7 +104,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // This screen registers no reload handler.
-        activity.setReloadable((Reloadable) null);
+        activity.setBackHandler((Reloadable) null);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mfa_checkout, container, false);
 
         return binding.getRoot();
@@ -114,7 +113,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.title_checkout), view);
+        setTitle(getString(R.string.title_checkout), view);
         setupDrawerButton(view);
         view.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
 
@@ -123,14 +122,14 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             binding.orderTotalText.setText(shoppingCartInfo.getOrderTotal());
         } else {
             com.mitebex.quickteller.apputil.UiUtils.showAlertWithCallback(activity,
-                    b(R.string.app_name), b(R.string.msg_error), true);
+                    getString(R.string.app_name), getString(R.string.msg_error), true);
         }
 
         binding.paymentModeButton.setOnClickListener(this);     //choose payment mode
         binding.partialPaymentButton.setOnClickListener(this);  //choose partial payment mode
         binding.donationCheckbox.setOnClickListener(this);
         binding.donationAmountButton.setOnClickListener(this);
-        binding.applyPromoButton.setOnClickListener(this);
+        binding.applyPromoCodeButton.setOnClickListener(this);
         binding.placeOrderButton.setOnClickListener(this);
 
         loadUserBalance();
@@ -163,7 +162,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         binding.promoCodeEdit.setText("");
         binding.promoCodeEdit.setEnabled(true);
         binding.promoMessageText.setVisibility(View.GONE);
-        binding.applyPromoButton.setText(R.string.btn_apply);
+        binding.applyPromoCodeButton.setText(R.string.btn_apply);
 
         updateTotalView();
     }
@@ -193,24 +192,24 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     private void applyPromoCode(String promoCode) {
         // An empty code sends nothing and leaves the button enabled.
         if (TextUtils.isEmpty(promoCode)) {
-            binding.applyPromoButton.setEnabled(true);
+            binding.applyPromoCodeButton.setEnabled(true);
             com.mitebex.quickteller.apputil.UiUtils.showAlertIfActive("", "Please Enter Promo Code", activity, false);
         } else {
             // Stays disabled until onSuccess or onError re-enables it, so a second tap sends no
             // second request. Requires selectedPaymentMethod.
-            binding.applyPromoButton.setEnabled(false);
+            binding.applyPromoCodeButton.setEnabled(false);
 
             HashMap<String, String> params = new HashMap<>();
             params.put("module", "ApplyCouponCode");
-            params.put("iLocationId", WebServiceConfig.locationId);
+            params.put("iLocationId", WebServiceConfig.extraValue3);
             params.put("UserId", com.mitebex.quickteller.apputil.AppSettings.getUserId(activity));
             params.put("PaymentMethod", selectedPaymentMethod.getKey());
             params.put("cartid", com.mitebex.quickteller.apputil.AppSettings.getCartIds(activity));
             params.put("vCouponCode", promoCode);
-            params.put("shiptype", WebServiceConfig.shipType);
+            params.put("shiptype", WebServiceConfig.extraValue1);
             params.put("ischecked", shippingChecked ? "Yes" : "No");
             params.put("isIOS", "No");
-            params.put("icustaddrId", WebServiceConfig.shippingAddressId);
+            params.put("icustaddrId", WebServiceConfig.extraValue2);
 
             new RetroFitXMLHelper(activity, params, true, requestPromoCode,
                     PromoCodeResponse.class, this).callApi();
@@ -238,9 +237,9 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             params.put("discounttype", promoCodeResponse.getDiscountType());
             params.put("discountval", String.valueOf(promoCodeResponse.getDiscount()));
         }
-        params.put("ShippingAddressId", WebServiceConfig.shippingAddressId);
-        params.put("iLocationId", WebServiceConfig.locationId);
-        params.put("shiptype", WebServiceConfig.shipType);
+        params.put("ShippingAddressId", WebServiceConfig.extraValue2);
+        params.put("iLocationId", WebServiceConfig.extraValue3);
+        params.put("shiptype", WebServiceConfig.extraValue1);
         params.put("ischecked", shippingChecked ? "Yes" : "No");
         params.put("UserId", com.mitebex.quickteller.apputil.AppSettings.getUserId(activity));
         params.put("PaymentMethod", selectedPaymentMethod.getKey());
@@ -250,7 +249,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         }
         params.put("CSVNumber", "");
         params.put("ExpriyDate", "");
-        params.put("iToolShipId", WebServiceConfig.toolShipId);
+        params.put("iToolShipId", WebServiceConfig.extraValue4);
         params.put("cartid", com.mitebex.quickteller.apputil.AppSettings.getCartIds(activity));
         params.put("device_type", "Android");
 
@@ -478,13 +477,13 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             case R.id.cb_donation:
                 if (binding.donationCheckbox.isChecked()) {
                     binding.donationAmountButton.setEnabled(true);
-                    binding.donationAmountButton.setTextColor(x().getColor(
+                    binding.donationAmountButton.setTextColor(getResources().getColor(
                             R.color.color_store_description));
                     // Checking the box always starts from the first donation amount.
                     selectDonation(donations.get(0));
                 } else {
                     binding.donationAmountButton.setEnabled(false);
-                    binding.donationAmountButton.setTextColor(x().getColor(
+                    binding.donationAmountButton.setTextColor(getResources().getColor(
                             R.color.color_button_disable_text));
                     // Unchecking removes the donation from the payable total.
                     selectedDonation = null;
@@ -534,7 +533,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                 binding.placeOrderButton.setEnabled(true);
                 break;
             case requestPromoCode:
-                binding.applyPromoButton.setEnabled(true);
+                binding.applyPromoCodeButton.setEnabled(true);
                 break;
         }
     }
@@ -549,17 +548,13 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                         UserInfo userInfo = fetchUserInfo.getUserInfo();
                         com.mitebex.quickteller.apputil.AppSettings.setBalance(activity, userInfo.getBalance());
                     } else {
-                        // An expired session sends the user to PrivilegeCard and finishes this
-                        // activity.
+                        // An expired session (already cleared by the user info handler) sends the
+                        // user to the login screen. The loading dialog is closed first, since the
+                        // payment methods that would close it are not fetched.
                         if (fetchUserInfo.isSessionExpire()) {
+                            dismissProgress();
                             com.mitebex.quickteller.apputil.UiUtils.showOkAlert("", fetchUserInfo.getMessage(), activity,
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialogInterface, int which) {
-                                            activity.startActivity(new Intent(activity, PrivilegeCard.class));
-                                            activity.finish();
-                                        }
-                                    });
+                                    new LoginButtonListener(this));
                             // Session expiry stops here, so payment methods are not fetched.
                             return;
                         }
@@ -646,7 +641,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                             showDonation();
                         }
                     } else {
-                        com.mitebex.quickteller.apputil.UiUtils.showAlertWithCallback(activity, b(R.string.app_name),
+                        com.mitebex.quickteller.apputil.UiUtils.showAlertWithCallback(activity, getString(R.string.app_name),
                                 response.getMessage(), true);
                     }
                 }
@@ -657,7 +652,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                     placeOrderResponse = (CreatePickupOrderEncResponse) object;
                     OrderInfo orderInfo = placeOrderResponse.getOrderInfo();
                     // Code 1 means the order was created; 2 ends with the message, an emptied cart
-                    // badge and the home screen; any other code only shows the message. getSuccess
+                    // and the home screen; any other code only shows the message. getSuccess
                     // must parse as an int.
                     if (Integer.parseInt(orderInfo.getSuccess()) == 1) {
                         // When set, the partial method decides the next screen, since it pays what
@@ -676,18 +671,18 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        activity.clearCartBadge();
-                                        com.mitebex.quickteller.apputil.FragmentUtils.changeFragment(activity, HomePageFragment.newInstance(), null);
+                                        com.mitebex.quickteller.apputil.UiUtils.handleOrderPlaced(activity);
+                                        activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
                                     }
                                 });
                     } else {
-                        com.mitebex.quickteller.apputil.UiUtils.showOkAlert(b(R.string.app_name),
+                        com.mitebex.quickteller.apputil.UiUtils.showOkAlert(getString(R.string.app_name),
                                 orderInfo.getMessage(), activity, null);
                     }
                 }
                 break;
             case requestPromoCode:
-                binding.applyPromoButton.setEnabled(true);
+                binding.applyPromoCodeButton.setEnabled(true);
                 if (object instanceof PromoCodeResponse) {
                     promoCodeResponse = (PromoCodeResponse) object;
                     // On success the code field is locked and the apply button becomes a clear
@@ -695,7 +690,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                     if (promoCodeResponse.getSuccess() == 1) {
                         trackPromoSuccess();
                         binding.promoCodeEdit.setEnabled(false);
-                        binding.applyPromoButton.setText(R.string.btn_clear);
+                        binding.applyPromoCodeButton.setText(R.string.btn_clear);
                         binding.promoDiscountPercentText.setText(R.string.txt_promo_discount);
                         if (!TextUtils.isEmpty(promoCodeResponse.getDiscountAmount())
                                 || !TextUtils.isEmpty(promoCodeResponse.getDiscountType())) {
@@ -727,7 +722,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         }
     }
 
-    private void selectPaymentMethod(PaymentMethod method) {
+    void selectPaymentMethod(PaymentMethod method) {
         selectedPaymentMethod = method;
         if (selectedPaymentMethod.isHideCouponBox()) {
             binding.couponLayout.setVisibility(View.GONE);
@@ -748,7 +743,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         resetPromoCode();
     }
 
-    private void selectDonation(Donation donation) {
+    void selectDonation(Donation donation) {
         selectedDonation = donation;
         String donationText = "$" + com.mitebex.quickteller.apputil.AppSettings.formatCurrency(selectedDonation.getKey());
         binding.donationAmountButton.setText(donationText);
@@ -761,12 +756,12 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                                       final List<T> choices, final T selectedItem) {
         if (choices == null || choices.isEmpty()) {
             com.mitebex.quickteller.apputil.UiUtils.showAlertWithCallback(activity,
-                    b(R.string.app_name), b(R.string.msg_error), true);
+                    getString(R.string.app_name), getString(R.string.msg_error), true);
         } else {
             // -1 leaves no item checked; indexOf finds the current choice by equals.
             int checkedItem = selectedItem == null ? -1 : choices.indexOf(selectedItem);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setSingleChoiceItems(new ArrayAdapter(e(),
+            builder.setSingleChoiceItems(new ArrayAdapter(getActivity(),
                             R.layout.alert_dialog_single_choice_list_item, choices),
                     checkedItem, new DialogInterface.OnClickListener() {
                         @Override
@@ -825,7 +820,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         ThankYouFragment fragment = new ThankYouFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(responseKey, orderInfo);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         activity.showFragment(fragment);
     }
 
@@ -844,11 +839,11 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             } else if (paymentKey.equalsIgnoreCase(paypalKey)) {
                 // do nothing
             } else {
-                url = com.mitebex.quickteller.apputil.AppSettings.buildPaymentUrl(activity, url, paymentKey);
+                url = com.mitebex.quickteller.apputil.AppSettings.buildInterswitchUrl(activity, url, paymentKey);
             }
 
-            activity.showFragment(PaymentWebFragment.newInstance(url,
-                    b(R.string.title_checkout), null));
+            activity.showFragment(MallWebViewFragment.newInstance(url,
+                    getString(R.string.title_checkout), null));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,15 +33,15 @@ class CrawlResponseHandler extends ResponseCallback {
 
     @Override
     public void onResult(final String xml) {
-        // If fragment.L() is true, the response is dropped before any UI change, even the progress
+        // If fragment.isRemoving() is true, the response is dropped before any UI change, even the progress
         // dialog.
-        if (fragment.L()) {
+        if (fragment.isRemoving()) {
             return;
         }
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        DebugLog.d("tag", "Crawling Time : "
+        DebugLog.debug("tag", "Crawling Time : "
                 + (System.currentTimeMillis() - startTime));
         // The raw response is kept so it can be passed to EstimatedPriceActivity as the "response"
         // extra.
@@ -115,8 +115,8 @@ class CrawlResponseHandler extends ResponseCallback {
             }
             ProductWebViewFragment.currentDomain = fragment.site.getDomainsList().get(0);
 
-            // L() is checked again here, after currentDomain is set and before any navigation.
-            if (fragment.L()) {
+            // isRemoving() is checked again here, after currentDomain is set and before any navigation.
+            if (fragment.isRemoving()) {
                 return;
             }
             // With no user id, the cart URL switches to the current domain only when

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 
-import a.b.e.a.c_2;
+import android.support.v4.content.ContextCompat;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
@@ -116,19 +116,19 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.setReloadable((Reloadable) null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity.setBackHandler((Reloadable) null);
         View view = inflater.inflate(R.layout.fragment_create_new_address, container, false);
         // Resize mode lets the keyboard shrink the layout instead of covering the lower fields.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
-        setTitle(b(R.string.title_shipping_method), view);
+        setTitle(getString(R.string.title_shipping_method), view);
         setupDrawerButton(view);
 
         firstNameInput = (TextInputEditText) view.findViewById(R.id.firstName);
@@ -148,7 +148,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
         addressInput.addTextChangedListener(new AddressTextWatcher(addressInput));
         cityInput.addTextChangedListener(new AddressTextWatcher(cityInput));
 
-        genderTitles = x().getStringArray(R.array.gender_array);
+        genderTitles = getResources().getStringArray(R.array.gender_array);
 
         titleButton = (Button) view.findViewById(R.id.btn_title);
         countryButton = (Button) view.findViewById(R.id.btn_country);
@@ -172,21 +172,21 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     countryListingResponse = (GetCountryListingResponse) result;
                     try {
                         if (countryListingResponse.isSuccess()) {
-                            Country.saveCountryList(e(), result.toString());
+                            Country.saveCountryList(getActivity(), result.toString());
                             countries = countryListingResponse.getCountries();
                             // A single country is chosen automatically, its dropdown arrow
                             // removed, and its states fetched at once. With several, the user
                             // picks from a dialog.
                             if (countries.size() == 1) {
                                 selectedCountry = 0;
-                                countryButton.setBackgroundDrawable(c_2.c(activity, R.drawable.dropdown_box_without_arrow));
+                                countryButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.dropdown_box_without_arrow));
                                 countryButton.setText(countries.get(0).getCountryName());
                                 loadStates(countries.get(0).getCountryCode());
                             }
                         } else {
                             // Without a country list the form is unusable, so any button of this
                             // alert goes back.
-                            UiUtils.showCancellableAlert(b(R.string.app_name), countryListingResponse.getMessage(), activity,
+                            UiUtils.showCancellableAlert(getString(R.string.app_name), countryListingResponse.getMessage(), activity,
                                     false, new BackPressDialogListener(this));
                         }
                     } catch (Exception e) {
@@ -200,12 +200,12 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     if (stateListResponse.isSuccess()) {
                         // The state list is cached under the selected country's code, which relies
                         // on selectedCountry being set before states are requested.
-                        State.saveStateList(e(), countries.get(selectedCountry).getCountryCode(), result.toString());
+                        State.saveStateList(getActivity(), countries.get(selectedCountry).getCountryCode(), result.toString());
                         states = stateListResponse.getStates();
                         // The list may be null; a single state is chosen automatically, like a
                         // single country.
                         if (states != null && states.size() == 1) {
-                            stateButton.setBackgroundDrawable(c_2.c(activity, R.drawable.dropdown_box_without_arrow));
+                            stateButton.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.dropdown_box_without_arrow));
                             selectedState = 0;
                             stateButton.setText(states.get(0).getStateName());
                         }
@@ -213,7 +213,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         // state response arrives.
                         stateButton.setEnabled(true);
                     } else {
-                        UiUtils.showAlertWithCallback(activity, b(R.string.app_name), stateListResponse.getMessage(), true);
+                        UiUtils.showAlertWithCallback(activity, getString(R.string.app_name), stateListResponse.getMessage(), true);
                     }
                 }
                 break;
@@ -225,15 +225,18 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         ShippingAddress address = addressResponse.getShippingAddress();
                         // Resets the shared checkout values: marks the new address as selected and
                         // drops any applied coupon.
-                        WebServiceConfig.shippingType = "1";
-                        WebServiceConfig.selectedAddressId = address.getAddressId();
+                        WebServiceConfig.extraValue1 = "1";
+                        WebServiceConfig.extraValue2 = address.getAddressId();
+                        // A door-to-door order has no pickup location or tool ship id.
+                        WebServiceConfig.extraValue3 = "";
+                        WebServiceConfig.extraValue4 = "";
                         WebServiceConfig.couponCodeId = "";
                         WebServiceConfig.couponCode = "";
                         clearStaticFilter();
                         // Defaults to false when the arguments lack the key.
-                        boolean expressCharge = j() != null && j().containsKey("expressCharge") &&
-                                j().getBoolean("expressCharge");
-                        Bundle bundle = j();
+                        boolean expressCharge = getArguments() != null && getArguments().containsKey("expressCharge") &&
+                                getArguments().getBoolean("expressCharge");
+                        Bundle bundle = getArguments();
                         DeliveryMethodResponse deliveryResponse = bundle.getParcelable(ShippingMethodFragment.responseKey);
                         if (deliveryResponse.getShippingAddresses() == null) {
                             deliveryResponse.setShippingAddresses(new ArrayList<ShippingAddress>());
@@ -245,9 +248,9 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         deliveryResponse.setSelectedPosition(0);
                         bundle.putParcelable(ShippingMethodFragment.responseKey, deliveryResponse);
                         bundle.putInt(ShippingMethodFragment.addressPosKey, 0);
-                        e().d().f();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         CheckoutSummaryFragment summaryFragment = CheckoutSummaryFragment.newInstance(expressCharge);
-                        summaryFragment.m(bundle);
+                        summaryFragment.setArguments(bundle);
                         activity.showFragment(summaryFragment);
                     } else {
                         // The failure message is shown without a title.
@@ -266,11 +269,11 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     private void loadCountries() {
         // State selection is locked until states for a country have loaded.
         stateButton.setEnabled(false);
-        Country.refreshCountryList(e(), countryRequestCode, true, this);
+        Country.refreshCountryList(getActivity(), countryRequestCode, true, this);
     }
 
-    private void loadStates(String countryCode) {
-        State.getStateList(e(), countryCode, stateRequestCode, true, this);
+    void loadStates(String countryCode) {
+        State.getStateList(getActivity(), countryCode, stateRequestCode, true, this);
     }
 
     /**
@@ -283,7 +286,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
             formatItems.add(items[i]);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(e(), R.layout.alert_dialog_single_choice_list_item, formatItems);
+        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(getActivity(), R.layout.alert_dialog_single_choice_list_item, formatItems);
 
         // set single choice items
         builder.setSingleChoiceItems(adapter, currentSelectedItem, new DismissOnClickListener(this, listener));
@@ -292,7 +295,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
 
     private void showListChoiceDialog(DialogInterface.OnClickListener listener, List<?> list, int currentSelectedItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        ArrayAdapter adapter = new ArrayAdapter(e(), R.layout.alert_dialog_single_choice_list_item, list);
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list);
 
         // set single choice items
         builder.setSingleChoiceItems(adapter, currentSelectedItem, new DismissOnClickListenerWrapper(this, listener));
@@ -327,38 +330,38 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(firstNameInput.getText().toString().trim())) {
-            showFieldError(firstNameLayout, firstNameInput, b(R.string.msg_enter_first_name));
+            showFieldError(firstNameLayout, firstNameInput, getString(R.string.msg_enter_first_name));
             return false;
         } else {
             clearFieldError(firstNameLayout);
         }
 
         if (TextUtils.isEmpty(lastNameInput.getText().toString().trim())) {
-            showFieldError(lastNameLayout, lastNameInput, b(R.string.msg_enter_last_name));
+            showFieldError(lastNameLayout, lastNameInput, getString(R.string.msg_enter_last_name));
             return false;
         } else {
             clearFieldError(lastNameLayout);
         }
 
         if (TextUtils.isEmpty(addressInput.getText().toString().trim())) {
-            showFieldError(addressLayout, addressInput, b(R.string.msg_enter_address));
+            showFieldError(addressLayout, addressInput, getString(R.string.msg_enter_address));
             return false;
         } else {
             clearFieldError(addressLayout);
         }
 
         if (selectedCountry < 0) {
-            showToast(b(R.string.msg_select_country));
+            showToast(getString(R.string.msg_select_country));
             return false;
         }
 
         if (selectedState < 0) {
-            showToast(b(R.string.msg_select_state));
+            showToast(getString(R.string.msg_select_state));
             return false;
         }
 
         if (TextUtils.isEmpty(cityInput.getText().toString().trim())) {
-            showFieldError(cityLayout, cityInput, b(R.string.msg_enter_city));
+            showFieldError(cityLayout, cityInput, getString(R.string.msg_enter_city));
             return false;
         } else {
             clearFieldError(cityLayout);
@@ -401,11 +404,11 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_title:
-                UiUtils.hideKeyboard(e(), v);
+                UiUtils.hideKeyboard(getActivity(), v);
                 showSingleChoiceDialog(titleClickListener, genderTitles, selectedTitle);
                 break;
             case R.id.btn_country:
-                UiUtils.hideKeyboard(e(), v);
+                UiUtils.hideKeyboard(getActivity(), v);
                 // The dialog opens only with more than one country, because a single one was
                 // already selected on load. A null or empty list shows the last listing message
                 // instead.
@@ -413,17 +416,17 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                     if (countries.size() > 1)
                         showListChoiceDialog(countryClickListener, countries, selectedCountry);
                 } else
-                    UiUtils.showCancellableAlert(b(R.string.app_name), countryListingResponse.getMessage(), activity,
+                    UiUtils.showCancellableAlert(getString(R.string.app_name), countryListingResponse.getMessage(), activity,
                             false, new ClearCountryListener(this));
                 break;
             case R.id.btn_state:
-                UiUtils.hideKeyboard(e(), v);
+                UiUtils.hideKeyboard(getActivity(), v);
                 // Opens with the current selection checked; it is reachable only once the state
                 // button has been enabled.
                 new StateSelectionDialog(activity, states, selectedState, stateClickListener).show();
                 break;
             case R.id.btn_create_address:
-                UiUtils.hideKeyboard(e(), v);
+                UiUtils.hideKeyboard(getActivity(), v);
                 submitAddress();
         }
     }

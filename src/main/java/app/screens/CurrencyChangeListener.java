@@ -2,7 +2,7 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-import com.mitebex.quickteller.mfaandroid.AppGlobals;
+import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 
 import app.network.model.CartItem;
 
@@ -17,7 +17,7 @@ class CurrencyChangeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
 
-        CartItem cartItem = AppGlobals.cartItems.get(this.fragment.cartPosition);
+        CartItem cartItem = WebServiceConfig.pendingRequests.get(this.fragment.cartPosition);
 
         if (this.fragment.quantityOptions.get(this.fragment.selectedQty) != this.fragment.quantityOptions.get(which)) {
             this.fragment.selectedQty = which;

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-import com.mitebex.quickteller.apputil.AppPreferences;
+import com.mitebex.quickteller.apputil.AppSettings;
 import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
 import com.mitebex.quickteller.webservice.response.model.GetUpdatedCartAfterAddMultiResponse;
 
@@ -23,7 +23,7 @@ class DeleteCartListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         HashMap<String, String> params = new HashMap<>();
         params.put("module", "DeleteCartProduct");
-        params.put("UserId", AppPreferences.getUserId(this.fragment.getActivity()));
+        params.put("UserId", AppSettings.getUserId(this.fragment.getActivity()));
         params.put("cartid",this.cartId);
         new RetroFitXMLHelper(this.fragment.activity, params, true, 1, GetUpdatedCartAfterAddMultiResponse.class, this.fragment).callApi();
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import com.mitebex.quickteller.webservice.response.DeliveryMethodResponse;
 
 /**
- * Passes the chosen delivery details to the CartFragment found by its class name, then calls d().b
- * with that name. Nothing happens if no CartFragment is found.
+ * Passes the chosen delivery details to the CartFragment found by its class name, then pops back to
+ * that entry. Nothing happens if no CartFragment is found.
  */
 class DeliverySelectListener implements View.OnClickListener {
     final CheckoutSummaryFragment screen;
@@ -20,7 +20,7 @@ class DeliverySelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Fragment fragment = screen.activity.d().a(CartFragment.class.getName());
+        Fragment fragment = screen.activity.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName());
         if(fragment != null){
             CartFragment cartFragment = (CartFragment) fragment;
             DeliveryMethodResponse methodResponse = args.getParcelable(ShippingMethodFragment.responseKey);
@@ -32,7 +32,7 @@ class DeliverySelectListener implements View.OnClickListener {
             String title = args.getString(ShippingMethodFragment.expressTitleKey,"");
             String message = args.getString(ShippingMethodFragment.expressMessageKey,"");
             cartFragment.setDeliveryDetails(methodResponse,clickPos,stateNo,countryNo,header,title,message,screen.checked,screen.instruction);
-            screen.activity.d().b(CartFragment.class.getName(), 0);
+            screen.activity.getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getName(), 0);
         }
     }
 }

@@ -11,6 +11,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.selectCountry(i);
+        CategoryFragment.onCountryChosen(fragment, i);
     }
 }

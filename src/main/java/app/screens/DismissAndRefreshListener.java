@@ -3,9 +3,9 @@ package app.screens;
 import android.content.DialogInterface;
 
 class DismissAndRefreshListener implements DialogInterface.OnClickListener {
-    final JsBridge owner;
+    final ProductWebViewFragment.JsBridge owner;
 
-    DismissAndRefreshListener(JsBridge owner) {
+    DismissAndRefreshListener(ProductWebViewFragment.JsBridge owner) {
         this.owner = owner;
     }
 

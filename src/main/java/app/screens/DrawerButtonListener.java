@@ -15,7 +15,7 @@ class DrawerButtonListener implements View.OnClickListener {
     {
         try
         {
-            fragment.activity.drawerLayout.g(3);
+            fragment.activity.drawerLayout.openDrawer(3);
             return;
         }
         catch (Exception ignored)

@@ -43,21 +43,21 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
     private int clickedId = 0;
 
     /**
-     * If d().a finds no ShopListFragment under its class name, a new one is created. Otherwise
-     * d().a(name, 0) is called with that name.
+     * If no ShopListFragment is found under its class name, a new one is created. Otherwise the
+     * back stack is popped to that name.
      */
     private void openStoreListing() {
         closeDrawer();
-        if (activity.d().a(ShopListFragment.class.getName()) == null) {
+        if (activity.getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getName()) == null) {
             ShopListFragment shopListFragment = new ShopListFragment();
             Bundle args = new Bundle();
             // An empty but non-null list selects the category query and home title in
             // ShopListFragment, not the featured mode.
             args.putStringArrayList(ShopListFragment.ARG_CID, new ArrayList<String>());
-            shopListFragment.m(args);
+            shopListFragment.setArguments(args);
             activity.showFragment(shopListFragment);
         } else {
-            activity.d().a(ShopListFragment.class.getName(), 0);
+            activity.getSupportFragmentManager().popBackStack(ShopListFragment.class.getName(), 0);
         }
     }
 
@@ -74,10 +74,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
             accountSeparator.setVisibility(View.GONE);
             loginSeparator.setVisibility(View.VISIBLE);
         } else {
-            // The stored balance must parse as a number. A zero balance shows no text. "%,.2f"
+            // An empty stored balance counts as zero. A zero balance shows no text. "%,.2f"
             // turns 1234.5 into "1,234.50", followed by a newline.
-            double bal = Double.parseDouble(AppSettings.getBalance(activity));
-            usernameView.setText("Welcome, " + AppSettings.getUsername(e()));
+            String balance = AppSettings.getBalance(activity);
+            double bal = TextUtils.isEmpty(balance) ? 0.0 : Double.parseDouble(balance);
+            usernameView.setText("Welcome, " + AppSettings.getUsername(getActivity()));
             if (bal != 0.0) {
                 String balStr = String.format("%,.2f\n", bal);
                 balanceView.setText("Balance: $" + balStr);
@@ -106,12 +107,12 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // The host must be a HomeActivity. A failed cast is only logged and leaves activity
             // null.
-            activity = (HomeActivity) e();
+            activity = (HomeActivity) getActivity();
             activity.drawerLayout.setDrawerListener(new DrawerListener(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +121,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
     }
 
     public void closeDrawer() {
-        activity.drawerLayout.a(Gravity.LEFT);
+        activity.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     public void openLogin() {
@@ -131,25 +132,25 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
     }
 
     /**
-     * Clears the session, then calls d().a with CategoryFragment's name and 0.
+     * Clears the session, then pops the back stack to CategoryFragment.
      */
     public void logout() {
         closeDrawer();
         UiUtils.clearSession(activity);
-        activity.d().a(CategoryFragment.class.getName(), 0);
+        activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
     }
 
     public void openFaq() {
         closeDrawer();
-        MallWebViewFragment webViewFragment = MallWebViewFragment.newInstance(AppSettings.faqUrl, b(R.string.drawable_faqs), null);
+        MallWebViewFragment webViewFragment = MallWebViewFragment.newInstance(AppSettings.faqUrl, getString(R.string.drawable_faqs), null);
         activity.showFragment(webViewFragment);
     }
 
     public void openHowItWorks() {
         closeDrawer();
-        Intent intent = new Intent(e(), HelpScreenActivity.class);
-        intent.putExtra(HelpScreenActivity.q, false);
-        a(intent);
+        Intent intent = new Intent(getActivity(), HelpScreenActivity.class);
+        intent.putExtra(HelpScreenActivity.SHOW_CHECKBOX_KEY, false);
+        startActivity(intent);
     }
 
     public void openAccount() {
@@ -229,7 +230,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
         howItWorksView = (TextView) view.findViewById(R.id.txt_howitworks);
         storesView = (TextView) view.findViewById(R.id.txt_stores);
         myAccountView = (TextView) view.findViewById(R.id.txt_myaccount);
-        usernameView.setText(AppSettings.getUsername(e()));
+        usernameView.setText(AppSettings.getUsername(getActivity()));
         faqView = (TextView) view.findViewById(R.id.txt_faq);
         accountSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_myaccounts);
         loginSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_login);

@@ -29,11 +29,11 @@ class DrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
-        UiUtils.hideKeyboard(host.e(), drawerView);
+    public void onDrawerClosed(View drawerView) {
+        UiUtils.hideKeyboard(host.getActivity(), drawerView);
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 }

@@ -46,23 +46,23 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
         productList = productList.replace("&lt;", "<");
         productList = productList.replace("&gt;", ">");
         HashMap<String, String> params = new HashMap<>();
-        params.put("countryid", AppSettings.getStoreCountryId(e()));
+        params.put("countryid", AppSettings.getStoreCountryId(getActivity()));
         params.put("multi_prod_data", productList);
         params.put("module", "getOrderSummary");
         // ESTIMATE_REQUEST tags this call so onSuccess can pick out its response.
-        new RetroFitXMLHelper(e(), params, true, ESTIMATE_REQUEST, EstimatedOrderSummaryResponse.class, this).callApi();
+        new RetroFitXMLHelper(getActivity(), params, true, ESTIMATE_REQUEST, EstimatedOrderSummaryResponse.class, this).callApi();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_estimated_price, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        responseXml = j().getString("response");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        responseXml = getArguments().getString("response");
     }
 
     @Override
@@ -71,9 +71,9 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
             case R.id.btn_proceed:
                 // Falls through on purpose: proceed sets RESULT_OK and then finishes like the
                 // arrow.
-                e().setResult(Activity.RESULT_OK);
+                getActivity().setResult(Activity.RESULT_OK);
             case R.id.drawerButtonArrow:
-                e().finish();
+                getActivity().finish();
         }
     }
 
@@ -84,7 +84,7 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
             if (response instanceof EstimatedOrderSummaryResponse) {
                 orderSummary = (EstimatedOrderSummaryResponse) response;
                 if (orderSummary.isSuccess()) {
-                    binding.countryText.setText(b(R.string.estimated_summary_title) + " " + orderSummary.getCountryName());
+                    binding.countryText.setText(getString(R.string.estimated_summary_title) + " " + orderSummary.getCountryName());
                     boolean isPickUpOnly = orderSummary.isPickUPOnly();
                     boolean isD2dOnly = orderSummary.isD2DOnly();
                     // If neither flag is set, both columns show. Pickup-only removes the
@@ -99,10 +99,10 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
                         binding.d2dText.setVisibility(View.VISIBLE);
                         binding.pickupText.setVisibility(View.INVISIBLE);
                     }
-                    OrderSummaryAdapter adapter = new OrderSummaryAdapter(e(), isPickUpOnly, isD2dOnly, orderSummary.getOrderSummaries());
-                    binding.orderSummaryList.setAdapter(adapter);
+                    OrderSummaryAdapter adapter = new OrderSummaryAdapter(getActivity(), isPickUpOnly, isD2dOnly, orderSummary.getOrderSummaries());
+                    binding.listPrice.setAdapter(adapter);
                 }else{
-                    UiUtils.showAlertIfActive(b(R.string.app_name),orderSummary.getMessage(),e(),true);
+                    UiUtils.showAlertIfActive(getString(R.string.app_name),orderSummary.getMessage(),getActivity(),true);
                 }
             }
         }
@@ -111,11 +111,11 @@ public class EstimatedPriceFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.header.drawerButton.setVisibility(View.GONE);
-        binding.header.drawerButtonArrow.setVisibility(View.VISIBLE);
-        binding.header.txtTitle.setVisibility(View.VISIBLE);
+        binding.topbarInclude.drawerButton.setVisibility(View.GONE);
+        binding.topbarInclude.drawerButtonArrow.setVisibility(View.VISIBLE);
+        binding.topbarInclude.txtTitle.setVisibility(View.VISIBLE);
         binding.btnProceed.setOnClickListener(this);
-        binding.header.drawerButtonArrow.setOnClickListener(this);
+        binding.topbarInclude.drawerButtonArrow.setOnClickListener(this);
         // The summary is requested again on every view creation.
         fetchOrderSummary();
     }

@@ -3,9 +3,9 @@ package app.screens;
 import android.content.DialogInterface;
 
 class ExitClickListener implements DialogInterface.OnClickListener {
-    final MallWebViewClient owner;
+    final MallWebViewFragment.MallWebViewClient owner;
 
-    ExitClickListener(MallWebViewClient theOwner) {
+    ExitClickListener(MallWebViewFragment.MallWebViewClient theOwner) {
         owner = theOwner;
     }
 

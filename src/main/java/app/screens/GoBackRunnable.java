@@ -12,6 +12,6 @@ class GoBackRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.outer.webView.goBack();
+        owner.owner.fragment.webView.goBack();
     }
 }

@@ -31,15 +31,15 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.btn_check);
         // Starts checked when the tutorial is set not to show.
-        checkBox.setChecked(!AppSettings.isShowTutorial(activity));
+        checkBox.setChecked(!AppSettings.isShowTutorial(helpActivity));
         View button = view.findViewById(R.id.btn_shopping);
         // Both buttons carry the checkbox as their tag, so the activity's click handler can reach
         // it from the clicked view.
         button.setTag(checkBox);
-        button.setOnClickListener(activity);
+        button.setOnClickListener(helpActivity);
         button = view.findViewById(R.id.btn_close);
         button.setTag(checkBox);
-        button.setOnClickListener(activity);
+        button.setOnClickListener(helpActivity);
 
         // INVISIBLE hides the checkbox but keeps its layout space.
         if (!checkVisible) {

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.apputil.AppConfig;
-import com.mitebex.quickteller.apputil.AppPreferences;
-import com.mitebex.quickteller.apputil.AppUtils;
+import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.apputil.SharedPrefs;
+import com.mitebex.quickteller.apputil.UiUtils;
 import com.mitebex.quickteller.mfaandroid.HomeActivity;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
@@ -45,15 +45,15 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
 
     private void sendLoginEvent(String email) {
-        in.netcore.smartechfcm.c_2.a(activity2, email);
-        in.netcore.smartechfcm.c_2.d(activity2);
+        in.netcore.smartechfcm.SmartechManager.setPushToken(activity2, email);
+        in.netcore.smartechfcm.SmartechManager.pauseEvents(activity2);
 
         JSONObject payloadJsonObject = new JSONObject();
         JSONObject eventJsonObject = new JSONObject();
         try {
             eventJsonObject.put("email", email);
             payloadJsonObject.put("payload", eventJsonObject);
-            AppUtils.logEvent(activity2, "Login", payloadJsonObject.toString());
+            UiUtils.trackEvent(activity2, "Login", payloadJsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,18 +69,20 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
                 if (loginResponse.isSuccess()) {
 
                     saveSession(loginResponse.getCusomerId() + "");
-                    AppPreferences.setBalance(activity2, loginResponse.getBalance());
-                    AppPreferences.setUserName(activity2, loginResponse.getUserName());
-                    AppPreferences.setLoggedIn(activity2, true);
-                    AppPreferences.setDonationEnabled(activity2, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
-                    AppPreferences.setPushNotificationEnabled(activity2, loginResponse.getPushNotification().equalsIgnoreCase("yes"));
-                    AppPreferences.setCountryId(activity2, loginResponse.getCountryId(), true);
-                    AppPreferences.setUserEmail(activity2, loginResponse.getUserEmail());
+                    AppSettings.setBalance(activity2, loginResponse.getBalance());
+                    AppSettings.setUsername(activity2, loginResponse.getUserName());
+                    AppSettings.setDonationStatus(activity2, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
+                    AppSettings.setNotificationStatus(activity2, loginResponse.getPushNotification().equalsIgnoreCase("yes"));
+                    AppSettings.saveUserCountryId(activity2, loginResponse.getCountryId(), true);
+                    AppSettings.setEmail(activity2, loginResponse.getUserEmail());
+                    // A guest sent here by Pay Now goes back to the store page to finish the cart.
+                    if (targetClass == ProductWebViewFragment.class)
+                        AppSettings.setFromLogin(activity2, true);
                     navigateBack();
                     sendLoginEvent(loginResponse.getUserEmail());
 
                 } else {
-                    AppUtils.showAlert("", loginResponse.getMessage(), activity2, null);
+                    UiUtils.showOkAlert("", loginResponse.getMessage(), activity2, null);
                 }
 
             }
@@ -90,10 +92,10 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
     private void saveSession(String profileId) {
 
-        AppPreferences.setPassword(activity2, passwordField .getText()
+        AppSettings.setPassword(activity2, passwordField .getText()
                 .toString().trim());
 
-        AppPreferences.setUserId(activity2, String.valueOf(profileId)); //Stores UserId
+        AppSettings.setUserId(activity2, String.valueOf(profileId)); //Stores UserId
     }
 
     @Override
@@ -129,16 +131,16 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
 
         activity2.setDrawerLocked(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         activity2 = (HomeActivity) getActivity();
     }
 
@@ -165,7 +167,7 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
         formMap.put("Username", usernameField.getText().toString());
         formMap.put("Password", passwordField.getText().toString());
 
-        formMap.put("tDeviceToken", AppPreferences.getDeviceToken(activity2));
+        formMap.put("tDeviceToken", AppSettings.getRegistrationId(activity2));
         formMap.put("eDeviceId", "android");
         formMap.put("eFromBayApp", "No");
 
@@ -178,10 +180,10 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
     private boolean validateInput() {
 
         if (TextUtils.isEmpty(usernameField.getText().toString().trim())) {
-            AppUtils.showAlert(getString(R.string.app_name), getString(R.string.alert_enter_email), getActivity(), null);
+            UiUtils.showOkAlert(getString(R.string.app_name), getString(R.string.alert_enter_email), getActivity(), null);
         } else {
             if (TextUtils.isEmpty(passwordField.getText().toString().trim())) {
-                AppUtils.showAlert(getString(R.string.app_name), getString(R.string.alert_enter_password), getActivity(), null);
+                UiUtils.showOkAlert(getString(R.string.app_name), getString(R.string.alert_enter_password), getActivity(), null);
             } else {
                 return true;
             }
@@ -204,7 +206,7 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
                 return;
             }
         }
-        activity2.fragmentManager.f();
+        activity2.fragmentManager.popBackStack();
 
     }
 
@@ -219,12 +221,12 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
 
             case R.id.btn_sign_up:
-                Intent urlAuthIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getString(activity2, "sign_up_url", "")));
+                Intent urlAuthIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs.getString(activity2, "sign_up_url", "")));
                 startActivity(urlAuthIntent);
                 break;
 
             case R.id.txtForgotPassword:
-                Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs
                         .getString(activity2, "forgot_password_link", "")));
                 startActivity(urlIntent);
                 break;

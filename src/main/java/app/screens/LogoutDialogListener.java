@@ -13,6 +13,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        this.fragment.activity.getSupportFragmentManager().f();
+        this.fragment.activity.getSupportFragmentManager().popBackStack();
     }
 }

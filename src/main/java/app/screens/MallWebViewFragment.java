@@ -30,12 +30,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.apputil.AppLog;
-import com.mitebex.quickteller.apputil.AppPreferences;
-import com.mitebex.quickteller.apputil.CommonUtils;
-import com.mitebex.quickteller.apputil.PageDataDecoder;
-import com.mitebex.quickteller.database.SiteDatabase;
-import com.mitebex.quickteller.mfaandroid.WebServiceCalls;
+import com.mitebex.quickteller.apputil.AesCipher;
+import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.apputil.DebugLog;
+import com.mitebex.quickteller.apputil.UiUtils;
+import com.mitebex.quickteller.database.SiteListDao;
+import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
 import com.mitebex.quickteller.webservice.response.model.FetchUserInformationResponse;
@@ -113,7 +113,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             if(activityRef.get().fragmentManager.findFragmentByTag(ShopListFragment.class.getName()) == null) {
                 ShopListFragment fragment = new ShopListFragment();
                 fragment.setArguments(args);
-                activityRef.get().addFragment(fragment);
+                activityRef.get().showFragment(fragment);
             } else {
                 activityRef.get().fragmentManager.popBackStack(ShopListFragment.class.getName(), 0);
             }
@@ -122,7 +122,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
 
     private void launchProfileUpdate() {
-        WebServiceCalls.refreshProfile(activity, new UserInfoCallback(this));
+        WebServiceConfig.fetchUserInformation(activity, new UserInfoCallback(this));
     }
 
 
@@ -133,8 +133,8 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             webView.stopLoading();
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             json.put("email", userEmail);
             json.put("reason_for_failure", reason);
             mp.put("payload", json);
-            CommonUtils.trackEvent(activity, "Transcation_fails", mp.toString());
+            UiUtils.trackEvent(activity, "Transcation_fails", mp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -182,26 +182,25 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
     public void handleUserInfo(String html) {
         try {
-            AppLog.debug("webview", "Page html received");
-            String userJson = PageDataDecoder.getInstance().decode(html);
+            DebugLog.debug("webview", "Page html received");
+            String userJson = AesCipher.getInstance().decrypt(html.trim());
             Persister serializer = new Persister();
             UserInfo info = serializer.read(UserInfo.class, userJson, false);
-            AppPreferences.setEmail(activity, info.getEmail());
-            AppPreferences.setPassword(activity, info.getPassword());
-            AppPreferences.setUserId(activity, info.getUserId());
-            AppPreferences.setSecret(activity, info.getSecret());
-            AppPreferences.setBalance(activity, info.getBalance());
-            AppPreferences.setUserName(activity, info.getUserName());
-            AppPreferences.setLoggedIn(activity, true);
+            AppSettings.setEmail(activity, info.getEmail());
+            AppSettings.setPassword(activity, info.getPassword());
+            AppSettings.setUserId(activity, info.getUserId());
+            AppSettings.setSecretWord(activity, info.getSecret());
+            AppSettings.setBalance(activity, info.getBalance());
+            AppSettings.setUsername(activity, info.getUserName());
 
             if (!TextUtils.isEmpty(info.getDonationStatus()))
-                AppPreferences.setDonationEnabled(activity, info.getDonationStatus().equalsIgnoreCase("yes"));
+                AppSettings.setDonationStatus(activity, info.getDonationStatus().equalsIgnoreCase("yes"));
             if (!TextUtils.isEmpty(info.getPushNotification()))
-                AppPreferences.setPushNotificationEnabled(activity, info.getPushNotification().equalsIgnoreCase("yes"));
+                AppSettings.setNotificationStatus(activity, info.getPushNotification().equalsIgnoreCase("yes"));
             if (!TextUtils.isEmpty(info.getCountryId()))
-                AppPreferences.setCountryId(activity, info.getCountryId(), true);
+                AppSettings.saveUserCountryId(activity, info.getCountryId(), true);
 
-            AppLog.debug("webview", "User info received");
+            DebugLog.debug("webview", "User info received");
             returnToPreviousScreen();
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,29 +211,29 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     private boolean isSitePage(String pageUrl) {
         if (TextUtils.isEmpty(pageUrl))
             return false;
-        String siteHost = Uri.parse(AppPreferences.SITE_URL).getHost();
+        String siteHost = Uri.parse(AppSettings.indexUrl).getHost();
         String pageHost = Uri.parse(pageUrl).getHost();
         return siteHost != null && siteHost.equalsIgnoreCase(pageHost);
     }
 
 
     public void openSiteDetails(String site) {
-        SiteDatabase db = new SiteDatabase(activity);
-        Site product = db.findSite(site);
+        SiteListDao db = new SiteListDao(activity);
+        Site product = db.getSite(site);
         if (product != null) {
             ProductWebViewFragment fragment = ProductWebViewFragment.newInstance(product, true);
-            activity.addFragment(fragment);
+            activity.showFragment(fragment);
         } else
-            CommonUtils.showAlert(getString(R.string.app_name), getString(R.string.msg_site_not_registered), activity, false);
+            UiUtils.showAlertIfActive(getString(R.string.app_name), getString(R.string.msg_site_not_registered), activity, false);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userEmail = AppPreferences.getEmail(activity);
+        userEmail = AppSettings.getEmail(activity);
         try {
-            String correctedUrl = new URL(WebServiceCalls.WEBSITE_URL).getHost();
+            String correctedUrl = new URL(WebServiceConfig.baseUrl).getHost();
             shoppingSitesPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/shopping-sites$");
             registerUrlPattern = Pattern.compile("^http(s):\\/\\/(www|m).store.example\\/index.php\\?file=m-register$");
             checkoutUrlPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/Chrome_checkout$");
@@ -262,7 +261,8 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                         android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         activity.setCurrentFragment(this);
         View rootView = inflater.inflate(R.layout.mfa_webview, container, false);
-        setupToolbar(title, rootView);
+        setTitle(title, rootView);
+        setupDrawerButton(rootView);
 
         if (title.equalsIgnoreCase(getString(R.string.title_login))) {
             View v = rootView.findViewById(R.id.drawerbutton);
@@ -272,14 +272,13 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
         titleView = (TextView) rootView.findViewById(R.id.txt_title);
 
-        bindHeaderViews(rootView);
         webView = (WebView) rootView.findViewById(R.id.webviewfrag);
         webView.setWebChromeClient(new MallChromeClient());
         webView.setWebViewClient(new MallWebViewClient());
         if (pendingReload) {
             pendingReload = false;
         }
-        setupWebView(webView);
+        configureWebView(webView);
         // User Info Callback
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             webView.addJavascriptInterface(new JsInterface(), "HTMLOUT");
@@ -323,9 +322,9 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         super.onViewCreated(view, savedInstanceState);
         progressBar3 = (ProgressBar) view.findViewById(R.id.mprogressBar);
         activity.setCurrentFragment(this);
-        String userId = AppPreferences.getUserToken(activity);
+        String userId = AppSettings.getUserId(activity);
         if (title.equalsIgnoreCase(getString(R.string.title_checkout)) && !TextUtils.isEmpty(userId)) {
-            headers.put(AppPreferences.USER_TOKEN_HEADER, userId);
+            headers.put(AppSettings.USER_ID_KEY, userId);
         }
 
         if (currentUrl != null)
@@ -384,7 +383,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             obj.put("transaction_id", transactionId);
             obj.put("revenue", info.getPurchaseTotalRevenue());
             mp.put("payload", obj);
-            CommonUtils.trackEvent(activity, "Checkout", mp.toString());
+            UiUtils.trackEvent(activity, "Checkout", mp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -400,7 +399,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             json.put("pURL", pURL);
             json.put("Title", Title);
             mp.put("payload", json);
-            CommonUtils.trackEvent(activity, "Page Browse", mp.toString());
+            UiUtils.trackEvent(activity, "Page Browse", mp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -428,21 +427,23 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     }
 
     public class MallWebViewClient extends WebViewClient implements ApiResponse {
+        final MallWebViewFragment fragment = MallWebViewFragment.this;
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             MallWebViewFragment.this.hideProgress();
             MallWebViewFragment.this.progressBar3.setVisibility(View.INVISIBLE);
-            AppLog.debug("url", "Url page finish : " + url);
-            if (!L() && url.contains("file=m-usersection")) {
+            DebugLog.debug("url", "Url page finish : " + url);
+            if (!isRemoving() && url.contains("file=m-usersection")) {
                 if (url.contains("_e_log") && url.contains("_ws_u_id")) {
                     Uri uri = Uri.parse(url);
                     String _e_log = uri.getQueryParameter("_e_log");
                     String _ws_u_id = uri.getQueryParameter("_ws_u_id");
-                    String checkUserUrl = AppPreferences.SITE_URL + "file=m-CheckLoginWbView&_e_log=" + _e_log + "&_ws_u_id=" + _ws_u_id + "&type=mobile";
+                    String checkUserUrl = AppSettings.indexUrl + "file=m-CheckLoginWbView&_e_log=" + _e_log + "&_ws_u_id=" + _ws_u_id + "&type=mobile";
                     webView.loadUrl(checkUserUrl, headers);
                 }
-            } else if (!L() && url.contains("file=m-CheckLoginWbView")) {
+            } else if (!isRemoving() && url.contains("file=m-CheckLoginWbView")) {
                 if (url.contains("_e_log") && url.contains("_ws_u_id")) {
                     loadPageHtml();
                 }
@@ -453,7 +454,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            AppLog.info("onPageStarted", "url : " + url);
+            DebugLog.info("onPageStarted", "url : " + url);
             if (url.contains("checkout.shop.example") || url.contains("shop.example/bookmark") || checkoutUrlPattern.matcher(url).matches()) {
                 webView.stopLoading();
                 activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
@@ -465,10 +466,10 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             } else if (registerUrlPattern.matcher(url).matches()) {
                 webView.stopLoading();
                 titleView.setText(R.string.title_sign_up);
-                String registerUrl = AppPreferences.REGISTER_URL + "&tDeviceToken=" + AppPreferences.getDeviceToken(activity);
+                String registerUrl = AppSettings.registerUrl + "&tDeviceToken=" + AppSettings.getRegistrationId(activity);
                 webView.loadUrl(registerUrl);
                 return;
-            } else if (!L() && url.contains("file=m-usersection") && url.contains("_e_login") && url.contains("_e_login_success")) {
+            } else if (!isRemoving() && url.contains("file=m-usersection") && url.contains("_e_login") && url.contains("_e_login_success")) {
                 webView.stopLoading();
                 hideProgress();
                 Uri uri = Uri.parse(url);
@@ -479,14 +480,14 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                     String text = null;
                     try {
                         text = new String(data, "UTF-8");
-                        AppPreferences.setUserId(activity, text);
-                        WebServiceCalls.fetchUserInformation(activity, defaultMode, true, this);
+                        AppSettings.setUserId(activity, text);
+                        WebServiceConfig.fetchUserInformation(activity, defaultMode, true, this);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                 } else {
                     String msg = uri.getQueryParameter("msg");
-                    CommonUtils.showAlertWithListener("", msg, activity, new ExitClickListener(this));
+                    UiUtils.showOkAlert("", msg, activity, new ExitClickListener(this));
                 }
             } else if (shoppingSitesPattern.matcher(url).matches()) {
                 openSubFragment();
@@ -495,7 +496,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 String orderno = uri.getQueryParameter("vOrderNo");
                 if (!TextUtils.isEmpty(orderno)) {
                     fetchOrderInformation(orderno);
-                    CommonUtils.handleOrderPlaced(getActivity());
+                    UiUtils.handleOrderPlaced(getActivity());
                 } else {
                     reportTransactionFailure(uri.getQueryParameter("msg"));
                 }
@@ -554,11 +555,10 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 try {
                     FetchUserInformationResponse res = (FetchUserInformationResponse) response;
                     if (res.isSuccess()) {
-                        AppPreferences.setLoggedIn(activity, true);
-                        WebServiceCalls.registerDevice(activity, 2, AppPreferences.getUserToken(activity), AppPreferences.getDeviceToken(activity));
+                        WebServiceConfig.updateDeviceToken(activity, 2, AppSettings.getUserId(activity), AppSettings.getRegistrationId(activity));
                         navigateBackFromLogin();
                     } else {
-                        CommonUtils.showAlertWithListener("", res.getMessage(), activity, new UserInfoErrorClickListener(this));
+                        UiUtils.showOkAlert("", res.getMessage(), activity, new BackPressListener(this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -574,9 +574,9 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            AppLog.error("onReceivedError", "errorCode : " + errorCode);
-            AppLog.error("onReceivedError", "description : " + description);
-            AppLog.error("onReceivedError", "failingUrl : " + failingUrl);
+            DebugLog.error("onReceivedError", "errorCode : " + errorCode);
+            DebugLog.error("onReceivedError", "description : " + description);
+            DebugLog.error("onReceivedError", "failingUrl : " + failingUrl);
         }
 
         @Override
@@ -590,7 +590,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     public class MallChromeClient extends WebChromeClient {
         @Override
         public boolean onConsoleMessage(ConsoleMessage cmsg) {
-            AppLog.error("ProductWebview", cmsg.message() + " -- From line " +
+            DebugLog.error("ProductWebview", cmsg.message() + " -- From line " +
                     cmsg.lineNumber() + " of " +
                     cmsg.sourceId());
             return true;
@@ -610,8 +610,8 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (!TextUtils.isEmpty(title)) {
-                AppLog.info("WebView", "title: " + title);
-                AppLog.info("WebView", "url: " + view.getUrl());
+                DebugLog.info("WebView", "title: " + title);
+                DebugLog.info("WebView", "url: " + view.getUrl());
 
                 WebBackForwardList webBackForwardList = webView.copyBackForwardList();
                 String currentUrl = "";
@@ -619,7 +619,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                     currentUrl = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1).getUrl();
                 }
 
-                AppLog.info("WebView", "url: lastpage " + currentUrl);
+                DebugLog.info("WebView", "url: lastpage " + currentUrl);
 
                 trackPageBrowse(view.getUrl(), currentUrl, title);
             }

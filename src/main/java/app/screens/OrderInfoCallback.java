@@ -1,6 +1,6 @@
 package app.screens;
 
-import com.mitebex.quickteller.mfaandroid.AppGlobals;
+import com.mitebex.quickteller.apputil.UiUtils;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.response.model.OrderInformation;
 
@@ -17,7 +17,7 @@ class OrderInfoCallback implements ApiResponse {
     public void onError(String message, int requestCode)
     {
         if (requestCode == 3)
-            AppGlobals.dismissProgress(this.fragment.activity);
+            UiUtils.hideLoading(this.fragment.activity);
     }
 
     public void onSuccess(Object result, int requestCode)
@@ -30,7 +30,7 @@ class OrderInfoCallback implements ApiResponse {
                 if (orderInformation.getIssuccess().equalsIgnoreCase("1"))
                     this.fragment.trackCheckout(orderInformation, this.orderId);
             }
-            AppGlobals.dismissProgress(this.fragment.activity);
+            UiUtils.hideLoading(this.fragment.activity);
         }
     }
 }

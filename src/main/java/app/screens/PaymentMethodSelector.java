@@ -15,7 +15,7 @@ class PaymentMethodSelector implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         this.fragment.selectedPartialPaymentMethod = ((PaymentMethod)this.fragment.partialPaymentMethods.get(which));
-        this.fragment.binding.partialPaymentMethodText.setText(this.fragment.selectedPartialPaymentMethod.getValue());
+        this.fragment.binding.partialPaymentButton.setText(this.fragment.selectedPartialPaymentMethod.getValue());
         this.fragment.updateCharges();
     }
 }

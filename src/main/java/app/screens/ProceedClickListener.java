@@ -21,7 +21,7 @@ class ProceedClickListener implements View.OnClickListener {
             CheckoutFragment checkoutFragment = CheckoutFragment.newInstance(screen.checked,screen.cartInfo,screen.instruction);
             screen.activity.showFragment(checkoutFragment);
         }else{
-            UiUtils.showAlertDialog(screen.activity,screen.b(R.string.app_name),screen.b(R.string.msg_error),true);
+            UiUtils.showAlertWithCallback(screen.activity,screen.getString(R.string.app_name),screen.getString(R.string.msg_error),true);
         }
     }
 }

@@ -31,9 +31,9 @@ import android.widget.TextView;
 import app.network.request.XmlRequestTask;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.apputil.AppPreferences;
 import com.mitebex.quickteller.apputil.AppSettings;
 import com.mitebex.quickteller.apputil.DebugLog;
+import com.mitebex.quickteller.apputil.SharedPrefs;
 import com.mitebex.quickteller.apputil.UiUtils;
 import com.mitebex.quickteller.mfaandroid.MfaUrlBuilder;
 import com.mitebex.quickteller.webservice.ApiResponse;
@@ -109,6 +109,8 @@ public class ProductWebViewFragment extends BaseFragment implements
 	}
 
 	class JsBridge {
+		final ProductWebViewFragment fragment = ProductWebViewFragment.this;
+
 		/**
 		 * Bridge methods are called by WebView on a background thread, not the UI thread. That is
 		 * why loadCartPage hops to the UI thread and onHtmlReceived posts its WebView work.
@@ -142,14 +144,14 @@ public class ProductWebViewFragment extends BaseFragment implements
 			// Unlike onHtmlReceived, this uses getBytes() without a charset, so the platform
 			// default charset applies.
 			jsonString = Base64.encodeToString(
-					AppSettings.encodeBytes(jsonString.getBytes()),
+					AppSettings.gzipCompress(jsonString.getBytes()),
 					Base64.DEFAULT);
 			sendPageData(jsonString);
 		}
 	}
 
 	private void buildCartDialog() {
-		View dialogView = LayoutInflater.from(e()).inflate(
+		View dialogView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.cart_regex_dialog, null);
 		dialogView
 				.setLayoutParams(new LinearLayout.LayoutParams(
@@ -158,7 +160,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		// The dialog is built once and is not cancelable, so the user has to choose one of its
 		// buttons.
 		if (cartDialog == null) {
-			cartDialog = new Dialog(e(), R.style.dialog_tran);
+			cartDialog = new Dialog(getActivity(), R.style.dialog_tran);
 			cartDialog.getWindow().setWindowAnimations(R.style.dialog_animation);
 			cartDialog.setContentView(dialogView);
 
@@ -207,7 +209,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	}
 
 	final void cancelPending(){
-		AppSettings.setPopupEnabled(activity, false);
+		AppSettings.setShowCartPopup(activity, false);
 	}
 	private void postLoadCheck() {
 		InjectScriptRunnable injectScriptRunnable = new InjectScriptRunnable(
@@ -223,6 +225,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		}
 	}
 	class PageClient extends WebViewClient {
+		final ProductWebViewFragment fragment = ProductWebViewFragment.this;
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
@@ -252,9 +255,9 @@ public class ProductWebViewFragment extends BaseFragment implements
 			DebugLog.verbose("onPageFinished", "URL : " + url);
 			// While Pay Now is pending and a cart page has finished loading, the HTML is fetched.
 			// The direct-checkout flag is consumed here, but both branches fetch.
-			if(!L() && matchesCartUrl(url) && payNowPending){
-				if (AppSettings.isDirectCheckout(activity)) {
-					AppSettings.setDirectCheckout(activity, false);
+			if(!isRemoving() && matchesCartUrl(url) && payNowPending){
+				if (AppSettings.isFromLogin(activity)) {
+					AppSettings.setFromLogin(activity, false);
 					requestCartHtml();
 				} else {
 					requestCartHtml();
@@ -272,13 +275,13 @@ public class ProductWebViewFragment extends BaseFragment implements
 			}
 			// currentDomain is static, so it is shared by every instance. It tracks the last
 			// finished URL and is what checkCartUrl and loadInitialUrl read.
-			if (!L()) {
+			if (!isRemoving()) {
 				currentDomain = url;
 				if (!appAlertPattern.matcher(url).matches()) {
 					bottomLayout.setVisibility(View.VISIBLE);
 					// cancelPending() turns the popup flag off before the popup is shown, so the
 					// popup appears at most once per enable.
-					if (!AppSettings.isPopupEnabled(activity)) {
+					if (!AppSettings.isShowCartPopup(activity)) {
 						return;
 					}
 					showPopupBox();
@@ -388,7 +391,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 
 	final void submitPending() {
 		CartFragment cf = CartFragment.newInstance(pendingUrl);
-		activity.addFragment(cf);
+		activity.showFragment(cf);
 		resetFlags();
 		pendingUrl = null;
 	}
@@ -410,13 +413,20 @@ public class ProductWebViewFragment extends BaseFragment implements
 	 * is set.
 	 */
 	private boolean shouldShowCartDialog(String url){
-		return !L() && ( (matchesCartUrl(url) && site.isShowDialogOnCartScreen() || matchesCheckoutUrl(url))) &&
+		return !isRemoving() && ( (matchesCartUrl(url) && site.isShowDialogOnCartScreen() || matchesCheckoutUrl(url))) &&
 				cartDetected && !cartDialog.isShowing() && !payNowPending && !reviewCartClicked && ! htmlRequested;
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	/**
+	 * A URL is taken as the cart URL only when it matches the site's cart pattern.
+	 */
+	final boolean verifyCurrency(String url) {
+		return matchesCartUrl(url);
 	}
 
 	private void recheckCart() {
@@ -478,7 +488,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	}
 
 	final void showCartDialog() {
-		if(N()){
+		if(isVisible()){
 			cartDetected =false;
 			cartDialog.show();
 		}
@@ -558,7 +568,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		}
 		try {
 			// When the site has its own script, that script is run in the page instead of
-			// uploading this HTML. Otherwise the UTF-8 bytes go through AppSettings.encodeBytes
+			// uploading this HTML. Otherwise the UTF-8 bytes go through AppSettings.gzipCompress
 			// and are then Base64'd; Base64.DEFAULT inserts a line break every 76 output
 			// characters.
 			if (site != null && !TextUtils.isEmpty(site.getScript())) {
@@ -566,7 +576,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 				webView.post(scriptRunnable);
 			} else {
 				html = Base64.encodeToString(
-						AppSettings.encodeBytes(html.getBytes("UTF-8")),
+						AppSettings.gzipCompress(html.getBytes("UTF-8")),
 						Base64.DEFAULT);
 				sendPageData(html);
 			}
@@ -578,21 +588,21 @@ public class ProductWebViewFragment extends BaseFragment implements
 	final void openNativeCart(){
 			LoginFragment lf = new LoginFragment();
 			lf.setTargetClass(ProductWebViewFragment.class);
-			activity.addFragment(lf);
+			activity.showFragment(lf);
 
 	}
 	final void finishFlow(){
-		if (!activity.d().b(
+		if (!activity.getSupportFragmentManager().popBackStackImmediate(
 				ShopListFragment.class.getName(), 0))
-			activity.d().b(CategoryFragment.class.getName(), 0);
+			activity.getSupportFragmentManager().popBackStackImmediate(CategoryFragment.class.getName(), 0);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ebaySiteDetailId = AppPreferences.getString(activity,
+		ebaySiteDetailId = SharedPrefs.getString(activity,
 				"ebay_site_detail_id", "");
-		sephoraSiteDetailId = AppPreferences.getString(activity, "sephora_site_detail_id", "");
+		sephoraSiteDetailId = SharedPrefs.getString(activity, "sephora_site_detail_id", "");
 		payNowPending = false;
 		reviewCartClicked = false;
 		cartDetected = false;
@@ -613,7 +623,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 					.compile("^http(s)*:\\/\\/(www|m|luxury|shop).storefront.example\\/appalert.*$");
 			progressDialog = new ProgressDialog(activity);
 			progressDialog
-					.setMessage(b(R.string.msg_cart_preparing));
+					.setMessage(getString(R.string.msg_cart_preparing));
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
 	}
@@ -657,11 +667,11 @@ public class ProductWebViewFragment extends BaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (site == null){
-			activity.r.f();
+			activity.fragmentManager.popBackStack();
 			return;
 		}
 		retryCount=0;
-		activity.setBackPressHandler((BackPressHandler) this);
+		activity.setBackHandler(this);
 		setupDrawerButton(view);
 		progressBar5 = ((ProgressBar) view
 				.findViewById(R.id.mprogressBar));
@@ -695,7 +705,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		payNowButton = view.findViewById(R.id.imgbtn_paynow);
 		payNowButton.setOnClickListener(this);
 		if (TextUtils.isEmpty(site.getSiteDetailId())) {
-			AppSettings.hideView(payNowButton);
+			AppSettings.dimView(payNowButton);
 		}
 		// This site needs its synced button regex before browsing starts. onSuccess compiles that
 		// regex and then loads the page.
@@ -753,7 +763,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	private void loadInitialUrl() {
 		// Priority order: a pending direct checkout first (load the cart, or open the already
 		// captured cart URL), then going back in history, then loading currentDomain.
-		if (!L() && AppSettings.isDirectCheckout(e()) && payNowPending) {
+		if (!isRemoving() && AppSettings.isFromLogin(getActivity()) && payNowPending) {
 			if (TextUtils.isEmpty(pendingUrl)) {
 				if (site.isHeaderRequired()) {
 					webView.loadUrl(cartUrl, headers);
@@ -764,10 +774,10 @@ public class ProductWebViewFragment extends BaseFragment implements
 			} else {
 				submitPending();
 			}
-		} else if (!L() && webView.canGoBack()) {
+		} else if (!isRemoving() && webView.canGoBack()) {
 			resetFlags();
 			webView.goBack();
-		} else if(!L() && !TextUtils.isEmpty(currentDomain)) {
+		} else if(!isRemoving() && !TextUtils.isEmpty(currentDomain)) {
 			resetFlags();
 			if (site.isHeaderRequired()) {
 				webView.loadUrl(currentDomain, headers);
@@ -787,7 +797,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	}
 
 	private void showPopupBox() {
-		if(L()){
+		if(isRemoving()){
 			return;
 		}
 		try {
@@ -801,7 +811,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 			builderPopup.setView(dialoglayout);
 			builderPopup.setCancelable(true);
 
-			final Dialog popup_dialog = new Dialog(e(), R.style.dialog_tran);
+			final Dialog popup_dialog = new Dialog(getActivity(), R.style.dialog_tran);
 			popup_dialog.getWindow().setWindowAnimations(
 					R.style.dialog_animation);
 			popup_dialog.setContentView(dialoglayout);

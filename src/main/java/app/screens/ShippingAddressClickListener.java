@@ -27,8 +27,11 @@ class ShippingAddressClickListener implements DialogInterface.OnClickListener {
                 CreateAddressFragment createAddressFragment = new CreateAddressFragment();
                 Bundle bundle = fragment.buildArguments();
                 bundle.putBoolean("expressCharge", fragment.binding.expressCheckBox.isChecked());
-                createAddressFragment.m(bundle);
-                fragment.activity.replaceFragment(createAddressFragment);
+                // A saved address is inserted first in the shared list and selected there
+                // (selectedPosition), so the old position no longer names the shown address.
+                fragment.addressPos = -1;
+                createAddressFragment.setArguments(bundle);
+                fragment.activity.showFragment(createAddressFragment);
                 return;
             }
             fragment.showAddress(which, selectedAddr.getAddress());

@@ -120,7 +120,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 
     private void setupShippingMethods() {
         if (deliveryResponse == null) {
-            activity.d().f();
+            activity.getSupportFragmentManager().popBackStack();
             return;
         }
         switch (deliveryResponse.getIsPickUpOnly()) {
@@ -157,7 +157,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                             new int[]{android.R.attr.state_enabled} //enabled
                     },
                     new int[]{
-                            x().getColor(R.color.required) //enabled
+                            getResources().getColor(R.color.required) //enabled
                     }
             );
 
@@ -202,11 +202,11 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         String state = binding.stateButton.getText().toString();
         String address = binding.addressButton.getText().toString();
         if (method.equalsIgnoreCase("")) {
-            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), b(R.string.msg_select_shiping_method), activity, false);
+            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), getString(R.string.msg_select_shiping_method), activity, false);
         } else if (state.equalsIgnoreCase("") && method.equalsIgnoreCase(pickupLabel)) {
-            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), b(R.string.msg_select_state), activity, false);
+            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), getString(R.string.msg_select_state), activity, false);
         } else if (address.equalsIgnoreCase("")) {
-            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), b(R.string.msg_select_shiping_add), activity, false);
+            UiUtils.showAlertIfActive(activity.getString(R.string.app_name), getString(R.string.msg_select_shiping_add), activity, false);
         } else if (deliveryResponse.getShippingInstruction() != null && selectedInstruction == null) {
             UiUtils.showAlertIfActive(activity.getString(R.string.app_name), deliveryResponse.getShippingInstruction().getSelectionMessage(), activity, false);
         } else {
@@ -217,11 +217,11 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                 WebServiceConfig.extraValue4 = ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getToolShipId();
                 WebServiceConfig.extraValue3 = ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getLocationId();
             }
-            prepareForNavigation();
+            clearStaticFilter();
             expressChecked = binding.expressCheckBox.isChecked();
             CheckoutSummaryFragment fragment = CheckoutSummaryFragment.newInstance(binding.expressCheckBox.isChecked());
-            fragment.m(buildArguments());
-            activity.replaceFragment(fragment);
+            fragment.setArguments(buildArguments());
+            activity.showFragment(fragment);
         }
     }
 
@@ -238,7 +238,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn_selectShippingAddress:
                 if (statePos == -1 && binding.methodButton.getText().toString().equalsIgnoreCase(pickupLabel)) {
-                    UiUtils.showAlertIfActive(b(R.string.app_name), b(R.string.msg_select_state), activity, false);
+                    UiUtils.showAlertIfActive(getString(R.string.app_name), getString(R.string.msg_select_state), activity, false);
                     return;
                 } else if (binding.methodButton.getText().toString().equalsIgnoreCase(pickupLabel)) {
                     showChoiceDialog(addressPos, ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos(), new ShippingAddressInfoClickListener(this));
@@ -261,7 +261,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                     showChoiceDialog(statePos, deliveryResponse.getShippingInfos(), new ShippingStateClickListener(this));
                     return;
                 } else if (deliveryResponse != null && !TextUtils.isEmpty(deliveryResponse.getEmptyStateMessage())) {
-                    UiUtils.showAlertIfActive(b(R.string.app_name), deliveryResponse.getEmptyStateMessage(), activity, false);
+                    UiUtils.showAlertIfActive(getString(R.string.app_name), deliveryResponse.getEmptyStateMessage(), activity, false);
                     return;
                 } else {
                     return;
@@ -300,7 +300,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                     selectShippingMethod(0);
                     checkExpressCheckout();
                 } else {
-                    UiUtils.showAlertWithCallback(activity, b(R.string.app_name), getShippingMethodAddressResponse.getMessage(), true);
+                    UiUtils.showAlertWithCallback(activity, getString(R.string.app_name), getShippingMethodAddressResponse.getMessage(), true);
                     return;
                 }
             }
@@ -345,9 +345,9 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
-        Bundle arg = j();
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        Bundle arg = getArguments();
         if (arg != null && arg.containsKey(responseKey)) {
             deliveryResponse = (DeliveryMethodResponse) arg.getParcelable(responseKey);
             methodPos = arg.getInt(methodPosKey);
@@ -365,7 +365,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.setReloadable((Reloadable) null);
+        activity.setBackHandler((Reloadable) null);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.shoping_method, container, false);
 
@@ -375,7 +375,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle(b(R.string.title_shipping_method), view);
+        setTitle(getString(R.string.title_shipping_method), view);
         view.findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
         setupDrawerButton(view);
         binding.methodButton.setOnClickListener(this);
@@ -389,8 +389,11 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         setupShippingMethods();
         selectShippingMethod(methodPos);
         if (binding.methodButton.getText().toString().equalsIgnoreCase(pickupLabel)) {
-            selectState(statePos);
-            showAddress(addressPos, ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getAddress());
+            // Pickup may come back with no state or address chosen yet (-1).
+            if (statePos > -1)
+                selectState(statePos);
+            if (addressPos > -1)
+                showAddress(addressPos, ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getAddress());
         } else if (addressPos > -1) {
             showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddress());
         } else if (deliveryResponse.getSelectedPosition() != -1) {

@@ -71,9 +71,9 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
 
         for (String index : indexList) {
             TextView textView = new TextView(activity);
-            textView.setTextColor(x().getColor(android.R.color.black));
+            textView.setTextColor(getResources().getColor(android.R.color.black));
             textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(x().getDimension(R.dimen.shopping_list_sideindex_textsize));
+            textView.setTextSize(getResources().getDimension(R.dimen.shopping_list_sideindex_textsize));
             textView.setText(index);
             // Weight 1.0 with MATCH_PARENT gives every label an equal share of the container,
             // whatever the number of letters.
@@ -86,7 +86,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     private void showGrid() {
         emptyMessageView.setVisibility(View.INVISIBLE);
         gridView.setVisibility(View.VISIBLE);
-        indexContainer.setVisibility(View.GONE);
+        indexContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -125,8 +125,8 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
         activity.setDrawerLocked(false);
     }
 
@@ -134,9 +134,9 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                // Back only acts when searchView.d() returns false. It then collapses the search
+                // Back only acts when searchView.isIconified() returns false. It then collapses the search
                 // and restores the normal header.
-                if (!searchView.d()) {
+                if (!searchView.isIconified()) {
                     searchView.onActionViewCollapsed();
                     showSearchUi();
                 }
@@ -213,11 +213,11 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both arguments are optional. categoryIds takes precedence over featured, here and in the
         // query.
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             categoryIds = bundle.getStringArrayList(ARG_CID);
             featured = bundle.getBoolean(ARG_SHOW_FEATURED_STORE, false);
@@ -233,7 +233,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
         emptyMessageView = (TextView) view.findViewById(R.id.txtEmptyMessage);
         progressBar2 = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
         searchView = (SearchView) view.findViewById(R.id.search_view);
-        searchView.setQueryHint(b(R.string.search_store_hint));
+        searchView.setQueryHint(getString(R.string.search_store_hint));
         drawerButton = (ImageButton) view.findViewById(R.id.drawerbutton);
         titleView = (TextView) view.findViewById(R.id.txt_title);
         backButton = (ImageButton) view.findViewById(R.id.btn_back);
@@ -289,7 +289,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         protected List<Site> doInBackground(Void... params) {
-            SiteListDao siteListDao = new SiteListDao(e());
+            SiteListDao siteListDao = new SiteListDao(getActivity());
             List<Site> sites = null;
             if (categoryIds != null) {
                 sites = siteListDao.querySites(categoryIds, AppSettings.getStoreCountryId(activity));
@@ -303,8 +303,8 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
         protected void onPreExecute() {
             // The progress bar is only touched when the check against Lifecycle.State.CREATED
             // passes.
-            if (a().a().a(Lifecycle.State.CREATED)) {
-                progressBar2.b();
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                progressBar2.show();
             }
         }
 
@@ -313,8 +313,8 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
             // Results are applied only when the check against Lifecycle.State.STARTED passes.
             // Otherwise they are dropped and adapter stays null, so the next onViewCreated loads
             // again.
-            if (a().a().a(Lifecycle.State.STARTED)) {
-                progressBar2.a();
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                progressBar2.hide();
                 showStores(s);
             }
         }

@@ -42,6 +42,6 @@ class SiteLimitClickListener implements View.OnClickListener {
             site.setDomainsList(list);
         }
         // In both branches the web view opens with the limit's URL as the site's first domain.
-        fragment.activity.replaceFragment(ProductWebViewFragment.newInstance(site, true));
+        fragment.activity.showFragment(ProductWebViewFragment.newInstance(site, true));
     }
 }

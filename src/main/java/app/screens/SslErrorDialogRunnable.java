@@ -1,6 +1,9 @@
 package app.screens;
 
+import android.app.AlertDialog;
 import android.webkit.SslErrorHandler;
+
+import com.Global_mall.quickteller.R;
 
 class SslErrorDialogRunnable implements Runnable {
     final ProductWebViewFragment.PageClient owner;
@@ -13,7 +16,12 @@ class SslErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.cancel();
-        owner.fragment.finishFlow();
+        // Yes proceeds with the page; No cancels it and leaves the store.
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.activity);
+        builder.setMessage(R.string.store_ssl_error);
+        builder.setPositiveButton("Yes", new SslProceedClickListener(this));
+        builder.setNegativeButton("No", new SslCancelClickListener(this));
+        owner.fragment.sslErrorDialog = builder.create();
+        owner.fragment.sslErrorDialog.show();
     }
 }

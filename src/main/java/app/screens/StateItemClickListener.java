@@ -23,7 +23,7 @@ class StateItemClickListener implements AdapterView.OnItemClickListener {
         // order.
         fragment.selectedState = position;
         fragment.stateButton.setText(fragment.states.get(position).getStateName());
-        fragment.stateButton.setTextColor(fragment.x().getColor(R.color.color_store_description));
+        fragment.stateButton.setTextColor(fragment.getResources().getColor(R.color.color_store_description));
         fragment.cityInput.requestFocus();
         UiUtils.hideKeyboard(fragment.activity, view);
     }

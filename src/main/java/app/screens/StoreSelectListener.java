@@ -20,7 +20,10 @@ class StoreSelectListener implements DialogInterface.OnClickListener {
         if (this.owner.selectedCountry == which) return;
         this.owner.selectedCountry = which;
         owner.countryButton.setText(((Country) owner.countries.get(which)).getCountryName());
-        owner.countryButton.setTextColor(owner.x().getColor(R.color.color_store_description));
+        owner.countryButton.setTextColor(owner.getResources().getColor(R.color.color_store_description));
+        // A state of the previous country no longer applies.
+        owner.selectedState = -1;
+        owner.stateButton.setText("");
         // States are loaded by country code, not by country id.
         owner.loadStates(((Country) owner.countries.get(which)).getCountryCode());
     }

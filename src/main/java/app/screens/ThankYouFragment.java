@@ -13,17 +13,17 @@ import com.mitebex.quickteller.webservice.response.checkout.OrderInfo;
 
 public class ThankYouFragment extends BaseFragment {
     /**
-     * Calls d().a with CategoryFragment's name and 0, the same call logout makes.
+     * Pops back to CategoryFragment's entry, the same call logout makes.
      */
     final void goHome(){
-        activity.d().a(CategoryFragment.class.getName(), 0);
+        activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Web cookies are cleared each time this screen is created.
-        UiUtils.clearCookies(e());
+        UiUtils.clearCookies(getActivity());
     }
 
     @Override
@@ -38,16 +38,16 @@ public class ThankYouFragment extends BaseFragment {
         setupDrawerButton(view);
         // Registers this screen as the activity's back handler.
         activity.setBackHandler(this);
-        setTitle(b(R.string.title_thank_you),view);
+        setTitle(getString(R.string.title_thank_you),view);
         TextView messageView = (TextView) view.findViewById(R.id.message);
 
         // Arguments must be present. Without order info under responseKey, the app name is shown
         // instead of the order message.
-        OrderInfo orderInfo = j().getParcelable(CheckoutFragment.responseKey);
+        OrderInfo orderInfo = getArguments().getParcelable(CheckoutFragment.responseKey);
         if(orderInfo != null) {
             messageView.setText(Html.fromHtml(orderInfo.getHtmlMessage()));
         }else{
-            messageView.setText(b(R.string.app_name));
+            messageView.setText(getString(R.string.app_name));
         }
         view.findViewById(R.id.countinueShopping).setOnClickListener(new ThankYouContinueListener(this));
         return view;

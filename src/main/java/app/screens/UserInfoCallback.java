@@ -1,6 +1,6 @@
 package app.screens;
 
-import com.mitebex.quickteller.apputil.AppPreferences;
+import com.mitebex.quickteller.apputil.AppSettings;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.response.model.FetchUserInformationResponse;
 import com.mitebex.quickteller.webservice.response.model.UserInfo;
@@ -26,7 +26,7 @@ class UserInfoCallback implements ApiResponse {
             if (response.isSuccess())
             {
                 UserInfo userInfo = response.getUserInfo();
-                AppPreferences.setCountryId(this.fragment.activity, userInfo.getCountryId(), true);
+                AppSettings.saveUserCountryId(this.fragment.activity, userInfo.getCountryId(), true);
             }
         }
         catch (Exception e)

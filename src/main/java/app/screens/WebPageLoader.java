@@ -1,9 +1,9 @@
 package app.screens;
 
 class WebPageLoader implements Runnable {
-    final JsBridge owner;
+    final ProductWebViewFragment.JsBridge owner;
 
-    WebPageLoader(JsBridge owner) {
+    WebPageLoader(ProductWebViewFragment.JsBridge owner) {
         this.owner = owner;
     }
 

@@ -17,13 +17,11 @@ import com.ixdetec.databinding.MfaCheckoutBindingImpl;
 import com.ixdetec.databinding.ShopingMethodBindingImpl;
 import com.ixdetec.databinding.StorelistBindingImpl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Maps this module's layout resource ids and root tags to their generated binding classes. Layouts
- * it does not know get a null result, and the mappers from collectDependencies cover those.
+ * it does not know get a null result. android.databinding.DataBinderMapper hands its calls on here.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -164,12 +162,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
-        // Returns the data binding library's base adapters mapper so its layouts are resolved
-        // alongside this module's.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return result;
+    public String convertBrIdToString(int localId) {
+        // No layout here declares variables, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
     }
 
     /**

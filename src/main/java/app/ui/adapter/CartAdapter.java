@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import app.network.model.CartItem;
 
-import b.e.a.b.d_2;
-import b.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class CartAdapter extends BaseAdapter {
   Activity activity;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   AppSettings.IntCallback deleteListener;
-  private e_2 imageLoader;
+  private ImageLoader imageLoader;
   private LayoutInflater inflater;
   AppSettings.IntPairCallback quantityListener;
   boolean readOnly;
@@ -45,16 +45,16 @@ public class CartAdapter extends BaseAdapter {
     inflater = LayoutInflater.from(activity);
     this.activity = activity;
     this.readOnly = readOnly;
-    imageLoader = e_2.a();
+    imageLoader = ImageLoader.getInstance();
     this.deleteListener = deleteListener;
     this.quantityListener = quantityListener;
 
-    d_2.a_2 builder = new d_2.a_2();
-    builder.a(R.drawable.img_no_image_screen3);
-    builder.b(R.drawable.img_no_image_screen3);
-    builder.c(R.drawable.img_no_image_screen3);
-    builder.a(true);
-    this.displayOptions = builder.a();
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.showImageForEmptyUri(R.drawable.img_no_image_screen3);
+    builder.showImageOnFail(R.drawable.img_no_image_screen3);
+    builder.showImageOnLoading(R.drawable.img_no_image_screen3);
+    builder.cacheInMemory(true);
+    this.displayOptions = builder.build();
   }
 
   public int getCount() {
@@ -93,7 +93,7 @@ public class CartAdapter extends BaseAdapter {
       productQty.setText(product.getProductQty());
     }
 
-    String price = AppSettings.formatCurrency(product.getProductPrice());
+    String price = AppSettings.formatCurrency(Double.parseDouble(AppSettings.normalizeAmount(product.getProductPrice())));
     // Price text is always prefixed with a dollar sign, whatever formatCurrency returns.
     productPrice.setText("$" + price);
 
@@ -123,7 +123,7 @@ public class CartAdapter extends BaseAdapter {
       productQty.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.img_drop_arrow, 0);
 
       // On success, the load callback makes the image open in a dialog when clicked.
-      imageLoader.a(product.getProductImage(), productImage, displayOptions,
+      imageLoader.displayImage(product.getProductImage(), productImage, displayOptions,
               new ImageLoadListener(this, productImage));
 
       // Listeners are recreated on every bind so they carry this row's current position and item.

@@ -9,9 +9,9 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.b.c.b_2;
-import b.e.a.b.d_2;
-import b.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.database.CategoryTable;
@@ -23,21 +23,21 @@ import com.mitebex.quickteller.webservice.response.model.Category;
  */
 public class CategoryCursorAdapter extends CursorAdapter {
 
-	private e_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public CategoryCursorAdapter(Context context, Cursor c, boolean autoRequery) {
 		super(context, c, autoRequery);
-		imageLoader = e_2.a();
-		d_2.a_2 builder = new d_2.a_2();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// The same placeholder drawable fills all three placeholder slots.
-		builder.a(R.drawable.ic_no_img);
-		builder.b(R.drawable.ic_no_img);
-		builder.c(R.drawable.ic_no_img);
-		builder.a(true);
-		builder.b(true);
-		builder.a(new b_2(700));
-		displayOptions = builder.a();
+		builder.showImageForEmptyUri(R.drawable.ic_no_img);
+		builder.showImageOnFail(R.drawable.ic_no_img);
+		builder.showImageOnLoading(R.drawable.ic_no_img);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.displayer(new FadeInBitmapDisplayer(700));
+		displayOptions = builder.build();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class CategoryCursorAdapter extends CursorAdapter {
 		// Clears the old image first, so a recycled cell does not show the previous row's picture
 		// while the new one loads.
 		categoryImage.setImageDrawable(null);
-		imageLoader.a(category.getcImage(), categoryImage, displayOptions);
+		imageLoader.displayImage(category.getcImage(), categoryImage, displayOptions);
 		categoryName.setText(category.getcName());
 
 	}

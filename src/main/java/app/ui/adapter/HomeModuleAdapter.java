@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.m;
-import b.b.a.f.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.Global_mall.quickteller.R;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitebex.quickteller.webservice.response.model.HomeModule;
 import com.ixdetec.databinding.HomeModuleBindingBase;
 
@@ -25,7 +25,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 	private OnModuleClickListener listener;
 	private int imageWidth;
 
-	private f_2 glideOptions;
+	private RequestOptions glideOptions;
 
 	public HomeModuleAdapter(Context context, List<HomeModule> modules, OnModuleClickListener listener) {
 		super();
@@ -37,10 +37,10 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 		// example, 1080 px with a 4 px divider gives 1076, so each image is 538 px wide.
 		this.imageWidth = context.getResources().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelSize(R.dimen.divider_width);
 
-		glideOptions = new f_2()
-				.a(s.d)
-				.b(R.drawable.img_no_image_screen3)
-				.a(R.drawable.img_no_image_screen3);
+		glideOptions = new RequestOptions()
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.placeholder(R.drawable.img_no_image_screen3)
+				.error(R.drawable.img_no_image_screen3);
 	}
 
 	@Override
@@ -50,17 +50,17 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 		// A single module shows its banner image with its own placeholder. With several modules,
 		// each shows its logo using the shared options.
 		if (getItemCount() == 1) {
-			f_2 options = new f_2()
-					.a(s.d)
-					.b(R.drawable.img_noimage)
-					.a(R.drawable.img_noimage);
-			m glide = c_2.b(context);
-			glide.a(options);
-			glide.a(module.getBannerImage()).a(holder.binding.imgModule);
+			RequestOptions options = new RequestOptions()
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.placeholder(R.drawable.img_noimage)
+					.error(R.drawable.img_noimage);
+			RequestManager glide = Glide.with(context);
+			glide.applyDefaultRequestOptions(options);
+			glide.load(module.getBannerImage()).into(holder.binding.moduleImage);
 		} else {
-			m glide = c_2.b(context);
-			glide.a(glideOptions);
-			glide.a(module.getLogoImage()).a(holder.binding.imgModule);
+			RequestManager glide = Glide.with(context);
+			glide.applyDefaultRequestOptions(glideOptions);
+			glide.load(module.getLogoImage()).into(holder.binding.moduleImage);
 		}
 	}
 
@@ -92,8 +92,8 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 		public HomeModuleViewHolder(View itemView) {
 			super(itemView);
 
-			this.binding = (HomeModuleBindingBase) android.databinding.f_2.a(itemView);
-			binding.imgModule.setOnClickListener(this);
+			this.binding = (HomeModuleBindingBase) android.databinding.DataBindingUtil.bind(itemView);
+			binding.moduleImage.setOnClickListener(this);
 		}
 
 		@Override
@@ -101,7 +101,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 			if (v.getId() == R.id.img_module) {
 				if (listener != null) {
 					// The module is looked up when the click happens, not captured at bind time.
-					HomeModule module = modules.get(f());
+					HomeModule module = modules.get(getAdapterPosition());
 					listener.onModuleClick(module);
 				}
 			}

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.e.a.b.a.b_2;
-import b.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loading callback object to capture the loaded bitmap, for later use in displaying a pop-up for
  * the item in case the user clicks the icon.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
   final CartAdapter adapter;
   final ImageView imageView;
 
@@ -25,16 +25,16 @@ class ImageLoadListener implements a_2 {
    * handler.
    */
   @Override
-  public void a(final String imageUri, final View view) { }
+  public void onLoadingCancelled(final String imageUri, final View view) { }
 
   @Override
-  public void b(final String imageUri, final View view) { }
+  public void onLoadingStarted(final String imageUri, final View view) { }
 
   @Override
-  public void a(final String imageUri, final View view, final b_2 failReason) { }
+  public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) { }
 
   @Override
-  public void a(final String imageUri, View view, final Bitmap loadedImage) {
+  public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
     // Targets the stored image view, not the callback's view. Until a load succeeds, clicks keep
     // whatever listener the view already had.
     imageView.setOnClickListener(new BitmapClickListener(this, loadedImage));

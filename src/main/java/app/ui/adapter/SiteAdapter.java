@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.b.d_2;
-import b.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
@@ -23,10 +23,10 @@ import java.util.List;
 
 public class SiteAdapter extends BaseAdapter {
   private List<Site> allSites;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   public List<Site> filteredSites;
   private HomeActivity activity;
-  private e_2 imageLoader;
+  private ImageLoader imageLoader;
   private LayoutInflater inflater;
   private FeatureDescriptionDao siteDao;
   private boolean showBadges;
@@ -39,15 +39,15 @@ public class SiteAdapter extends BaseAdapter {
     this.showBadges = showBadges;
     this.inflater = LayoutInflater.from(activity);
     this.activity = activity;
-    this.imageLoader = e_2.a();
+    this.imageLoader = ImageLoader.getInstance();
 
-    d_2.a_2 builder = new d_2.a_2();
-    builder.a(R.drawable.img_noimage);
-    builder.b(R.drawable.img_noimage);
-    builder.c(R.drawable.img_noimage);
-    builder.a(true);
-    builder.b(true);
-    this.displayOptions = builder.a();
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.showImageForEmptyUri(R.drawable.img_noimage);
+    builder.showImageOnFail(R.drawable.img_noimage);
+    builder.showImageOnLoading(R.drawable.img_noimage);
+    builder.cacheInMemory(true);
+    builder.cacheOnDisk(true);
+    this.displayOptions = builder.build();
     siteDao = new FeatureDescriptionDao(activity);
   }
 
@@ -138,7 +138,7 @@ public class SiteAdapter extends BaseAdapter {
 
     // A null or empty logo is passed on as an empty string.
     String logoUrl = TextUtils.isEmpty(site.getLogo2()) ? "" : site.getLogo2();
-    imageLoader.a(logoUrl, holder.logo, displayOptions);
+    imageLoader.displayImage(logoUrl, holder.logo, displayOptions);
     return convertView;
   }
 

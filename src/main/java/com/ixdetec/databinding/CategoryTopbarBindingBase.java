@@ -1,9 +1,11 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mitebex.quickteller.apputil.MFATextView;
 
@@ -16,13 +18,15 @@ public abstract class CategoryTopbarBindingBase extends ViewDataBinding {
     public final ImageButton drawerButtonArrow;
     public final MFATextView drawerButton;
     public final ImageView ivLogo;
+    public final TextView txtTitle;
 
-    protected CategoryTopbarBindingBase(Object bindingComponent, View view, int localFieldCount,
-        ImageButton drawerButtonArrow, MFATextView drawerButton, ImageView ivLogo) {
+    protected CategoryTopbarBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount,
+        ImageButton drawerButtonArrow, MFATextView drawerButton, ImageView ivLogo, TextView txtTitle) {
         super(bindingComponent, view, localFieldCount);
         this.drawerButtonArrow = drawerButtonArrow;
         this.drawerButton = drawerButton;
         this.ivLogo = ivLogo;
+        this.txtTitle = txtTitle;
     }
 
 }

@@ -8,13 +8,14 @@ public class CategoryTopbarBindingImpl extends CategoryTopbarBindingBase  {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     /**
-     * Slot 0 is the root, so ids start at slot 1 and mapBindings is given 4 slots.
+     * Slot 0 is the root, so ids start at slot 1 and mapBindings is given 5 slots.
      */
     private static final android.util.SparseIntArray viewsWithIds = new android.util.SparseIntArray();
     static {
         viewsWithIds.put(R.id.drawerbutton, 1);
         viewsWithIds.put(R.id.drawerButtonArrow, 2);
         viewsWithIds.put(R.id.iv_logo, 3);
+        viewsWithIds.put(R.id.txt_title, 4);
     }
     // views
     private final android.widget.RelativeLayout rootLayout;
@@ -25,7 +26,7 @@ public class CategoryTopbarBindingImpl extends CategoryTopbarBindingBase  {
     private long dirtyFlags = -1L;
 
     public CategoryTopbarBindingImpl(android.databinding.DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, android.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 4, includes, viewsWithIds));
+        this(bindingComponent, view, android.databinding.ViewDataBinding.mapBindings(bindingComponent, view, 5, includes, viewsWithIds));
     }
     private CategoryTopbarBindingImpl(android.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order: the arrow button is slot
@@ -34,6 +35,7 @@ public class CategoryTopbarBindingImpl extends CategoryTopbarBindingBase  {
             , (android.widget.ImageButton) bindings[2]
             , (com.mitebex.quickteller.apputil.MFATextView) bindings[1]
             , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         // Clears the layout tag once it has selected this class; setRootTag then associates the
@@ -69,6 +71,17 @@ public class CategoryTopbarBindingImpl extends CategoryTopbarBindingBase  {
             this.dirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +28,7 @@ public abstract class EstimatedPriceBindingBase extends ViewDataBinding {
     public final MFATextView d2dText;
     public final MFATextView pickupText;
 
-    protected EstimatedPriceBindingBase(Object bindingComponent, View view, int localFieldCount,
+    protected EstimatedPriceBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount,
         RelativeLayout bottomLayout, MFAButton btnProceed, ListView listPrice,
         View separatorView, CategoryTopbarBindingBase topbarInclude, MFATextView countryText,
         MFATextView d2dText, MFATextView pickupText) {

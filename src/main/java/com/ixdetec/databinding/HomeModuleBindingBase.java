@@ -1,5 +1,6 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ public abstract class HomeModuleBindingBase extends ViewDataBinding {
 
     public final ImageView moduleImage;
 
-    protected HomeModuleBindingBase(Object bindingComponent, View view, int localFieldCount,
+    protected HomeModuleBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount,
         ImageView moduleImage) {
         super(bindingComponent, view, localFieldCount);
         this.moduleImage = moduleImage;

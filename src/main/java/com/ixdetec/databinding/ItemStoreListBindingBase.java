@@ -1,5 +1,6 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public abstract class ItemStoreListBindingBase extends ViewDataBinding {
     public final MFATextView titleText;
     public final MFATextView priceText;
 
-    protected ItemStoreListBindingBase(Object bindingComponent,
+    protected ItemStoreListBindingBase(DataBindingComponent bindingComponent,
         View view, int localFieldCount, ImageView storeImage,
         ImageView storeBadge, RelativeLayout storeInfoLayout, RelativeLayout contentLayout,
         MFATextView titleText, MFATextView priceText) {

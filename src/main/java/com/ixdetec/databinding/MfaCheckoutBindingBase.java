@@ -1,5 +1,6 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public abstract class MfaCheckoutBindingBase extends ViewDataBinding {
      * slots in this same order, so adding, removing or reordering a parameter means changing both.
      * The slot numbers themselves do not follow this order.
      */
-    protected MfaCheckoutBindingBase(Object bindingComponent, View view, int localFieldCount,
+    protected MfaCheckoutBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount,
         RelativeLayout bottomLayout, MFAButton applyPromoCodeButton, Button donationAmountButton,
         MFAButton partialPaymentButton, MFAButton paymentModeButton, MFAButton placeOrderButton,
         LinearLayout cardDataLayout, MFACheckbox donationCheckbox, RelativeLayout donationLayout,

@@ -1,5 +1,6 @@
 package com.ixdetec.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +23,7 @@ public abstract class StorelistBindingBase extends ViewDataBinding {
     public final MFATextView titleText;
     public final TextView emptyMessageText;
 
-    protected StorelistBindingBase(Object bindingComponent, View view, int localFieldCount,
+    protected StorelistBindingBase(DataBindingComponent bindingComponent, View view, int localFieldCount,
         RecyclerView storesList, ProgressBar storeListProgress, Toolbar toolBar,
         MFATextView titleText, TextView emptyMessageText) {
         super(bindingComponent, view, localFieldCount);

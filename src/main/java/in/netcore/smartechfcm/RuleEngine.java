@@ -328,7 +328,7 @@ public class RuleEngine
 
         protected void onRulesLoaded(Void aVoid) {
             super.onPostExecute(aVoid);
-            PrefsStore.getInstance(RuleEngine.this.context).setInAppRuleList(new b.d.c.q().a(RuleEngine.this.rulesById));
+            PrefsStore.getInstance(RuleEngine.this.context).setInAppRuleList(new com.google.gson.Gson().toJson(RuleEngine.this.rulesById));
             rulesLoaded = true;
             RuleEngine.setEnabled(false);
         }
@@ -769,7 +769,7 @@ public class RuleEngine
         hashEntryStore.add(2, freType);
         hashEntryStore.add(3, modified_date);
         this.hashEntries.put(Integer.valueOf(Integer.parseInt(inAppid)), (ArrayList) hashEntryStore);
-        editor.putString("InAppHash", new b.d.c.q().a(this.hashEntries));
+        editor.putString("InAppHash", new com.google.gson.Gson().toJson(this.hashEntries));
         editor.commit();
     }
 
@@ -814,7 +814,7 @@ public class RuleEngine
             saveRuleState(inAppid, freCnt, currentDate, expiryDate, modified_date, prefs2, currFrequencyDate);
             return true;
         }
-        editor.putString("checkUpdatedFrequency", new b.d.c.q().a(this.hashEntries));
+        editor.putString("checkUpdatedFrequency", new com.google.gson.Gson().toJson(this.hashEntries));
         editor.commit();
         return false;
     }

@@ -241,7 +241,7 @@ public class SmartechManager {
         String notificationStatus = StoreDatabase.getInstance(context).getNotificationStatus(context, messageId);
         if(notificationStatus.equals("unread")){
             StoreDatabase.getInstance(context).updateNotificationStatus(new SingleStringList(messageId), "read");
-            NotificationDispatcher.handleEvent(context, RuleEngine.EventType.NOTIFICATION_OPEN, messageId, event, null, 0);
+            NotificationDispatcher.handleEvent(context, EventType.NOTIFICATION_OPEN, messageId, event, null, 0);
         }
     }
 }

@@ -43,6 +43,8 @@ public class AppSettings {
 
     public static int pageSize = 15;
 
+    public static String deliveryTimeFrame = "";
+
 
     public static void setBaseUrl(String baseUrlParam) {
         WebServiceConfig.setBaseUrl(baseUrlParam);
@@ -169,6 +171,14 @@ public class AppSettings {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String registrationId = preferences.getString("mfa_registration_id", "");
         return registrationId;
+    }
+
+
+    public static void setLoggedIn(Context context, boolean loggedIn) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("mfa_logged_in", loggedIn);
+        editor.commit();
     }
 
 
@@ -578,6 +588,9 @@ public class AppSettings {
     }
     public static String formatCurrency(double value){
         return String.format(Locale.US, "%,.2f", value);
+    }
+    public static String formatCurrency(String value){
+        return formatCurrency(Double.parseDouble(normalizeAmount(value)));
     }
 
     public static void dimView(View v){

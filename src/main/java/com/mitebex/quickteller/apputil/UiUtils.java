@@ -12,12 +12,16 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.widget.EditText;
 
 import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 
 import app.network.model.CartItem;
 
@@ -47,7 +51,7 @@ public class UiUtils {
 			// builder here.
 			alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
 			alertDialog.setMessage(message);
-			alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new ActiveAlertClickListener(redirectHome, activity));
+			alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new DismissThenFinishListener(redirectHome, activity));
 			alertDialog.create().show();
 		}
 	}
@@ -58,7 +62,7 @@ public class UiUtils {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 		alertDialog.setTitle(TextUtils.isEmpty(title) ? "Alert" : title);
 		alertDialog.setMessage(message);
-		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new CallbackAlertClickListener(redirectHome, activity));
+		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, new DismissBackListener(redirectHome, activity));
 		alertDialog.create().show();
 	}
 
@@ -198,8 +202,8 @@ public class UiUtils {
 		AppSettings.setEmail(context,"");
 		AppSettings.setPassword(context,"");
 		AppSettings.setSecretWord(context,"");
-		in.netcore.smartechfcm.c_2.e(context);
-		in.netcore.smartechfcm.c_2.a(context);
+		in.netcore.smartechfcm.SmartechManager.flushEvents(context);
+		in.netcore.smartechfcm.SmartechManager.clearPushToken(context);
 	}
 	public static Spanned fromHtmlCompat(String html){
 		Spanned spanned;
@@ -272,10 +276,35 @@ public class UiUtils {
 		}
 	}
 	/**
+	 * Every view except an EditText hides the keyboard when touched; view groups are walked down.
+	 */
+	public static void setupUi(final Activity activity, View view) {
+		if (!(view instanceof EditText)) {
+			view.setOnTouchListener(new View.OnTouchListener() {
+				public boolean onTouch(View v, MotionEvent event) {
+					hideKeyboard(activity, v);
+					return false;
+				}
+			});
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				setupUi(activity, ((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+	/**
+	 * After an order is placed the stored cart ids and the shared cart list are cleared.
+	 */
+	public static void handleOrderPlaced(Context context) {
+		AppSettings.setCartIds(context, "");
+		WebServiceConfig.pendingRequests.clear();
+	}
+	/**
 	 * The event is also written to the debug log under the "SmartTach" tag.
 	 */
 	public static void trackEvent(Context context, String eventName, String value) {
-		in.netcore.smartechfcm.c_2.b(context,eventName,value);
+		in.netcore.smartechfcm.SmartechManager.trackEvent(context,eventName,value);
 		DebugLog.debug("SmartTach",eventName+": "+value);
 	}
 }

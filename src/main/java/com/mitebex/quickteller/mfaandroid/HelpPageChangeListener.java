@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-class HelpPageChangeListener implements ViewPager.e_2 {
+class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
     final HelpScreenActivity activity;
     final CirclePageIndicator indicator;
     final int pageCount;
@@ -17,7 +17,7 @@ class HelpPageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Hides the dots on the last page: with pageCount 5 that is position 4. Every other page
         // shows them again.
         if (position == (pageCount - 1))
@@ -27,10 +27,10 @@ class HelpPageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -3,8 +3,8 @@ package com.mitebex.quickteller.mfaandroid;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -48,7 +48,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
             Intent planNewShoppingIntent = new Intent(HelpScreenActivity.this, HomeActivity.class);
             // CLEAR_TOP brings back an existing HomeActivity in this task instead of stacking
             // another on top.
-            planNewShoppingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            planNewShoppingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(planNewShoppingIntent);
             finish();
         }
@@ -61,18 +61,18 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
         // The checkbox shows unless the caller passes false.
         showCheckbox = getIntent().getBooleanExtra(SHOW_CHECKBOX_KEY, true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        HelpPagerAdapter adapter = new HelpPagerAdapter(d());
+        HelpPagerAdapter adapter = new HelpPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         // The indicator listener compares page positions against this count to spot the last page.
-        int pageCount = adapter.a();
+        int pageCount = adapter.getCount();
         CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new HelpPageChangeListener(this, pageCount, indicator));
     }
 
-    private class HelpPagerAdapter extends z {
-        public HelpPagerAdapter(p fm) {
+    private class HelpPagerAdapter extends FragmentPagerAdapter {
+        public HelpPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -81,7 +81,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
          * Fragment.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
                 case 0:
@@ -109,7 +109,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 5;
         }
     }

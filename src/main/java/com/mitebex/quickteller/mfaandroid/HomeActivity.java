@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.C;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class HomeActivity extends BaseActivity implements ApiResponse {
     public DrawerLayout drawerLayout;
     WeakReference<Context> contextRef;
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public BaseFragment currentFragment;
     private int pageType = 1;
     public static boolean isInForeground = true;
@@ -39,8 +39,8 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
      */
     private void handleBackPress() {
         try {
-            if (drawerLayout.f(Gravity.LEFT))
-                drawerLayout.a(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                drawerLayout.closeDrawer(Gravity.LEFT);
             else {
                 if (backHandler != null)
                     backHandler.reload();
@@ -48,13 +48,13 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
                     // replaceFragment puts every content fragment on the back stack, so a count of
                     // 1 means only the first screen is left; finishing there avoids popping to an
                     // empty content frame.
-                    int backStackCount = fragmentManager.c();
+                    int backStackCount = fragmentManager.getBackStackEntryCount();
                     if (backStackCount > 1) {
                         try {
                             // ThankYouFragment runs its own back behaviour instead of the default
                             // pop.
                             if (currentFragment != null && currentFragment instanceof ThankYouFragment)
-                                ((ThankYouFragment) currentFragment).handleBack();
+                                ((ThankYouFragment) currentFragment).reload();
                             else
                                 super.onBackPressed();
                         } catch (Exception e) {
@@ -73,9 +73,9 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
     private void initCrashReporting() {
         //If a user is logged in, attach the user details to crash reports.
         if (!TextUtils.isEmpty(AppSettings.getUserId(this))) {
-            com.crashlytics.android.a_2.b(AppSettings.getUserId(this));
-            com.crashlytics.android.a_2.a(AppSettings.getEmail(this));
-            com.crashlytics.android.a_2.c(AppSettings.getUsername(this));
+            com.crashlytics.android.Crashlytics.setUserIdentifier(AppSettings.getUserId(this));
+            com.crashlytics.android.Crashlytics.setUserEmail(AppSettings.getEmail(this));
+            com.crashlytics.android.Crashlytics.setUserName(AppSettings.getUsername(this));
         }
     }
 
@@ -95,20 +95,20 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         contextRef = new WeakReference<>(this.getApplicationContext());
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
         // The listener re-reads currentFragment after pops, which replaceFragment alone doesn't
         // track.
-        fragmentManager.a(new BackStackChangeListener(this));
+        fragmentManager.addOnBackStackChangedListener(new BackStackChangeListener(this));
 
         // A null user id is stored as an empty string.
         if (TextUtils.isEmpty(AppSettings.getUserId(this)))
             AppSettings.setUserId(this, "");
 
-        C t = fragmentManager.a();
+        FragmentTransaction t = fragmentManager.beginTransaction();
         // The drawer fragment is added without a back stack entry, so it never counts toward
         // backStackCount.
-        t.a(R.id.drawer_frame, new DrawerFragment());
-        t.a();
+        t.add(R.id.drawer_frame, new DrawerFragment());
+        t.commit();
 
         CategoryFragment fragment = new CategoryFragment();
         Intent data = getIntent();
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         if (data.hasExtra("siteDetailIDMobile")) {
             Bundle bundle = new Bundle();
             bundle.putString("siteDetailIDMobile", data.getStringExtra("siteDetailIDMobile"));
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
         }
         showFragment(fragment);
 
@@ -127,8 +127,8 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
             WebServiceConfig.updateDeviceToken(this, pageType, AppSettings.getUserId(getApplicationContext()), AppSettings.getRegistrationId(getApplicationContext()));
 
         // The token listener is registered only when this lookup returns null or empty.
-        if (TextUtils.isEmpty(in.netcore.smartechfcm.c_2.c(this))) {
-            FirebaseInstanceId.b().c().a(new FirebaseTokenListener(this));
+        if (TextUtils.isEmpty(in.netcore.smartechfcm.SmartechManager.getAppKey(this))) {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FirebaseTokenListener(this));
         }
     }
 
@@ -153,15 +153,15 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         // container.
         currentFragment = fragment;
 
-        C t = fragmentManager.a();
-        t.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        FragmentTransaction t = fragmentManager.beginTransaction();
+        t.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
-        t.b(R.id.content_frame, currentFragment, fragment.getClass().getName());
-        t.a(4099);
+        t.replace(R.id.content_frame, currentFragment, fragment.getClass().getName());
+        t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The entry is named after the fragment class.
         if (useBackStack)
-            t.a(fragment.getClass().getName());
-        t.a();
+            t.addToBackStack(fragment.getClass().getName());
+        t.commit();
     }
 
 
@@ -177,6 +177,11 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
 
     public void setBackHandler(Reloadable backHandler) {
         this.backHandler = backHandler;
+    }
+
+    public void setCurrentFragment(BaseFragment fragment) {
+        currentFragment = fragment;
+        setBackHandler(fragment);
     }
 
     /**

@@ -31,6 +31,8 @@ public class WebServiceConfig {
     public static String extraValue2 = "";
     public static String extraValue3 = "";
     public static String extraValue4 = "";
+    public static String couponCodeId = "";
+    public static String couponCode = "";
 
     /**
      * Recomputes wsUrl from the new base and rebuilds the network client, so calls made after this

@@ -358,7 +358,7 @@ public class Carousel {
             // Each click intent carries this.state, so the state must be updated above before this
             // call.
             this.bindClickIntents(this.remoteViews);
-            this.notificationBuilder.c(this.notificationTitle).b(this.notificationText).c(smallIconRes).a(largeIconBitmap).a(this.badgeNumber).b(color);
+            this.notificationBuilder.setContentTitle(this.notificationTitle).setContentText(this.notificationText).setSmallIcon(smallIconRes).setLargeIcon(largeIconBitmap).setColor(this.badgeNumber).setNumber(color);
 
             Intent activityIntent = new Intent(this.context, CarouselEventReceiver.class);
             Bundle extras = new Bundle();
@@ -369,9 +369,9 @@ public class Carousel {
             activityIntent.putExtras(extras);
             // FLAG_UPDATE_CURRENT replaces the extras of a PendingIntent that already exists with
             // the same request code, so a click always delivers the latest state.
-            PendingIntent activityPendingIntent = PendingIntent.getBroadcast(this.context, 48, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            this.notificationBuilder.a(activityPendingIntent);
-            this.notification = this.notificationBuilder.a();
+            PendingIntent activityPendingIntent = PendingIntent.getBroadcast(this.context, 48, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            this.notificationBuilder.setContentIntent(activityPendingIntent);
+            this.notification = this.notificationBuilder.build();
             // The carousel layout becomes the expanded view; the collapsed view comes from the
             // builder.
             this.notification.bigContentView = this.remoteViews;
@@ -558,7 +558,7 @@ public class Carousel {
         extras.putInt("carouselItemClicked", action);
         extras.putParcelable("in.netcore.smartechfcm.CAROUSEL_SET_UP_KEY", this.state);
         activityIntent.putExtras(extras);
-        return PendingIntent.getBroadcast(this.context, action, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(this.context, action, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.StoreForward.Item;
+import in.netcore.smartechfcm.Item;
 
 import java.util.ArrayList;
 import java.util.List;

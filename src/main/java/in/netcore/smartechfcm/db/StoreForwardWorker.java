@@ -1,6 +1,6 @@
 package in.netcore.smartechfcm.db;
 
-import in.netcore.smartechfcm.StoreForward.Item;
+import in.netcore.smartechfcm.Item;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,7 +43,7 @@ public class StoreForwardWorker implements Runnable {
                 }
 
                 if (null != callback) {
-                    callback.onInserted(id);
+                    callback.onComplete(id);
                 }
             }
         }

@@ -2,8 +2,8 @@ package in.netcore.smartechfcm.events;
 
 import android.util.Log;
 
-import in.netcore.smartechfcm.RuleEngine.EventType;
-import in.netcore.smartechfcm.RuleEngine.Item;
+import in.netcore.smartechfcm.EventType;
+import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.workmanager.TaskScheduler;
 
 /**
@@ -31,7 +31,7 @@ class EventSaveCallback implements in.netcore.smartechfcm.db.DbCallback {
             // The row id goes into the item and the payload is emptied before queueing, so the
             // queued item carries the id but no body.
             request.setExpiresAt(id);
-            request.payload = "";
+            request.value = "";
             TaskScheduler.enqueueNetworkTask(0, eventType, request);
         } else {
             Log.e(EventTracker.TAG, "onComplete: Error occurred while deleting row from DB");

@@ -3,8 +3,8 @@ package in.netcore.smartechfcm.events;
 import android.content.Context;
 import android.util.Log;
 
-import in.netcore.smartechfcm.RuleEngine.EventType;
-import in.netcore.smartechfcm.RuleEngine.Item;
+import in.netcore.smartechfcm.EventType;
+import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.db.StoreForwardWorker;
 import in.netcore.smartechfcm.f.PrefsStore;
@@ -188,7 +188,7 @@ public class EventTracker {
             // A null item means building failed and is dropped. Otherwise the item is saved
             // locally first, and EventSaveCallback queues it once the save reports a row id.
             if (request != null) {
-                requestSender.enqueue(request, database, new EventSaveCallback(this, request, eventType));
+                requestSender.save(request, database, new EventSaveCallback(this, request, eventType));
             }
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());

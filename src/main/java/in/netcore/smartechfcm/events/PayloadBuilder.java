@@ -10,9 +10,9 @@ import android.util.Log;
 
 import in.netcore.smartechfcm.DeviceIdProvider;
 import in.netcore.smartechfcm.RuleEngine;
-import in.netcore.smartechfcm.RuleEngine.ConstantKeys;
-import in.netcore.smartechfcm.RuleEngine.EventType;
-import in.netcore.smartechfcm.RuleEngine.Item;
+import in.netcore.smartechfcm.ConstantKeys;
+import in.netcore.smartechfcm.EventType;
+import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.f.PrefsStore;
 import in.netcore.smartechfcm.f.SdkUtils;
@@ -307,7 +307,7 @@ public class PayloadBuilder {
                 // With the control group active, eventId must parse as an integer, or the whole
                 // request is null.
                 if (Integer.parseInt(eventId) == 41) {
-                    payload.put(ConstantKeys.controlGroupRepeat, RuleEngine.setCurrentEvent(RuleEngine.controlGroupId));
+                    payload.put(ConstantKeys.controlGroupRepeat, RuleEngine.checkAndMarkShown(RuleEngine.controlGroupId));
                 }
             }
             // A length of 2 is the text "{}", so only a non-empty object is read. It must then

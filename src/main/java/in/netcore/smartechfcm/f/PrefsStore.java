@@ -204,6 +204,14 @@ public class PrefsStore {
         prefs.edit().putInt("expiredFlag", flag).apply();
     }
 
+    public void setLastDeepLink(String deepLink) {
+        prefs.edit().putString("lastDeepLink", deepLink).apply();
+    }
+
+    public void setLastOpenTime(long time) {
+        prefs.edit().putLong("lastOpenTime", time).apply();
+    }
+
     private static void migrateLegacyPrefs(Context context) {
         try {
             // Migrate regId

@@ -11,6 +11,13 @@ import java.util.Map;
 public class UrlBuilder {
 
     private static final String TAG = "g";
+    // Setting: the system property "smartech.server" (scheme://host:port, e.g. http://127.0.0.1:8089),
+    // read once, points every endpoint at that server; unset, the hosts below are used.
+    private static final String SERVER = System.getProperty("smartech.server", "");
+
+    private static String host(String baseUrl) {
+        return SERVER.isEmpty() ? baseUrl : SERVER;
+    }
 
     public static String getInAppUrl() {
         return buildUrl("https://pnrules.sdk.example/", "inapp");
@@ -57,7 +64,7 @@ public class UrlBuilder {
     }
 
     private static String buildUrl(String baseUrl, String path) {
-        Uri.Builder builder = Uri.parse(baseUrl).buildUpon().path(path);
+        Uri.Builder builder = Uri.parse(host(baseUrl)).buildUpon().path(path);
         Uri uri = builder.build();
         String url = "";
         try {
@@ -71,7 +78,7 @@ public class UrlBuilder {
     }
 
     private static String buildUrl(String baseUrl, String path, HashMap<String, String> params) {
-        Uri.Builder builder = Uri.parse(baseUrl).buildUpon().path(path);
+        Uri.Builder builder = Uri.parse(host(baseUrl)).buildUpon().path(path);
         // Keys and values are percent-encoded. Their order follows HashMap iteration and is not
         // fixed.
         for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -28,7 +28,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         if(remoteMessage.getNotification() != null) {
 
-            Log.d(TAG, "Notification Body: " + remoteMessage.getNotification().a());
+            Log.d(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
 
         }
 

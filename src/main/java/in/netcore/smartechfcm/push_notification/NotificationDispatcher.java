@@ -18,7 +18,7 @@ public class NotificationDispatcher {
     }
 
     /**
-     * Every event is gated by SdkUtils.isEventTrackingEnabled; when it is off nothing is stored or
+     * Every event is gated by SdkUtils.isSdkUsable; when it is off nothing is stored or
      * sent.
      */
     public static void handleEvent(Context context, EventType type, String trackId, String deepLink, String userInput, int pushId)
@@ -32,30 +32,30 @@ public class NotificationDispatcher {
 
 
             case NOTIFICATION_DELIVERED:
-                if (SdkUtils.isEventTrackingEnabled(context)) {
+                if (SdkUtils.isSdkUsable(context)) {
 
-                    EventTracker.getInstance(context).trackDelivered(regId, trackId, pushId);
+                    EventTracker.getInstance(context).notificationDelivered(regId, trackId, pushId);
 
                 }
                 break;
 
 
             case NOTIFICATION_OPEN:
-                if (SdkUtils.isEventTrackingEnabled(context)) {
+                if (SdkUtils.isSdkUsable(context)) {
 
                     // The last deep link and open time are stored before the open event is sent.
                     prefs.setLastDeepLink(Uri.parse(deepLink).toString());
                     prefs.setLastOpenTime(SdkUtils.getCurrentTime());
 
-                    EventTracker.getInstance(context).trackOpened(context, regId, trackId, deepLink);
+                    EventTracker.getInstance(context).notificationOpened(context, regId, trackId, deepLink);
 
                 }
                 break;
 
             case NOTIFICATION_REPLY:
-                if (SdkUtils.isEventTrackingEnabled(context)) {
+                if (SdkUtils.isSdkUsable(context)) {
 
-                    EventTracker.getInstance(context).trackReply(trackId, userInput);
+                    EventTracker.getInstance(context).replyNotification(trackId, userInput);
 
                 }
                 break;

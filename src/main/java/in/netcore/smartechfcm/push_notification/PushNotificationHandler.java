@@ -205,7 +205,7 @@ public class PushNotificationHandler
 
                 // A fresh request code per notification keeps this PendingIntent from replacing
                 // one held by an earlier notification.
-                PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 Bitmap remote_picture = null;
 
@@ -234,19 +234,19 @@ public class PushNotificationHandler
                         new NotificationCompat.Builder(context, "smartechFcmNotification");
 
 
-                mBuilder.c(SdkUtils.getSmallIcon(context));
-                mBuilder.a(SmartechManager.getLaunchCount(context));
-                mBuilder.c(title);
-                mBuilder.b(message);
-                mBuilder.a(true);
+                mBuilder.setSmallIcon(SdkUtils.getSmallIcon(context));
+                mBuilder.setColor(SmartechManager.getLaunchCount(context));
+                mBuilder.setContentTitle(title);
+                mBuilder.setContentText(message);
+                mBuilder.setAutoCancel(true);
                 mBuilder.setSound(defaultSoundUri);
-                mBuilder.a(contentIntent);
+                mBuilder.setContentIntent(contentIntent);
 
-                NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-                bigTextStyle.a(message);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
                 mBuilder.setStyle(bigTextStyle);
 
-                int nSmallIcon = SdkUtils.getMetaData(context, "SMT_LARGE_NOTIFICATION_ICON");
+                int nSmallIcon = SdkUtils.getDrawableResId(context, "SMT_LARGE_NOTIFICATION_ICON");
 
                 // The large icon is set only when the configured SMT_LARGE_NOTIFICATION_ICON
                 // differs from the app icon.
@@ -257,8 +257,8 @@ public class PushNotificationHandler
                 if (!image.equalsIgnoreCase("") && remote_picture != null) {
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    bigPictureStyle.a(message);
-                    bigPictureStyle.b(remote_picture);
+                    bigPictureStyle.setBigContentTitle(message);
+                    bigPictureStyle.bigPicture(remote_picture);
                     // Replaces the big text style set above.
                     mBuilder.setStyle(bigPictureStyle);
 
@@ -288,14 +288,14 @@ public class PushNotificationHandler
                         intentAd.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         intentAd.putExtras(bundleAd);
 
-                        PendingIntent contentIntentAd = PendingIntent.getBroadcast(context, ran, intentAd, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent contentIntentAd = PendingIntent.getBroadcast(context, ran, intentAd, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         mBuilder.addAction(0, actionName, contentIntentAd);
 
                     }
 
                 }
 
-                notificationManager.notify(pushId, mBuilder.a());
+                notificationManager.notify(pushId, mBuilder.build());
 
             }
 

@@ -64,11 +64,11 @@ public class SlavePushAmpWorker extends Worker {
             // lts advances only after the config has been applied. It is getCurrentTime() divided
             // by 1000, e.g. 1,700,000,123,456 becomes 1,700,000,123.
             PrefsStore.getInstance(getApplicationContext()).setPaLts(SdkUtils.getCurrentTime() / 1000);
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
             TaskScheduler.cancelPushAmpWork();
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.retry();
         }
 
     }

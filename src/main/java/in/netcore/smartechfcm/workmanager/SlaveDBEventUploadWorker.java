@@ -61,7 +61,7 @@ public class SlaveDBEventUploadWorker extends Worker {
 
       // Empty stored data ends the run without touching the row status.
       if (data.isEmpty()) {
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
       }
 
       if (SdkUtils.isNetworkConnected(context)) {
@@ -77,20 +77,20 @@ public class SlaveDBEventUploadWorker extends Worker {
           // Cleared only after a confirmed delete, so a later onStopped leaves the removed row
           // alone.
           if (deletedRowId > 0) rowId = -1;
-          return ListenableWorker.Result.c();
+          return ListenableWorker.Result.success();
         } else {
           resetRowStatus(rowId);
-          return ListenableWorker.Result.a();
+          return ListenableWorker.Result.retry();
         }
       } else {
         Log.w(TAG, "Network not available");
         resetRowStatus(rowId);
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.retry();
       }
     } catch (Exception e) {
       resetRowStatus(rowId);
       Log.e(TAG, "Error: " + e.getMessage());
-      return ListenableWorker.Result.a();
+      return ListenableWorker.Result.retry();
     }
   }
 }

@@ -12,7 +12,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import in.netcore.smartechfcm.db.StoreDatabase;
-import in.netcore.smartechfcm.SdkTypes.Item;
+import in.netcore.smartechfcm.Item;
 
 import java.util.ArrayList;
 
@@ -40,11 +40,11 @@ public class SlaveDBSyncWorker extends Worker {
       Thread.sleep(5000);
       for (Item item : items) {
         // Skips rows without a positive id and rows with priority 1.
-        if (item.rowId > 0 && item.priority != 1) {
+        if (item.getExpiresAt() > 0 && item.priority != 1) {
           Data.Builder inputDataBuilder = new Data.Builder();
 
           inputDataBuilder.putString("workmanager_task_url", item.key);
-          inputDataBuilder.putLong("workmanager_task_db_row_id", item.rowId);
+          inputDataBuilder.putLong("workmanager_task_db_row_id", item.getExpiresAt());
 
           Data inputData = inputDataBuilder.build();
 
@@ -60,8 +60,8 @@ public class SlaveDBSyncWorker extends Worker {
       }
     } catch (Exception e) {
       Log.e(TAG, "Error: " + e.getMessage());
-      return ListenableWorker.Result.a();
+      return ListenableWorker.Result.retry();
     }
-    return ListenableWorker.Result.c();
+    return ListenableWorker.Result.success();
   }
 }

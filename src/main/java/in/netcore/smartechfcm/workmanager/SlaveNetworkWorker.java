@@ -13,7 +13,7 @@ import in.netcore.smartechfcm.network.HttpHelper;
 import in.netcore.smartechfcm.f.PrefsStore;
 import in.netcore.smartechfcm.f.SdkUtils;
 import in.netcore.smartechfcm.f.StatusMessage;
-import in.netcore.smartechfcm.SdkTypes.EventType;
+import in.netcore.smartechfcm.EventType;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class SlaveNetworkWorker extends Worker {
 
             // A row whose status is "0" ends the run without a post.
             if (status.equalsIgnoreCase("0")) {
-                return ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             }
 
             String jsonDataString = database.getJsonData(rowId);
@@ -80,7 +80,7 @@ public class SlaveNetworkWorker extends Worker {
                 // An empty stored row ends the run. attachWorkerId has already run on it, and a
                 // parse failure there only logs.
                 if (jsonDataString.isEmpty()) {
-                    return ListenableWorker.Result.c();
+                    return ListenableWorker.Result.success();
                 }
             }
 
@@ -101,20 +101,20 @@ public class SlaveNetworkWorker extends Worker {
                     // Cleared only after a confirmed delete, so onStopped does not reset a removed
                     // row.
                     if (deletedRowId > 0) rowId = (long) -1;
-                    return ListenableWorker.Result.c();
+                    return ListenableWorker.Result.success();
                 } else {
                     resetRowStatus(rowId);
-                    return ListenableWorker.Result.a();
+                    return ListenableWorker.Result.retry();
                 }
             } else {
                 resetRowStatus(rowId);
                 Log.w(TAG, "Network not available");
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.retry();
             }
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
             resetRowStatus(rowId);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.retry();
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.SdkTypes.EventType;
-import in.netcore.smartechfcm.SdkTypes.Item;
+import in.netcore.smartechfcm.EventType;
+import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.worker.SlavePushAmpWorker;
 
 import java.util.concurrent.TimeUnit;
@@ -53,7 +53,7 @@ public class TaskScheduler {
 
   public static void cancelPushAmpWork() {
     // The unique name must match the one used in schedulePushAmp.
-    WorkManager.getInstance().a("PERIODIC_PUSHAMP");
+    WorkManager.getInstance().cancelUniqueWork("PERIODIC_PUSHAMP");
   }
 
   protected static Constraints buildConstraints() {

@@ -24,6 +24,15 @@ public class PaymentMethod {
     private String hideCouponBox;
     @Element(name = "show_conversion", required = false)
     private int isShowConversion;
+    /**
+     * Position in the list of methods; CheckoutFragment sorts by it, so it must hold an integer.
+     */
+    @Element(name = "display_order", required = false)
+    private String displayOrder;
+
+    public String getDisplayOrder() {
+        return displayOrder;
+    }
 
     public int getId() {
         return id;
