@@ -1,14 +1,14 @@
 package launcher;
 
 import android.app.Activity;
-import android.view.View;
+import android.support.v4.view.ViewPager;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mitebex.quickteller.AppRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -17,13 +17,14 @@ import stubserver.StubServer;
 
 /**
  * Starts the stub server and the app (README: "Start the app"): the first run reaches the tutorial;
- * "start shopping" there, then a later start reaches HomeActivity. Prints each screen and saves its PNG.
+ * "start shopping" on its last page with its checkbox ticked, then a later start reaches HomeActivity. Prints each screen and saves its PNG.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private final AppHost host = new AppHost();
     private int screens;
+    private Activity last;
 
     @Test
     public void launch() throws Exception {
@@ -31,10 +32,14 @@ public class AppLauncher {
         try {
             run(host.launch(null));
             Activity tutorial = host.current();
-            View shopping = tutorial == null ? null : tutorial.findViewById(R.id.btn_shopping);
-            if (shopping != null) {
-                System.out.println("tap: start shopping");
-                shopping.performClick();
+            ViewPager pager = tutorial == null ? null : tutorial.findViewById(R.id.viewpager);
+            if (pager != null) {
+                System.out.println("swipe to the last page, tick the checkbox, tap: start shopping");
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                host.runUntil(() -> false, 300);
+                show(tutorial);
+                tutorial.findViewById(R.id.btn_check).performClick();
+                tutorial.findViewById(R.id.btn_shopping).performClick();
                 show(host.follow(5000));
             }
             System.out.println("later start:");
@@ -47,13 +52,14 @@ public class AppLauncher {
     private void run(Activity activity) throws Exception {
         for (; activity != null; activity = host.follow(15000))
             show(activity);
-        host.runUntil(() -> false, 1000);
-        show(host.current());
+        if (host.current() != last)
+            show(host.current());
     }
 
     private void show(Activity activity) throws Exception {
         if (activity == null)
             return;
+        last = activity;
         host.runUntil(() -> false, 300);
         File png = new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
         AppHost.screenshot(activity, png);

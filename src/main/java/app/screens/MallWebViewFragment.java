@@ -414,7 +414,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
         @JavascriptInterface
         public void openSite(String site) {
-            openSiteDetails(site);
+            activity.runOnUiThread(new OpenSiteRunnable(MallWebViewFragment.this, site));
         }
 
         @JavascriptInterface

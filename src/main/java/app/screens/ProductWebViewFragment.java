@@ -113,7 +113,8 @@ public class ProductWebViewFragment extends BaseFragment implements
 
 		/**
 		 * Bridge methods are called by WebView on a background thread, not the UI thread. That is
-		 * why loadCartPage hops to the UI thread and onHtmlReceived posts its WebView work.
+		 * why loadCartPage and showAlertMessage hop to the UI thread and onHtmlReceived posts its
+		 * WebView work.
 		 */
 		private JsBridge() {
 		}
@@ -130,6 +131,10 @@ public class ProductWebViewFragment extends BaseFragment implements
 
 		@android.webkit.JavascriptInterface
 		public void showAlertMessage() {
+			activity.runOnUiThread(new AlertMessageRunnable(this));
+		}
+
+		void showCartNotAddedAlert() {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 			alertDialog.setTitle("Notice");
 			alertDialog.setMessage(R.string.msg_cart_not_added);

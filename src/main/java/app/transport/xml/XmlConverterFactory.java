@@ -3,8 +3,8 @@ package app.transport.xml;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import app.transport.Converter;
-import app.transport.RetrofitConfig;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -35,8 +35,8 @@ public final class XmlConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public Converter<ResponseBody, ?> responseConverter(Type type,
-											 Annotation[] annotations, RetrofitConfig retrofit) {
+	public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+											 Annotation[] annotations, Retrofit retrofit) {
 		if (!(type instanceof Class<?>)) {
 			return null;
 		}
@@ -45,8 +45,8 @@ public final class XmlConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public Converter<?, RequestBody> requestConverter(Type type,
-							Annotation[] parameterAnnotations, Annotation[] methodAnnotations, RetrofitConfig retrofit) {
+	public Converter<?, RequestBody> requestBodyConverter(Type type,
+							Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 		if (!(type instanceof Class<?>)) {
 			return null;
 		}

@@ -5,7 +5,7 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-import app.transport.Converter;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

@@ -2,7 +2,7 @@ package app.transport.xml;
 
 import okhttp3.ResponseBody;
 
-import app.transport.Converter;
+import retrofit2.Converter;
 
 import java.io.IOException;
 

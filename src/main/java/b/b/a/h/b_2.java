@@ -1,11 +1,11 @@
 package b.b.a.h;
 
-import a.b.e.h.p;
+import android.support.v4.util.SimpleArrayMap;
 
 /**
- * A {@link a.b.e.h.b_2} that caches its hash code until it is modified.
+ * A {@link android.support.v4.util.ArrayMap} that caches its hash code until it is modified.
  */
-public final class b_2<K, V> extends a.b.e.h.b_2<K, V> {
+public final class b_2<K, V> extends android.support.v4.util.ArrayMap<K, V> {
 
   /**
    * Cached hash; 0 means not yet computed, so a map whose real hash is 0 recomputes it on every
@@ -14,15 +14,15 @@ public final class b_2<K, V> extends a.b.e.h.b_2<K, V> {
   private int i;
 
   @Override
-  public V a(int index, V value) {
+  public V setValueAt(int index, V value) {
     i = 0;
-    return super.a(index, value);
+    return super.setValueAt(index, value);
   }
 
   @Override
-  public V c(int index) {
+  public V removeAt(int index) {
     i = 0;
-    return super.c(index);
+    return super.removeAt(index);
   }
 
   @Override
@@ -46,8 +46,8 @@ public final class b_2<K, V> extends a.b.e.h.b_2<K, V> {
   }
 
   @Override
-  public void a(p<? extends K, ? extends V> map) {
+  public void putAll(SimpleArrayMap<? extends K, ? extends V> map) {
     i = 0;
-    super.a(map);
+    super.putAll(map);
   }
 }

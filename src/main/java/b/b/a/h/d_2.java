@@ -14,7 +14,7 @@ public class d_2 extends InputStream {
    * Shared pool of recycled wrappers. Every poll and offer locks on the queue itself, so wrappers
    * can be taken and returned from different threads.
    */
-  private static final Queue<d_2> a = n.a(0);
+  private static final Queue<d_2> a = com.bumptech.glide.util.Util.createQueue(0);
 
   private InputStream b_4;
   private IOException c;

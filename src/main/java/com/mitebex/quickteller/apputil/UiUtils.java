@@ -3,6 +3,7 @@ package com.mitebex.quickteller.apputil;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
@@ -294,11 +295,30 @@ public class UiUtils {
 		}
 	}
 	/**
-	 * After an order is placed the stored cart ids and the shared cart list are cleared.
+	 * The loading dialog shown while an order's information is fetched; hideLoading closes it.
+	 */
+	static ProgressDialog loadingDialog;
+
+	/**
+	 * After an order is placed the stored cart ids and the shared cart list are cleared, and the
+	 * loading dialog shows until the order information arrives.
 	 */
 	public static void handleOrderPlaced(Context context) {
 		AppSettings.setCartIds(context, "");
 		WebServiceConfig.pendingRequests.clear();
+		if (context instanceof Activity) {
+			hideLoading((Activity) context);
+			loadingDialog = new ProgressDialog(context);
+			loadingDialog.setMessage(context.getString(R.string.msg_pls_wait));
+			loadingDialog.setCancelable(false);
+			loadingDialog.show();
+		}
+	}
+
+	public static void hideLoading(Activity activity) {
+		if (loadingDialog != null && loadingDialog.isShowing() && !activity.isFinishing())
+			loadingDialog.dismiss();
+		loadingDialog = null;
 	}
 	/**
 	 * The event is also written to the debug log under the "SmartTach" tag.

@@ -1,8 +1,8 @@
 package com.mitebex.quickteller.mfaandroid;
 
 import android.os.Bundle;
-import android.support.v4.app.C;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import app.screens.EstimatedPriceFragment;
 
@@ -17,11 +17,11 @@ public class EstimatedPriceActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("response", response);
         Fragment estimatedPriceFragment = new EstimatedPriceFragment();
-        estimatedPriceFragment.m(bundle);
+        estimatedPriceFragment.setArguments(bundle);
 
-        C t = d().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name.
-        t.b(android.R.id.content, estimatedPriceFragment, EstimatedPriceFragment.class.getName());
-        t.a();
+        t.replace(android.R.id.content, estimatedPriceFragment, EstimatedPriceFragment.class.getName());
+        t.commit();
     }
 }

@@ -8,14 +8,25 @@ import android.os.Build;
 
 import com.mitebex.quickteller.apputil.AppSettings;
 
-import app.transport.G;
+import app.transport.xml.XmlConverterFactory;
+
+import com.crashlytics.android.Crashlytics;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import io.fabric.sdk.android.Fabric;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public class MFAApplication extends Application {
     static Context appContext;
-    public static G httpClient;
+    public static Retrofit httpClient;
 
     /**
      * These native methods resolve only after the static block below has loaded native-lib.
@@ -38,21 +49,21 @@ public class MFAApplication extends Application {
 
     public static void initNetworkClient() {
         HeaderInterceptor interceptor = new HeaderInterceptor();
-        e.G.a_2 okHttpClientBuilder = new e.G.a_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Both timeouts are 120 seconds.
-        okHttpClientBuilder.b(120L, TimeUnit.SECONDS);
-        okHttpClientBuilder.a(120L, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(120L, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(120L, TimeUnit.SECONDS);
         // The interceptor adds the app headers to every request from this client.
-        okHttpClientBuilder.a(interceptor);
-        e.G okHttpClient = okHttpClientBuilder.a();
-        G.a_2 retrofitBuilder = new G.a_2();
+        okHttpClientBuilder.addInterceptor(interceptor);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The base URL is read once here; a later change reaches requests only if this method runs
-        // again.
-        retrofitBuilder.a(WebServiceConfig.baseUrl);
-        retrofitBuilder.a(okHttpClient);
-        retrofitBuilder.a(g.a.a.a_2.a());
+        // again. Retrofit takes a base URL with a path only when it ends in "/".
+        retrofitBuilder.baseUrl(WebServiceConfig.baseUrl.endsWith("/") ? WebServiceConfig.baseUrl : WebServiceConfig.baseUrl + "/");
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addConverterFactory(XmlConverterFactory.createDefault());
 
-        httpClient = retrofitBuilder.a();
+        httpClient = retrofitBuilder.build();
     }
 
     private void createNotificationChannel() {
@@ -69,18 +80,18 @@ public class MFAApplication extends Application {
     }
 
     private void initImageCache() {
-        File cacheDir = b.e.a.c.g_2.a(this);
-        b.e.a.b.g_2.a_2 cacheBuilder = new b.e.a.b.g_2.a_2(this);
-        cacheBuilder.b();
+        File cacheDir = StorageUtils.getCacheDirectory(this);
+        ImageLoaderConfiguration.Builder cacheBuilder = new ImageLoaderConfiguration.Builder(this);
+        cacheBuilder.denyCacheImageMultipleSizesInMemory();
         // 2 * 1024 * 1024 = 2,097,152 bytes, that is 2 MB, used both here and on the next line.
-        cacheBuilder.a(new b.e.a.a.b.a.b_2(2 * 1024 * 1024));
-        cacheBuilder.a(2 * 1024 * 1024);
-        cacheBuilder.b(13);
-        cacheBuilder.a(new b.e.a.a.a.a.b_2(cacheDir));
-        cacheBuilder.c(4);
-        cacheBuilder.d(8);
-        b.e.a.b.g_2 config = cacheBuilder.a();
-        b.e.a.b.e_2.a().a(config);
+        cacheBuilder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+        cacheBuilder.memoryCacheSize(2 * 1024 * 1024);
+        cacheBuilder.memoryCacheSizePercentage(13);
+        cacheBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+        cacheBuilder.threadPoolSize(4);
+        cacheBuilder.threadPriority(8);
+        ImageLoaderConfiguration config = cacheBuilder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -88,8 +99,8 @@ public class MFAApplication extends Application {
         super.onCreate();
         // Set first: HeaderInterceptor reads appContext on every request.
         appContext = this;
-        in.netcore.smartechfcm.c_2.a(this, getSmartechAppId());
-        c.a.a.a.f_2.a(this, new com.crashlytics.android.a_2());
+        in.netcore.smartechfcm.SmartechManager.initialize(this, getSmartechAppId());
+        Fabric.with(this, new Crashlytics());
         initImageCache();
         initNetworkClient();
         createNotificationChannel();

@@ -1,6 +1,7 @@
 package com.mitebex.quickteller.mfaandroid;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,8 +63,8 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
 
         Intent intent = getIntent();
         Intent destIntent;
-        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            // A VIEW intent must carry data; a null URI fails on the log line.
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            // A VIEW intent without data takes the normal path below.
             Uri uri = intent.getData();
             DebugLog.verbose("tag", "URI : " + uri.toString());
             // Tablets read siteDetailIDTab and phones siteDetailIDMobile, but both go out under
@@ -90,7 +91,12 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
         TextView txtVersionName = (TextView) findViewById(R.id.txt_versionName);
         // The version label shows 1.8, the same value HeaderInterceptor sends.
         txtVersionName.setText(getString(R.string.title_version) + " 1.8");
-        new EnvironmentDialogListener(this);
+        // The environment chooser is shown while the chain starts against the current URL; a
+        // choice restarts the chain (Custom asks for the URL first).
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.app_name)
+                .setItems(new String[]{"Live", "Staging", "Custom"}, new EnvironmentDialogListener(this))
+                .show();
         checkNetworkAndRequestToken();
     }
 
@@ -110,7 +116,7 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
     }
 
     private void fetchSettings() {
-        WebServiceConfig.fetchUserInformation(this, new UserInformationCallback(this));
+        WebServiceConfig.fetchUserInformation(this, new SplashApiCallback(this));
     }
 
     final void checkNetworkAndRequestToken() {
@@ -220,7 +226,7 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
                             SharedPrefs.putString(this, "ebay_site_detail_id", settings.geteBaySiteDetailId());
                             SharedPrefs.putString(this, "juicy_site_detail_id", settings.getJuicySiteDetailId());
                             SharedPrefs.putString(this, "sephora_site_detail_id", settings.getSephoraSiteDetailId());
-                            SharedPrefs.putBoolean(this, "hide_mfw_direct", settings.getShowHideMfwDirect());
+                            SharedPrefs.putBoolean(this, "hide_mfw_direct", settings.getShowHideMfwDirect() == 1);
                             SharedPrefs.putString(this, "sign_up_url", settings.getSignUpUrl());
                             SharedPrefs.putString(this, "forgot_password_link", settings.getForgotPasswordUrl());
                         }

@@ -46,12 +46,12 @@ public class WebServiceConfig {
 
     public static String getWsToken(Context context) {
         // An empty string means no token is stored.
-        return AppSettings.getPreferences(context).getString("ws_token", "");
+        return AppSettings.getAppPreferences(context).getString("ws_token", "");
     }
 
     public static void saveWsToken(Context context, String token) {
         // commit() writes synchronously, so the token is on disk when this returns.
-        AppSettings.getPreferences(context).edit().putString("ws_token", token).commit();
+        AppSettings.getAppPreferences(context).edit().putString("ws_token", token).commit();
     }
 
     public static void requestToken(Activity activity, int resultCode, ApiResponse apiResponse) {

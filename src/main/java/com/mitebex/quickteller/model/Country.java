@@ -92,7 +92,7 @@ public class Country {
         if(context != null){
             // Stores the raw result string under PREF_COUNTRY_KEY and writes synchronously. A null
             // context is ignored.
-            AppSettings.getPreferences(context).edit().putString(PREF_COUNTRY_KEY, result).commit();
+            AppSettings.getAppPreferences(context).edit().putString(PREF_COUNTRY_KEY, result).commit();
         }
     }
 }

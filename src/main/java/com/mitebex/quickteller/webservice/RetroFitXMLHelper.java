@@ -16,7 +16,7 @@ import com.mitebex.quickteller.webservice.response.model.WSToken;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import app.transport.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.IOException;

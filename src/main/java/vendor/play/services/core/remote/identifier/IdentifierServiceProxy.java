@@ -19,10 +19,10 @@ public final class IdentifierServiceProxy extends RemoteProxy implements Identif
     @Override
     public final boolean setOptOutEnabled(boolean z) throws RemoteException {
         Parcel obtainWriteParcel = obtainWriteParcel();
-        ParcelCodec.writeBoolean(obtainWriteParcel, true);
+        com.google.android.gms.internal.ads_identifier.zzc.zza(obtainWriteParcel, true);
         // The reply is read and recycled here, so no parcel is left for the caller to release.
         Parcel transact = transact(2, obtainWriteParcel);
-        z = ParcelCodec.readBoolean(transact);
+        z = com.google.android.gms.internal.ads_identifier.zzc.zza(transact);
         transact.recycle();
         return z;
     }
@@ -30,7 +30,7 @@ public final class IdentifierServiceProxy extends RemoteProxy implements Identif
     @Override
     public final boolean isOptOutEnabled() throws RemoteException {
         Parcel transact = transact(6, obtainWriteParcel());
-        boolean a = ParcelCodec.readBoolean(transact);
+        boolean a = com.google.android.gms.internal.ads_identifier.zzc.zza(transact);
         transact.recycle();
         return a;
     }
