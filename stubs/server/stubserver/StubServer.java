@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +73,7 @@ public final class StubServer {
     private final StubState state;
     private final File wwwDir;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
     /** md5hex(name) -> name for every parameter name a module expects. */
     private final Map<String, String> namesByMd5 = new HashMap<>();
 
@@ -82,9 +84,23 @@ public final class StubServer {
         wwwDir = new File(dataFile.getAbsoluteFile().getParentFile(), "www");
         for (String name : new String[]{"module", "ws_token", "ws_checksum"}) namesByMd5.put(StubCrypto.md5Hex(name), name);
         new Modules(this, state);
+        new BrowseModules(this, state);
+        new StoreModules(this, state);
+        new CheckoutModules(this, state);
+        new SmartechStub(this, state);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Serves other requests whose path starts with the prefix (checked before the 404). */
+    void route(String pathPrefix, HttpHandler handler) {
+        routes.put(pathPrefix, handler);
+    }
+
+    /** The cipher of the web service's replies (for pages that carry encrypted data). */
+    StubCrypto crypto() {
+        return crypto;
     }
 
     /** Adds a module: its handler and the names of the parameters it is sent. */
@@ -157,6 +173,11 @@ public final class StubServer {
             } else if (path.startsWith("/www/") && method.equals("GET")) {
                 serveFile(exchange, path.substring("/www/".length()));
             } else {
+                for (Map.Entry<String, HttpHandler> route : routes.entrySet())
+                    if (path.startsWith(route.getKey())) {
+                        route.getValue().handle(exchange);
+                        return;
+                    }
                 send(exchange, 404, "text/plain", "not found");
             }
         } catch (Exception e) {
@@ -169,6 +190,7 @@ public final class StubServer {
 
     private void serveFile(HttpExchange exchange, String relative) throws IOException {
         File file = new File(wwwDir, relative).getCanonicalFile();
+        if (file.isDirectory()) file = new File(file, "index.html");
         if (!file.getPath().startsWith(wwwDir.getCanonicalPath() + File.separator) || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found");
             return;

@@ -129,6 +129,35 @@ public final class StubState {
         return null;
     }
 
+    /**
+     * The user's cart, shared by the cart and checkout modules: section carts holds one
+     * <cart userid=".."> per user, whose <item> rows carry the attributes of the app's CartItem
+     * elements (cartid, productname, productqty, productprice, productnote, domainame, productimg).
+     * Made empty when the user has none.
+     */
+    public synchronized Row cart(String userId) {
+        for (Row cart : rows("carts")) {
+            if (cart.get("userid", "").equals(userId)) return cart;
+        }
+        Row cart = new Row("cart");
+        cart.set("userid", userId);
+        section("carts").children.add(cart);
+        return cart;
+    }
+
+    /** The items of every cart whose cartid is in the comma-separated list, in the list's order. */
+    public synchronized List<Row> cartItems(String cartIds) {
+        List<Row> found = new ArrayList<>();
+        for (String id : cartIds.split(",")) {
+            for (Row cart : rows("carts")) {
+                for (Row item : cart.rows("item")) {
+                    if (item.get("cartid", "").equals(id.trim())) found.add(item);
+                }
+            }
+        }
+        return found;
+    }
+
     synchronized String issueToken(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userId);

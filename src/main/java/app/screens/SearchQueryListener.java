@@ -14,6 +14,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         host.searchQuery = query;
         if (host.adapter != null) {
             host.adapter.filter(query);
+            // The letter index follows the filtered list, so a letter still jumps to its first store.
+            host.buildSideIndex(host.adapter.filteredSites);
+            host.renderSideIndex();
         }
         return true;
     }

@@ -63,7 +63,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
      * Rebuilds the side index labels in the map's insertion order. Old labels are removed first,
      * so calling this again does not duplicate them. Requires sideIndexMap to have been built.
      */
-    private void renderSideIndex() {
+    void renderSideIndex() {
         if (indexContainer.getChildCount() > 0) {
             indexContainer.removeAllViews();
         }
@@ -168,7 +168,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * Build SideIndex
      */
-    private void buildSideIndex(List<Site> sites) {
+    void buildSideIndex(List<Site> sites) {
         Pattern p = Pattern.compile("[0-9]");
         sideIndexMap = new LinkedHashMap<>();
         for (int i = 0; i < sites.size(); i++) {

@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.mfaandroid.HomeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +32,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** Starts the app as a returning user (tutorial off; signed in when userId is not null) and runs it to HomeActivity. */
+    protected HomeActivity startAtHome(String userId) {
+        AppSettings.setShowTutorial(context(), false);
+        if (userId != null)
+            AppSettings.setUserId(context(), userId);
+        host.launch(null);
+        return (HomeActivity) host.follow(15000);
     }
 
     protected Context context() {

@@ -50,7 +50,7 @@ public class AppSettings {
         WebServiceConfig.setBaseUrl(baseUrlParam);
         indexUrl = WebServiceConfig.baseUrl + "/index.php?";
         forgotPasswordUrl = WebServiceConfig.baseUrl + "/index.php?file=m-forgotpass";
-        registerUrl = WebServiceConfig.baseUrl + "/index.php?file=m-register&toolbar=yes";
+        registerUrl = WebServiceConfig.baseUrl + "/index.php?file=m-register&toolbar=yes&eDeviceId=android&eFromBayApp=No";
         secondaryUrl = WebServiceConfig.wsUrl;
         userSectionUrl = WebServiceConfig.baseUrl + "/index.php?file=m-usersection&toolbar=yes";
         faqUrl = WebServiceConfig.baseUrl + "/index.php?file=c-faq";

@@ -11,6 +11,7 @@ import com.mitebex.quickteller.apputil.AppSettings;
 import app.transport.xml.XmlConverterFactory;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,5 +112,8 @@ public class MFAApplication extends Application {
             AppSettings.clearPreferences(appContext);
             appContext.deleteDatabase("quickteller");
         }
+
+        // The FCM token is the device token sent with updateDeviceToken.
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new RegistrationIdListener(this));
     }
 }

@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * This Class is use to HTTP calls(POST,GET)
@@ -37,9 +38,7 @@ public class HttpHelper {
         String jsonStringResponse = "";
         try {
 
-            // _data is appended as is into a form-encoded body, so any &, = or non-ASCII
-            // characters in it must already be percent-encoded.
-            String urlParameters = "data=" + _data;
+            String urlParameters = "data=" + URLEncoder.encode(_data, "UTF-8");
             URL url = new URL(_url);
             String userAgent = PrefsUtil.getUserAgent(mContext);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();

@@ -6,16 +6,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.AppTest;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.mitebex.quickteller.apputil.AppSettings;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -113,5 +119,54 @@ public class StartupTest extends AppTest {
 
         assertTrue(home instanceof HomeActivity);
         assertEquals("101", home.getIntent().getStringExtra("siteDetailIDMobile"));
+    }
+
+    @Test
+    public void customUrlFromTheChooserRestartsTheChain() {
+        host.launch(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Dialog custom = dialog();
+        custom.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Please Enter URL", dialogText());
+
+        String url = "http://localhost:" + StubServer.port() + "/custom";
+        ((EditText) custom.findViewById(R.id.edt_url)).setText(url);
+        custom.findViewById(R.id.btn_ok).performClick();
+        assertEquals(url, WebServiceConfig.baseUrl);
+        assertTrue(host.follow(15000) instanceof HelpScreenActivity);
+        assertEquals(2, Collections.frequency(modules(), "GenerateToken"));
+    }
+
+    @Test
+    public void tutorialPagesBackAndCloseSaveTheChoice() {
+        host.launch(null);
+        Activity help = host.follow(15000);
+        ViewPager pager = help.findViewById(R.id.viewpager);
+        View indicator = help.findViewById(R.id.indicator);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(4, false);
+        host.runUntil(() -> false, 200);
+        assertNotEquals(View.VISIBLE, indicator.getVisibility());
+        help.onBackPressed();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+
+        pager.setCurrentItem(4, false);
+        host.runUntil(() -> false, 200);
+        help.findViewById(R.id.btn_check).performClick();
+        help.findViewById(R.id.btn_close).performClick();
+        assertTrue(host.follow(2000) instanceof HomeActivity);
+        assertFalse(AppSettings.isShowTutorial(context()));
+    }
+
+    @Test
+    public void signedInUserSendsTheDeviceToken() {
+        startAtHome("1001");
+        String token = FirebaseInstanceId.getInstance().getToken();
+
+        assertTrue(host.runUntil(() -> !AppSettings.isUpdateDeviceToken(context()), 10000));
+        assertEquals(token, lastCall("updateDeviceToken").param("tDeviceToken"));
+        assertEquals(token, AppSettings.getRegistrationId(context()));
     }
 }
