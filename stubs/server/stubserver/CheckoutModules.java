@@ -97,15 +97,19 @@ final class CheckoutModules {
         final List<Row> items;
         String error;
         String shipLabel;
+        String retailers = "";
         boolean express;
+        int quantity;
         double products, shipping, struck, fees, tax, expressFee, total;
 
         Totals(String cartIds, String shipType, String addressId, String toolShipId, String locationId, boolean expressChosen) {
             Row settings = checkout();
             items = state.cartItems(cartIds);
-            int quantity = 0, freeQuantity = 0;
+            int freeQuantity = 0;
             for (Row item : items) {
                 int qty = (int) Math.max(1, number(item.get("productqty", "1")));
+                if (!retailers.contains(item.get("domainame", "")))
+                    retailers += (retailers.isEmpty() ? "" : ", ") + item.get("domainame", "");
                 quantity += qty;
                 products += number(item.get("productprice")) * qty;
                 if (!item.get("productnote", "").replace(" ", "").contains("\"isfreeship\":false")) freeQuantity += qty;
@@ -377,13 +381,19 @@ final class CheckoutModules {
         }
         user.set("balance", plain(balance - fromWallet));
         cart.removeAll(items);
-        String orderNo = String.valueOf(100001 + state.rows("orders").size());
+        int last = 100000;
+        for (Row order : state.rows("orders")) last = Math.max(last, (int) number(order.get("orderno")));
+        String orderNo = String.valueOf(last + 1);
         double rest = cents(due - fromWallet);
         String payer = partial.isEmpty() ? method : partial;
         Row order = new Row("order");
         order.set("orderno", orderNo);
         order.set("userid", user.get("id"));
         order.set("cartid", call.param("cartid"));
+        order.set("retailer", totals.retailers);
+        order.set("products", String.valueOf(totals.quantity));
+        order.set("shipping", plain(totals.shipping));
+        order.set("tax", plain(totals.tax));
         order.set("total", plain(due));
         order.set("wallet", plain(fromWallet));
         order.set("paymentmethod", rest > 0 ? payer : "webcard_webcard");

@@ -28,7 +28,7 @@ public final class StubState {
         public final List<Row> children = new ArrayList<>();
         public String text = "";
 
-        Row(String tag) {
+        public Row(String tag) {
             this.tag = tag;
         }
 

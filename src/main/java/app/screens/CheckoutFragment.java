@@ -671,7 +671,8 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        com.mitebex.quickteller.apputil.UiUtils.handleOrderPlaced(activity);
+                                        com.mitebex.quickteller.apputil.AppSettings.setCartIds(activity, "");
+                                        WebServiceConfig.pendingRequests.clear();
                                         activity.getSupportFragmentManager().popBackStack(CategoryFragment.class.getName(), 0);
                                     }
                                 });

@@ -233,7 +233,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         super.onCreate(savedInstanceState);
         userEmail = AppSettings.getEmail(activity);
         try {
-            String correctedUrl = new URL(WebServiceConfig.baseUrl).getHost();
+            String correctedUrl = new URL(WebServiceConfig.baseUrl).getAuthority();
             shoppingSitesPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/shopping-sites$");
             registerUrlPattern = Pattern.compile("^http(s):\\/\\/(www|m).store.example\\/index.php\\?file=m-register$");
             checkoutUrlPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/Chrome_checkout$");

@@ -1,0 +1,231 @@
+package app.screens;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.net.http.SslError;
+import android.util.Base64;
+import android.webkit.SslErrorHandler;
+import android.widget.TextView;
+
+import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.apputil.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubState.Row;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-6 of issue 4: the store page, cart detection, Pay Now, store scripts, the popup, SSL errors. */
+public class StoreJobsTest extends StoreTest {
+
+    final String JUICY = BASE + "/www/stores/juicystyle/";
+
+    @Test
+    public void storePageOpensTheFirstDomainWithHeadersNavigationAndBack() {
+        openStore("104", null);
+        String domain = BASE + "/www/stores/gadgethub/";
+        assertEquals(domain, shadowOf(web()).getLastLoadedUrl());
+        assertEquals("android", shadowOf(web()).getLastAdditionalHttpHeaders().get(AppSettings.DEVICE_TYPE_KEY));
+        TextView marquee = home.findViewById(R.id.txt_marquee);
+        assertTrue(marquee.isSelected());
+        assertEquals(home.getString(R.string.label_marquee), marquee.getText().toString());
+        loaded();
+        closePopup();
+        follow(domain + "cart.html");
+        assertEquals(domain + "cart.html", shadowOf(web()).getLastLoadedUrl());
+        assertEquals("1.8", shadowOf(web()).getLastAdditionalHttpHeaders().get(AppSettings.APP_VERSION_KEY));
+
+        home.findViewById(R.id.imgbtn_left).performClick();
+        home.findViewById(R.id.imgbtn_right).performClick();
+        home.findViewById(R.id.imgbtn_refresh).performClick();
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+        assertEquals(1, shadowOf(web()).getGoForwardInvocations());
+        assertEquals(1, shadowOf(web()).getReloadInvocations());
+        home.onBackPressed();
+        assertEquals(2, shadowOf(web()).getGoBackInvocations());
+        home.onBackPressed();
+        host.runUntil(() -> screen() instanceof CategoryFragment, 3000);
+        assertTrue(screen() instanceof CategoryFragment);
+    }
+
+    @Test
+    public void cartPageAsksToCheckOutContinueOrClearCookies() {
+        openStore("102", null);
+        loaded();
+        closePopup();
+        follow(JUICY + "cart.html");
+        assertNotNull(dialog().findViewById(R.id.checkout_btn));
+        dialog().findViewById(R.id.continue_shopping_btn).performClick();
+        assertNull(dialog());
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+
+        follow(JUICY + "checkout.html");
+        dialog().findViewById(R.id.btn_clear_cookies).performClick();
+        assertEquals(JUICY, shadowOf(web()).getLastLoadedUrl());
+
+        loaded();
+        follow(JUICY + "cart.html");
+        dialog().findViewById(R.id.btn_review_cart).performClick();
+        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
+    }
+
+    @Test
+    public void checkoutResourceAsksToo() {
+        openStore("105", null);
+        loaded();
+        closePopup();
+        shadowOf(web()).getWebViewClient().onLoadResource(web(), BASE + "/www/stores/homegoods/cart.html");
+        pass(1500);
+        assertNull(dialog());
+        shadowOf(web()).getWebViewClient().onLoadResource(web(), BASE + "/www/stores/homegoods/checkout.html");
+        pass(1500);
+        assertNotNull(dialog().findViewById(R.id.checkout_btn));
+    }
+
+    @Test
+    public void payNowSendsTheCartPageForCrawlingAndOpensTheCart() throws Exception {
+        openStore("102", "1001");
+        loaded();
+        closePopup();
+        home.findViewById(R.id.imgbtn_paynow).performClick();
+        assertEquals(JUICY + "cart.html", loaded());
+        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
+        String cart = page(JUICY + "cart.html");
+        ((ProductWebViewFragment.JsBridge) bridge()).showHTML(cart);
+
+        assertTrue(host.runUntil(() -> screen() instanceof CartFragment, 10000));
+        Row crawl = crawls().get(0);
+        assertEquals(JUICY, crawl.get("domain"));
+        assertEquals(JUICY + "cart.html", crawl.get("carturl"));
+        assertEquals("PHONE", crawl.get("devicetype"));
+        assertEquals(cart, crawl.text);
+        host.runUntil(() -> lastCall("getUpdatedCartAfterAddMulti") != null, 5000);
+        assertTrue(lastCall("getUpdatedCartAfterAddMulti").param("multi_prod_data").contains("<productname>Silk Scarf</productname>"));
+    }
+
+    @Test
+    public void payNowOverTheCartLimitAlerts() {
+        StubServer.state().section("cartSettings").set("maxitemcanpurchase", "10");
+        openStore("104", "1001");
+        // Gadget Hub's cart holds 12 phone cases.
+        payNow(BASE + "/www/stores/gadgethub/");
+        assertEquals("You may only purchase 10 items per transaction. You can purchase more items in another transaction.", alert());
+        assertTrue(screen() instanceof ProductWebViewFragment);
+    }
+
+    @Test
+    public void payNowWithAnEmptyCartRetriesOnceThenAlerts() {
+        ProductWebViewFragment store = openStore("105", "1001");
+        String homeGoods = BASE + "/www/stores/homegoods/";
+        payNow(homeGoods);
+        host.runUntil(() -> store.retryCount == 1, 10000);
+        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
+        ((ProductWebViewFragment.JsBridge) bridge()).showHTML(page(homeGoods + "cart.html"));
+        assertEquals("Your cart at Home Goods is empty.", alert());
+        assertEquals(2, crawls().size());
+    }
+
+    @Test
+    public void storeScriptRunsInThePageAndItsReplyIsCrawled() throws Exception {
+        openStore("106", "1001");
+        String threads = BASE + "/www/stores/threads/";
+        loaded();
+        closePopup();
+        ProductWebViewFragment.JsBridge bridge = (ProductWebViewFragment.JsBridge) bridge();
+        bridge.loadCartPage();
+        assertEquals(threads + "cart.html", loaded());
+        bridge.showAlertMessage();
+        assertEquals(home.getString(R.string.msg_cart_not_added), dialogText());
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals(1, shadowOf(web()).getGoBackInvocations());
+
+        loaded();
+        home.findViewById(R.id.imgbtn_paynow).performClick();
+        bridge.showHTML(page(threads + "cart.html"));
+        pass(100);
+        String script = StubServer.state().rows("sites").get(5).get("isinjected_android");
+        assertTrue(shadowOf(web()).getLastLoadedUrl().contains(Base64.encodeToString(script.getBytes(), Base64.NO_WRAP)));
+        bridge.handleWalmartResponse(new JSONObject().put("url", threads + "cart.html").put("html", page(threads + "cart.html")).toString());
+        assertTrue(host.runUntil(() -> screen() instanceof CartFragment, 10000));
+        assertTrue(crawls().get(0).text.startsWith("{"));
+    }
+
+    @Test
+    public void syncedStoreSwallowsItsButtonLinksAndInjectsItsScript() {
+        openStore("101", "1001");
+        assertTrue(modules().contains("getSynceBaySite"));
+        String bay = BASE + "/www/stores/baymarket/";
+        assertEquals(bay, loaded());
+        closePopup();
+        follow(bay + "buy-now.html?item=1");
+        pass(100);
+        String script = StubServer.state().rows("sites").get(0).get("androidBTNInjectFunction");
+        assertTrue(shadowOf(web()).getLastLoadedUrl().contains(Base64.encodeToString(script.getBytes(), Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void popupShowsOnceWhileTheSettingIsOn() {
+        openStore("103", null);
+        loaded();
+        assertNotNull(dialog().findViewById(R.id.btn_okay));
+        dialog().findViewById(R.id.btn_okay).performClick();
+        assertNull(dialog());
+        assertFalse(AppSettings.isShowCartPopup(context()));
+        follow(BASE + "/www/stores/beautycorner/index.html");
+        assertNull(dialog());
+    }
+
+    @Test
+    public void sslErrorOnTheStorePageAsksYesOrNo() {
+        openStore("103", null);
+        loaded();
+        closePopup();
+        Handler handler = new Handler();
+        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
+        assertEquals(home.getString(R.string.store_ssl_error), dialogText());
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals("proceed", handler.answer);
+        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_NEGATIVE));
+        assertEquals("cancel", handler.answer);
+        host.runUntil(() -> screen() instanceof CategoryFragment, 3000);
+        assertTrue(screen() instanceof CategoryFragment);
+    }
+
+    static class Handler extends SslErrorHandler {
+        String answer;
+
+        @Override
+        public void proceed() {
+            answer = "proceed";
+        }
+
+        @Override
+        public void cancel() {
+            answer = "cancel";
+        }
+    }
+
+    void payNow(String store) {
+        loaded();
+        closePopup();
+        home.findViewById(R.id.imgbtn_paynow).performClick();
+        loaded();
+        ((ProductWebViewFragment.JsBridge) bridge()).showHTML(page(store + "cart.html"));
+    }
+
+    void closePopup() {
+        if (dialog() != null && dialog().findViewById(R.id.btn_okay) != null)
+            dialog().findViewById(R.id.btn_okay).performClick();
+    }
+
+    static List<Row> crawls() {
+        return StubServer.state().rows("crawls");
+    }
+}
