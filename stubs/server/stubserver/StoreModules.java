@@ -34,7 +34,8 @@ import stubserver.StubState.Row;
  * each crawl is kept as a row of section crawls (attributes domain, carturl, useragent, devicetype,
  * text = the decoded page). Carts are StubState.cart(user) rows; getOrderSummary prices with the
  * checkout section's rates; GET /index.php?file=m-CheckLoginWbView&_ws_u_id=ID serves the user's
- * encrypted profile as the web site's login check does.
+ * encrypted profile (plain text, as the page's innerText) as the web site's login check does; its
+ * _e_log is not checked.
  */
 final class StoreModules {
 

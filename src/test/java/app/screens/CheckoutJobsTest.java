@@ -485,7 +485,7 @@ public class CheckoutJobsTest extends StoreTest {
         StubServer.state().user("1001").set("expired", "yes");
         tap(R.id.btn_make_payment);
         await(CheckoutFragment.class);
-        until(() -> dialog() != null && dialogText() != null);
+        until(() -> dialog() instanceof AlertDialog && !"".equals(dialogText()) && dialogText() != null);
 
         assertEquals("Your session has expired. Please log in again.", answer());
         await(LoginFragment.class);

@@ -113,11 +113,10 @@ abstract class StoreTest extends AppTest {
         return rows();
     }
 
-    /** The cart's list, its rows laid out. */
+    /** The cart's list, its rows laid out on the next frame. */
     ListView rows() {
-        ListView list = home.findViewById(R.id.cartList);
-        shadowOf(list).populateItems();
-        return list;
+        pass(50);
+        return home.findViewById(R.id.cartList);
     }
 
     /** Taps a view (an alert's button too) and lets the app run. */
