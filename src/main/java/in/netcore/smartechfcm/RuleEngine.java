@@ -383,7 +383,7 @@ public class RuleEngine
                                     RuleEngine.eventMatched = false;
                                 }
                                 int spentTimeSeconds = Integer.parseInt(inside_each_ops.getString("spentTime"));
-                                if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds) {
+                                if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds * 1000L) {
                                     timeOk = true;
                                 } else {
                                     timeOk = false;
@@ -494,7 +494,7 @@ public class RuleEngine
                                     RuleEngine.eventMatched = false;
                                 }
                                 int spentTimeSeconds = Integer.parseInt(inside_each_ops.getString("spentTime"));
-                                if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds) {
+                                if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds * 1000L) {
                                     timeOk = true;
                                 } else {
                                     timeOk = false;

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Instance ID (firebase-iid), which no registry here serves. The push token
 // is made on this machine: a random UUID, created on first use and kept in the application's
-// preferences file "firebase_instance_id", so every caller (getInstanceId() and the static
-// getInstance().getToken() that the Firebase Messaging stand-in hands to onNewToken) sees one value.
+// preferences file "firebase_instance_id", so every caller (getInstanceId() and getToken()) sees
+// one value.
 // The application context is the running process's application, as Firebase itself takes it
 // without being handed one.
 package com.google.firebase.iid;

@@ -764,6 +764,8 @@ public class Carousel {
             this.placeHolderPath = state.placeHolderPath;
             this.leftItem = state.leftItem;
             this.rightItem = state.rightItem;
+            this.leftUrl = state.leftItem.getActionUrl();
+            this.rightUrl = state.rightItem.getActionUrl();
             this.imagesEnabled = state.imagesEnabled;
             this.loadBitmaps();
         } else if (this.state != null && this.notificationId != state.notificationId) {
