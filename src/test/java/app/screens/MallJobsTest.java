@@ -121,15 +121,6 @@ public class MallJobsTest extends StoreTest {
     public void sslErrorOnAnAccountPageAsksYesOrNo() {
         home = startAtHome(null);
         openPage(R.id.txt_faq);
-        StoreJobsTest.Handler handler = new StoreJobsTest.Handler();
-        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
-        assertEquals(home.getString(R.string.store_ssl_error), dialogText());
-        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals("proceed", handler.answer);
-        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
-        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_NEGATIVE));
-        assertEquals("cancel", handler.answer);
-        host.runUntil(() -> screen() instanceof CategoryFragment, 3000);
-        assertTrue(screen() instanceof CategoryFragment);
+        sslErrorAsksYesOrNoAndNoLeaves();
     }
 }

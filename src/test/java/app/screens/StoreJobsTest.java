@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.http.SslError;
 import android.util.Base64;
-import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
@@ -186,30 +185,7 @@ public class StoreJobsTest extends StoreTest {
         openStore("103", null);
         loaded();
         closePopup();
-        Handler handler = new Handler();
-        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
-        assertEquals(home.getString(R.string.store_ssl_error), dialogText());
-        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals("proceed", handler.answer);
-        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
-        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_NEGATIVE));
-        assertEquals("cancel", handler.answer);
-        host.runUntil(() -> screen() instanceof CategoryFragment, 3000);
-        assertTrue(screen() instanceof CategoryFragment);
-    }
-
-    static class Handler extends SslErrorHandler {
-        String answer;
-
-        @Override
-        public void proceed() {
-            answer = "proceed";
-        }
-
-        @Override
-        public void cancel() {
-            answer = "cancel";
-        }
+        sslErrorAsksYesOrNoAndNoLeaves();
     }
 
     void payNow(String store) {

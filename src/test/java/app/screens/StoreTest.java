@@ -1,11 +1,14 @@
 package app.screens;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -25,6 +28,8 @@ import java.util.List;
 
 import org.robolectric.shadows.ShadowLog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens a store from the start (a store link, as a returning user) and plays the page's part. */
@@ -141,6 +146,34 @@ abstract class StoreTest extends AppTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A certificate error on the page asks Yes/No (store_ssl_error): Yes proceeds, No cancels and leaves to the categories. */
+    void sslErrorAsksYesOrNoAndNoLeaves() {
+        Handler handler = new Handler();
+        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
+        assertEquals(home.getString(R.string.store_ssl_error), dialogText());
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals("proceed", handler.answer);
+        shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_NEGATIVE));
+        assertEquals("cancel", handler.answer);
+        host.runUntil(() -> screen() instanceof CategoryFragment, 3000);
+        assertTrue(screen() instanceof CategoryFragment);
+    }
+
+    static class Handler extends SslErrorHandler {
+        String answer;
+
+        @Override
+        public void proceed() {
+            answer = "proceed";
+        }
+
+        @Override
+        public void cancel() {
+            answer = "cancel";
         }
     }
 }
