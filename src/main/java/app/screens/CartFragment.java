@@ -85,6 +85,8 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        activity.setBackHandler(null);
+
         return inflater.inflate(R.layout.fragment_cart, container, false);
     }
 

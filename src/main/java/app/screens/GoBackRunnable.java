@@ -1,7 +1,8 @@
 package app.screens;
 
 /**
- * Sends the web view reached through the owner chain back one page.
+ * Ends the Pay Now that the alert stopped (its progress dismissed and its flags reset, as after a
+ * crawl) and sends the web view reached through the owner chain back one page.
  */
 class GoBackRunnable implements Runnable {
     final DismissAndRefreshListener owner;
@@ -12,6 +13,10 @@ class GoBackRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.fragment.webView.goBack();
+        ProductWebViewFragment fragment = owner.owner.fragment;
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
+            fragment.progressDialog.dismiss();
+        fragment.resetFlags();
+        fragment.webView.goBack();
     }
 }

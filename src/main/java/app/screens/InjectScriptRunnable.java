@@ -22,6 +22,11 @@ class InjectScriptRunnable implements Runnable {
             injectScript = owner.syncSite.getTabBTNInjectFunction();
         else
             injectScript = owner.syncSite.getAndroidBTNInjectFunction();
+        inject(owner, injectScript);
+    }
+
+    /** Injects the script into the owner's page head as a script element. */
+    static void inject(ProductWebViewFragment owner, String injectScript) {
         // An empty or null script means nothing is loaded.
         if (!TextUtils.isEmpty(injectScript)) {
             final byte[] bytes = injectScript.getBytes();

@@ -71,6 +71,7 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
                     saveSession(loginResponse.getCusomerId() + "");
                     AppSettings.setBalance(activity2, loginResponse.getBalance());
                     AppSettings.setUsername(activity2, loginResponse.getUserName());
+                    AppSettings.setLoggedIn(activity2, true);
                     AppSettings.setDonationStatus(activity2, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
                     AppSettings.setNotificationStatus(activity2, loginResponse.getPushNotification().equalsIgnoreCase("yes"));
                     AppSettings.saveUserCountryId(activity2, loginResponse.getCountryId(), true);

@@ -192,6 +192,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             AppSettings.setSecretWord(activity, info.getSecret());
             AppSettings.setBalance(activity, info.getBalance());
             AppSettings.setUsername(activity, info.getUserName());
+            AppSettings.setLoggedIn(activity, true);
 
             if (!TextUtils.isEmpty(info.getDonationStatus()))
                 AppSettings.setDonationStatus(activity, info.getDonationStatus().equalsIgnoreCase("yes"));
@@ -555,6 +556,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 try {
                     FetchUserInformationResponse res = (FetchUserInformationResponse) response;
                     if (res.isSuccess()) {
+                        AppSettings.setLoggedIn(activity, true);
                         WebServiceConfig.updateDeviceToken(activity, 2, AppSettings.getUserId(activity), AppSettings.getRegistrationId(activity));
                         navigateBackFromLogin();
                     } else {

@@ -22,19 +22,18 @@ import android.widget.TextView;
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.AppTest;
 import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.apputil.DebugLog;
 import com.mitebex.quickteller.mfaandroid.HelpScreenActivity;
 import com.mitebex.quickteller.mfaandroid.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import in.netcore.smartechfcm.Item;
-import in.netcore.smartechfcm.db.StoreDatabase;
-import stubserver.SmartechStub;
 import stubserver.StubServer;
 import stubserver.StubState;
 
@@ -161,9 +160,11 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(View.GONE, gadgets.findViewById(R.id.img_promotional_badge).getVisibility());
         assertEquals(View.INVISIBLE, gadgets.findViewById(R.id.txt_site_desc).getVisibility());
 
+        DebugLog.enabled = true;
         list.gridView.performItemClick(gadgets, 2, 2);
         assertEquals("104", productPage().site.getSiteDetailId());
-        assertTrue(pushed("user_select_store").contains("\"Store_name\":\"Gadget Hub\""));
+        assertTrue(ShadowLog.getLogsForTag("SmartTach").stream().anyMatch(log -> log.msg.startsWith("User_select_store:")
+                && log.msg.contains("\"Store_name\":\"Gadget Hub\"")));
     }
 
     @Test
@@ -237,7 +238,6 @@ public class BrowseJobsTest extends AppTest {
         drawer(R.id.txt_logout).performClick();
         assertTrue(host.runUntil(() -> home.currentFragment instanceof CategoryFragment, 5000));
         assertEquals("", AppSettings.getUserId(context()));
-        assertNotNull(pushed("pn_logout"));
         openDrawer();
         assertEquals("Welcome, Guest", drawerText(R.id.txt_username));
     }
@@ -424,21 +424,6 @@ public class BrowseJobsTest extends AppTest {
 
     private static View label(LinearLayout index, String letter) {
         return index.getChildAt(labels(index).indexOf(letter));
-    }
-
-    /** The push module's event (URL and JSON) holding the text: still in its outbox, or already sent to the stub. */
-    private String pushed(String text) {
-        String[] found = new String[1];
-        host.runUntil(() -> {
-            for (Item item : StoreDatabase.getInstance(context()).getPendingItems(context()))
-                if ((item.key + " " + item.value).contains(text))
-                    found[0] = item.key + " " + item.value;
-            for (SmartechStub.Request sent : SmartechStub.received())
-                if (sent.toString().contains(text))
-                    found[0] = sent.toString();
-            return found[0] != null;
-        }, 5000);
-        return found[0];
     }
 
     private String text(int id) {

@@ -71,7 +71,7 @@ public class CartJobsTest extends StoreTest {
 
     @Test
     public void refusedCartShowsItsMessageAndLeadsToTheStores() {
-        StubServer.state().user("1001").set("countryid", "1");
+        StubServer.state().user("1001").set("countryid", "2");
         openStore("103", "1001");
         loaded();
         tap(dialog().findViewById(R.id.btn_okay));

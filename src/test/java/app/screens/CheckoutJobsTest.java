@@ -280,7 +280,7 @@ public class CheckoutJobsTest extends StoreTest {
         tap(R.id.btn_create_address);
         assertEquals(string(R.string.msg_select_country), ShadowToast.getTextOfLatestToast());
         tap(R.id.btn_country);
-        assertEquals(Arrays.asList("Nigeria", "Ghana"), items());
+        assertEquals(Arrays.asList("Nigeria", "Ghana", "United States"), items());
         choose(0);
         until(() -> view(R.id.btn_state).isEnabled());
         assertEquals("NG", lastCall("getstateListing").param("vCountryCode"));
@@ -316,8 +316,8 @@ public class CheckoutJobsTest extends StoreTest {
 
     @Test
     public void aSingleCountryIsPickedByItself() {
-        StubServer.state().section("checkout").children.removeIf(row -> "GH".equals(row.get("CountryCode")));
         ShippingMethodFragment shipping = shipping();
+        StubServer.state().section("checkout").children.removeIf(row -> !"NG".equals(row.get("CountryCode", "NG")));
         tap(R.id.btn_selectShippingMethod);
         choose(1);
         instruction(shipping, 0);

@@ -57,6 +57,10 @@ public class LoginJobsTest extends StoreTest {
         assertEquals("demo@example.com", AppSettings.getEmail(context()));
         assertEquals("125.50", AppSettings.getBalance(context()));
         assertTrue(events().contains("Login"));
+        // The user's country is a store country: home keeps it and asks for none.
+        host.runUntil(() -> false, 1000);
+        assertEquals("1", AppSettings.getStoreCountryId(context()));
+        assertNull(dialog());
     }
 
     @Test

@@ -131,25 +131,24 @@ public class StoreJobsTest extends StoreTest {
     }
 
     @Test
-    public void storeScriptRunsInThePageAndItsReplyIsCrawled() throws Exception {
-        openStore("106", "1001");
+    public void storeScriptRunsInThePageItsAlertEndsThePayNowAndItsReplyIsCrawled() throws Exception {
+        ProductWebViewFragment store = openStore("106", "1001");
         String threads = BASE + "/www/stores/threads/";
-        loaded();
-        closePopup();
+        payNow(threads);
+        pass(100);
+        String script = StubServer.state().rows("sites").get(5).get("isinjected_android");
+        assertTrue(shadowOf(web()).getLastLoadedUrl().contains(Base64.encodeToString(script.getBytes(), Base64.NO_WRAP)));
         ProductWebViewFragment.JsBridge bridge = (ProductWebViewFragment.JsBridge) bridge();
-        bridge.loadCartPage();
-        assertEquals(threads + "cart.html", loaded());
         bridge.showAlertMessage();
         assertEquals(home.getString(R.string.msg_cart_not_added), dialogText());
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         assertEquals(1, shadowOf(web()).getGoBackInvocations());
+        assertFalse(store.progressDialog.isShowing());
 
-        loaded();
+        bridge.loadCartPage();
+        assertEquals(threads + "cart.html", loaded());
         home.findViewById(R.id.imgbtn_paynow).performClick();
-        bridge.showHTML(page(threads + "cart.html"));
-        pass(100);
-        String script = StubServer.state().rows("sites").get(5).get("isinjected_android");
-        assertTrue(shadowOf(web()).getLastLoadedUrl().contains(Base64.encodeToString(script.getBytes(), Base64.NO_WRAP)));
+        assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
         bridge.handleWalmartResponse(new JSONObject().put("url", threads + "cart.html").put("html", page(threads + "cart.html")).toString());
         assertTrue(host.runUntil(() -> screen() instanceof CartFragment, 10000));
         assertTrue(crawls().get(0).text.startsWith("{"));

@@ -93,7 +93,7 @@ public class CartAdapter extends BaseAdapter {
       productQty.setText(product.getProductQty());
     }
 
-    String price = AppSettings.formatCurrency(Double.parseDouble(AppSettings.normalizeAmount(product.getProductPrice())));
+    String price = AppSettings.formatCurrency(product.getProductPrice());
     // Price text is always prefixed with a dollar sign, whatever formatCurrency returns.
     productPrice.setText("$" + price);
 

@@ -16,16 +16,10 @@ import org.json.JSONObject;
 final class JsBridge {
     final RuleEngine engine;
     final Activity activity;
-    final WebView webView;
-    final JSONObject rule;
-    final Activity context;
 
     JsBridge(RuleEngine engine, Activity activity, WebView webView, JSONObject rule, Activity context) {
         this.engine = engine;
         this.activity = activity;
-        this.webView = webView;
-        this.rule = rule;
-        this.context = context;
     }
 
     @JavascriptInterface
@@ -43,7 +37,7 @@ final class JsBridge {
     @JavascriptInterface
     public void openUrl(String url) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             Log.e("SmartechEngage", "Error: " + e.getMessage());
         }

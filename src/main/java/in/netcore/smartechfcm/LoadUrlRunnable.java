@@ -6,12 +6,10 @@ import android.webkit.WebView;
  * Loads the in-app message page into the popup's WebView on the UI thread.
  */
 final class LoadUrlRunnable implements Runnable {
-    final RuleEngine engine;
     final WebView webView;
     final String url;
 
     LoadUrlRunnable(RuleEngine engine, WebView webView, String url) {
-        this.engine = engine;
         this.webView = webView;
         this.url = url;
     }

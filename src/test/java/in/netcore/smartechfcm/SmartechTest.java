@@ -1,17 +1,18 @@
 package in.netcore.smartechfcm;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.startup.AppInitializer;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -19,23 +20,25 @@ import com.Global_mall.quickteller.R;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.mitebex.quickteller.AppTest;
+import com.mitebex.quickteller.apputil.DebugLog;
 import com.mitebex.quickteller.mfaandroid.HomeActivity;
+import com.mitebex.quickteller.mfaandroid.SplashScreen;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import app.screens.LoginFragment;
 import in.netcore.smartechfcm.carousel.Carousel;
@@ -43,21 +46,29 @@ import in.netcore.smartechfcm.carousel.Carousel2;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.events.EventTracker;
 import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.f.PrefsUtil;
+import in.netcore.smartechfcm.f.SdkUtils;
 import in.netcore.smartechfcm.inapp.InAppUtils;
+import in.netcore.smartechfcm.push_notification.FirebaseMessagingService;
 import in.netcore.smartechfcm.push_notification.PushNotificationHandler;
+import in.netcore.smartechfcm.workmanager.SlaveNetworkWorker;
 import stubserver.SmartechStub;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The push module runs from the app's process start, so these tests start the process themselves
- * once the stub server holds the test's data, as Android starts it: the manifest's providers
- * (WorkManager's initializer), then the application. The sandbox keeps one JVM for every test, so
- * the process Robolectric started before the test, and any left by an earlier test, is ended first:
- * its worker threads stop and the module's static state is set back to what a new process has.
+ * Issue 9: the push module with its panel-expiry check in force. Its server (the stub's SmartechStub)
+ * answers every registration as a panel that has expired, so the first run registers and the module
+ * switches itself off; the jobs behind the check are tried up to it.
+ *
+ * The module runs from the app's process start, so these tests start the process themselves once
+ * the stub server is up, as Android starts it: the manifest's providers (WorkManager's initializer),
+ * then the application. The sandbox keeps one JVM for every test, so the process Robolectric started
+ * before the test, and any left by an earlier test, is ended first: its worker threads stop and the
+ * module's static state is set back to what a new process has.
  */
-public abstract class SmartechTest extends AppTest {
+public class SmartechTest extends AppTest {
     // Until the build sets it (surefire argLine), the module's hosts point at the stub server here.
     static {
         if (System.getProperty("smartech.server") == null)
@@ -67,6 +78,83 @@ public abstract class SmartechTest extends AppTest {
     private static final Class<?>[] PROCESS_STATE = {SmartechManager.class, RuleEngine.class, PrefsStore.class,
             EventTracker.class, StoreDatabase.class, DeviceIdProvider.class, PushNotificationHandler.class,
             InAppUtils.class, Carousel.class, Carousel2.class, FirebaseInstanceId.class};
+
+    @Test
+    public void theFirstRunRegistersAndTheModuleSwitchesItselfOff() throws Exception {
+        firstRun();
+        JSONObject register = new JSONObject(SmartechStub.received("pn_register").get(0).json);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), register.getString("token"));
+        assertEquals("0123456789abcdef0123456789abcdef", register.getString("appid"));
+        assertFalse(SdkUtils.isSdkUsable(context()));
+    }
+
+    @Test
+    public void afterThatAnEventALoginALogoutAndThePullSendNothing() throws Exception {
+        int sent = firstRun();
+        restartProcess();
+        DebugLog.enabled = true;
+        HomeActivity home = startAtHome(null);
+        home.findViewById(R.id.txt_login).performClick();
+        assertTrue(host.runUntil(() -> home.currentFragment instanceof LoginFragment && home.currentFragment.getView() != null, 5000));
+        home.currentFragment.getView().<EditText>findViewById(R.id.edt_username).setText("demo");
+        home.currentFragment.getView().<EditText>findViewById(R.id.edt_password).setText("demo1234");
+        home.currentFragment.getView().findViewById(R.id.btn_login).performClick();
+        assertTrue(host.runUntil(() -> ShadowLog.getLogsForTag("SmartTach").stream().anyMatch(log -> log.msg.startsWith("Login:")), 10000));
+        home.findViewById(R.id.txt_logout).performClick();
+        settle();
+        assertEquals(SmartechStub.received().toString(), sent, SmartechStub.received().size());
+    }
+
+    @Test
+    public void aPushGivenToTheAppIsShownAndOpensItButReportsNothing() throws Exception {
+        int sent = firstRun();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
+        message.putExtra("from", "1234567890");
+        message.putExtra("google.message_id", "0:1");
+        message.putExtra("data", "{\"trid\":\"pn-2001\",\"title\":\"Weekend sale\",\"message\":\"Up to 50% off.\",\"deeplink\":\"\",\"sound\":true}");
+        Robolectric.buildService(FirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals("Weekend sale", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        shown.get(0).contentIntent.send();
+        assertTrue(host.follow(5000) instanceof SplashScreen);
+        settle();
+        assertEquals(SmartechStub.received().toString(), sent, SmartechStub.received().size());
+    }
+
+    /**
+     * The first run from the launcher, to its end: registered and switched off (the expired flag
+     * set), its pull answered as off (the periodic pull cancelled) and its queued posts sent; the
+     * count of the module's requests.
+     */
+    private int firstRun() throws Exception {
+        startProcess();
+        host.launch(null);
+        host.follow(15000);
+        assertTrue(host.runUntil(() -> PrefsUtil.getExpiredFlag(context()) == 1 && finished(workManager().getWorkInfosForUniqueWork("PERIODIC_PUSHAMP"))
+                && finished(workManager().getWorkInfosByTag(SlaveNetworkWorker.class.getName())), 60000));
+        return settle();
+    }
+
+    private static boolean finished(Future<List<WorkInfo>> works) {
+        try {
+            return works.get().stream().allMatch(work -> work.getState().isFinished());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app until the module has sent nothing for 3 s; the count of what it has sent. */
+    private int settle() {
+        int sent;
+        do {
+            sent = SmartechStub.received().size();
+            host.runUntil(() -> false, 3000);
+        } while (sent != SmartechStub.received().size());
+        return sent;
+    }
 
     @Before
     public void endStartedProcess() throws Exception {
@@ -92,19 +180,13 @@ public abstract class SmartechTest extends AppTest {
     @After
     public void endTestProcess() throws Exception {
         stopWorkManager();
-        setStatic(AppInitializer.class, "sInstance", null);
         endProcess();
     }
 
-    /**
-     * Android starts the app's process: the manifest's providers (WorkManager's initializer), then
-     * the application. WorkManager gets 8 worker threads instead of its default (2 on a 2-core host):
-     * the module's pull and sync workers sleep 20 s and 5 s, and with 2 threads every other worker
-     * waits for them.
-     */
-    protected void startProcess() {
+    /** Android starts the app's process: the manifest's providers (WorkManager's initializer), then the application. */
+    private void startProcess() {
         if (workManager() == null)
-            WorkManager.initialize(context(), new Configuration.Builder().setExecutor(Executors.newFixedThreadPool(8)).build());
+            Robolectric.setupContentProvider(InitializationProvider.class);
         host.app().onCreate();
     }
 
@@ -112,7 +194,7 @@ public abstract class SmartechTest extends AppTest {
      * Android ends the process and starts it again: its static state and pending callbacks go, its
      * data stays. WorkManager is left running: it would reschedule the same work on the new start.
      */
-    protected void restartProcess() throws Exception {
+    private void restartProcess() throws Exception {
         endProcess();
         startProcess();
     }
@@ -130,8 +212,9 @@ public abstract class SmartechTest extends AppTest {
             resetStatics(type);
     }
 
-    /** Stops the running workers (their threads are interrupted) and forgets this WorkManager and its constraint trackers. */
+    /** Stops the running workers (their threads are interrupted) and forgets this WorkManager, its constraint trackers and the app's initializers. */
     private static void stopWorkManager() throws Exception {
+        setStatic(AppInitializer.class, "sInstance", null);
         WorkManagerImpl workManager = workManager();
         if (workManager == null)
             return;
@@ -144,55 +227,8 @@ public abstract class SmartechTest extends AppTest {
     }
 
     @SuppressWarnings("deprecation")
-    protected static WorkManagerImpl workManager() {
+    private static WorkManagerImpl workManager() {
         return WorkManagerImpl.getInstance();
-    }
-
-    /** The JSON bodies the module posted to the path (e.g. "pn_login"), oldest first. */
-    protected static List<JSONObject> posts(String path) {
-        List<JSONObject> posts = new ArrayList<>();
-        for (SmartechStub.Request request : SmartechStub.received(path)) {
-            try {
-                posts.add(new JSONObject(request.json));
-            } catch (JSONException e) {
-                throw new AssertionError(request.json, e);
-            }
-        }
-        return posts;
-    }
-
-    /** Runs the app until the module has posted to the path a body that passes the check; that body, or null. */
-    protected JSONObject awaitPost(String path, Predicate<JSONObject> check) {
-        JSONObject[] found = new JSONObject[1];
-        host.runUntil(() -> (found[0] = posts(path).stream().filter(check).findFirst().orElse(null)) != null, 40000);
-        return found[0];
-    }
-
-    /** Runs the app until the module has posted to the path count times; the last of those, or null. */
-    protected JSONObject awaitPosts(String path, int count) {
-        host.runUntil(() -> posts(path).size() >= count, 40000);
-        List<JSONObject> posts = posts(path);
-        return posts.size() >= count ? posts.get(count - 1) : null;
-    }
-
-    /** The user signs in from the drawer's Login with the stub's demo account. */
-    protected void login(HomeActivity home) {
-        home.findViewById(R.id.txt_login).performClick();
-        assertTrue(host.runUntil(() -> home.currentFragment instanceof LoginFragment && home.currentFragment.getView() != null, 5000));
-        View screen = home.currentFragment.getView();
-        ((EditText) screen.findViewById(R.id.edt_username)).setText("demo");
-        ((EditText) screen.findViewById(R.id.edt_password)).setText("demo1234");
-        screen.findViewById(R.id.btn_login).performClick();
-    }
-
-    /** Runs the app until the module has sent the app_activity event with this id; that body, or null. */
-    protected JSONObject awaitEvent(int eventId) {
-        return awaitPost("app_activity", event -> event.optString("eventid").equals(String.valueOf(eventId)));
-    }
-
-    /** The module's preferences (device-protected storage). */
-    protected SharedPreferences modulePrefs() {
-        return context().createDeviceProtectedStorageContext().getSharedPreferences("NetcorePrefsFile", Context.MODE_PRIVATE);
     }
 
     /** The static fields of the class back to what its initializer gives, as in a new process. */

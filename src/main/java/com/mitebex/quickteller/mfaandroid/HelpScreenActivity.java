@@ -48,7 +48,7 @@ public class HelpScreenActivity extends BaseActivity implements View.OnClickList
             Intent planNewShoppingIntent = new Intent(HelpScreenActivity.this, HomeActivity.class);
             // CLEAR_TOP brings back an existing HomeActivity in this task instead of stacking
             // another on top.
-            planNewShoppingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            planNewShoppingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(planNewShoppingIntent);
             finish();
         }

@@ -63,8 +63,8 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
 
         Intent intent = getIntent();
         Intent destIntent;
-        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
-            // A VIEW intent without data takes the normal path below.
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            // A VIEW intent must carry data; a null URI fails on the log line.
             Uri uri = intent.getData();
             DebugLog.verbose("tag", "URI : " + uri.toString());
             // Tablets read siteDetailIDTab and phones siteDetailIDMobile, but both go out under
