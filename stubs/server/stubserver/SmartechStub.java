@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * POST /pn_register and /app_activity take the form field data (the event's JSON); pn_register
- * answers panelStatus 0 (expired). GET /getnotifications answers pulling off, with nothing to pull.
+ * answers panelStatus 0 (expired). GET /getnotifications answers pulling off (at a frequency of 30
+ * minutes, not the module's default 15), with nothing to pull.
  * GET /inappactivity/(appid).json answers no rules ("[]"). Another app id than the data file's
  * &lt;smartech appid&gt; gets 404.
  */
@@ -88,7 +89,7 @@ public final class SmartechStub {
         if (!appId().equals(query.get("appid")))
             send(exchange, 404, "unknown app");
         else
-            send(exchange, 200, "{\"pa_enable\":0,\"pa_freq\":15,\"notifications\":[]}");
+            send(exchange, 200, "{\"pa_enable\":0,\"pa_freq\":30,\"notifications\":[]}");
     }
 
     private void rules(HttpExchange exchange) throws IOException {

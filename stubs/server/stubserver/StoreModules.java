@@ -61,6 +61,12 @@ final class StoreModules {
     // ---- the crawl ----
 
     private void crawl(HttpExchange exchange) throws java.io.IOException {
+        // A busy server (crawls section, busy="yes", as a test sets it) answers the next crawl 503.
+        if (state.section("crawls").isYes("busy")) {
+            state.section("crawls").set("busy", "no");
+            exchange.sendResponseHeaders(503, -1);
+            return;
+        }
         String reply;
         try {
             Document body = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

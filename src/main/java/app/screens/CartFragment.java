@@ -59,6 +59,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
      * the updateQtyType branch of onSuccess.
      */
     final int loadCartType = 1, addItemType = 2, editQtyType = 3, updateQtyType = 3;
+    static final String responseXmlKey = "responseXml";
 
     ListView listView;
     int selectedQty = -1;
@@ -67,13 +68,17 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
     public static CartFragment newInstance(String cartResponse) {
         CartFragment f = new CartFragment();
-        f.setResponseXml(cartResponse);
+        // Kept in the arguments, so a fragment recreated by the system still has the cart.
+        Bundle args = new Bundle();
+        args.putString(responseXmlKey, cartResponse);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResponseXml(getArguments().getString(responseXmlKey));
         // Not cancelable by back or outside touch, so it stays up until dismissProgress runs.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
@@ -155,6 +160,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
                         .newSingleThreadExecutor();
                 executorService.execute(new AddToCartTask(activity,
                         WebServiceConfig.pendingRequests));
+                executorService.shutdown();
 
                 Bundle configArgs = new Bundle();
 
@@ -320,7 +326,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
             ArrayList<CartItem> productInfo1List = cartData
                     .getProductInfo1List();
             // The adapter is rebuilt only after the items are saved to pendingRequests.
-            if (productInfo1List != null && saveProductList(productInfo1List)) {
+            if (saveProductList(productInfo1List)) {
                 adapter = new CartAdapter(activity, false, this,this);
                 listView.setAdapter(adapter);
             }

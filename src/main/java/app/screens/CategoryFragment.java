@@ -258,8 +258,10 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void selectCountry(int position) {
-        // Forces the category ids to be rebuilt for the new country.
+        // Forces the category ids to be rebuilt for the new country, shown from its root.
         categoryIds = null;
+        parentIds.clear();
+        categoryTitle.setText(R.string.label_categories);
         selectedCountryIndex = position;
         selectedCountry = countries.get(position);
         countryButton.setText(selectedCountry.getCountryName());

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 
 import com.Global_mall.quickteller.R;
+import com.google.gson.Gson;
 import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
@@ -77,6 +78,9 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shippingChecked = getArguments().getBoolean(ShippingMethodFragment.expressCheckedKey);
+        shoppingCartInfo = new Gson().fromJson(getArguments().getString(cartInfoKey), ShoppingCartInfo.class);
+        instruction = getArguments().getParcelable(ShippingMethodFragment.shippingInstructionKey);
     }
 
     MfaCheckoutBindingBase binding;
@@ -88,14 +92,17 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     List<Donation> donations;
 
     /**
-     * The cart info, shipping flag and instruction are set straight on the new instance.
+     * The cart info (as JSON), shipping flag and instruction go into the arguments, so a fragment
+     * recreated by the system reads them back in onCreate.
      */
     public static CheckoutFragment newInstance(
             boolean shipChecked, ShoppingCartInfo shoppingInfo, Instruction instruction) {
         CheckoutFragment fragment = new CheckoutFragment();
-        fragment.shippingChecked = shipChecked;
-        fragment.shoppingCartInfo = shoppingInfo;
-        fragment.instruction = instruction;
+        Bundle args = new Bundle();
+        args.putBoolean(ShippingMethodFragment.expressCheckedKey, shipChecked);
+        args.putString(cartInfoKey, new Gson().toJson(shoppingInfo));
+        args.putParcelable(ShippingMethodFragment.shippingInstructionKey, instruction);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -415,10 +422,10 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             binding.partialPaymentButton.setVisibility(View.GONE);
             binding.partialPriceLayout.setVisibility(View.GONE);
         }
-        // A promo that brings the grand total to zero leaves nothing to charge, so the charge row
-        // is hidden instead of recomputed.
+        // A promo that brings the grand total to zero leaves nothing to charge unless a donation
+        // is added, so the charge row is hidden instead of recomputed.
         if (promoCodeResponse != null) {
-            if (promoCodeResponse.getGradTotal() != 0) {
+            if (promoCodeResponse.getGradTotal() != 0 || getDonationAmount() != 0) {
                 updateCharges();
             } else {
                 binding.transactionLayout.setVisibility(View.GONE);
@@ -659,9 +666,9 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
                         // the wallet does not.
                         PaymentMethod method = selectedPartialPaymentMethod != null ?
                                 selectedPartialPaymentMethod : selectedPaymentMethod;
-                        // Webcard payment or a zero grand total needs no outside payment, so the
-                        // order is complete here.
-                        if (method.getKey().equalsIgnoreCase(webcardKey) || grandTotalZero) {
+                        // Webcard payment or a zero grand total with no donation needs no outside
+                        // payment, so the order is complete here.
+                        if (method.getKey().equalsIgnoreCase(webcardKey) || grandTotalZero && getDonationAmount() == 0) {
                             openOrderSuccess(placeOrderResponse);
                         } else {
                             showPaymentMessage(method, placeOrderResponse);
@@ -897,4 +904,9 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
      * Bundle key for the order info handed to ThankYouFragment.
      */
     public static String responseKey = "response";
+
+    /**
+     * Argument key for the cart info, kept as JSON.
+     */
+    static final String cartInfoKey = "cartInfo";
 }

@@ -51,8 +51,8 @@ class CrawlResponseHandler extends ResponseCallback {
         // when success is not "True".
         String errorMessage = fragment.getString(R.string.msg_empty_cart);
 
-        // Any missing tag or empty text node throws inside this block and is swallowed. Items
-        // added before the failure are kept, and an empty list leads to the retry path.
+        // Any missing tag or empty text node throws inside this block. The items read before the
+        // failure are dropped, so a reply read only in part takes the retry path of an empty one.
         try {
             final XmlParser p = new XmlParser();
             final Document doc = p.parse(xml);
@@ -99,6 +99,7 @@ class CrawlResponseHandler extends ResponseCallback {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            items.clear();
         }
         if (items.size() > 0) {
             // Over the limit, the cart is refused and flags are reset without changing the current

@@ -411,12 +411,13 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                 UiUtils.hideKeyboard(getActivity(), v);
                 // The dialog opens only with more than one country, because a single one was
                 // already selected on load. A null or empty list shows the last listing message
-                // instead.
+                // instead, or the generic error when the listing request failed.
                 if (countries != null && !countries.isEmpty()) {
                     if (countries.size() > 1)
                         showListChoiceDialog(countryClickListener, countries, selectedCountry);
                 } else
-                    UiUtils.showCancellableAlert(getString(R.string.app_name), countryListingResponse.getMessage(), activity,
+                    UiUtils.showCancellableAlert(getString(R.string.app_name), countryListingResponse == null
+                            ? getString(R.string.msg_error) : countryListingResponse.getMessage(), activity,
                             false, new ClearCountryListener(this));
                 break;
             case R.id.btn_state:

@@ -68,6 +68,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
         boolean guestUser = TextUtils.isEmpty(AppSettings.getUserId(activity));
         if (guestUser) {
             usernameView.setText("Welcome, Guest");
+            balanceView.setText("");
             loginView.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.GONE);
             myAccountView.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -60,7 +61,7 @@ import org.simpleframework.xml.core.Persister;
 
 public class MallWebViewFragment extends BaseFragment implements Marker {
 
-    public static String currentUrl;
+    public String currentUrl;
     private final int retryCount = 3;
     private final int defaultMode = 1;
     public boolean pendingReload = false;
@@ -247,7 +248,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         MallWebViewFragment fragment = new MallWebViewFragment();
         fragment.url = new String(url);
         fragment.title = new String(title);
-        currentUrl = new String(fragment.url);
+        fragment.currentUrl = new String(fragment.url);
         return fragment;
     }
 
@@ -517,10 +518,12 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http:") || url.startsWith("https:")) {
-                view.loadUrl(url, headers);
+                // The user's headers go only to the site's own pages.
+                view.loadUrl(url, isSitePage(url) ? headers : new HashMap<String, String>());
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                if (intent.resolveActivity(activity.getPackageManager()) != null)
+                    startActivity(intent);
             } else if (url.startsWith("mailto:")) {
                 // Parse uri.
                 final MailTo mt = MailTo.parse(url);
@@ -603,7 +606,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             super.onProgressChanged(view, progress);
             MallWebViewFragment.this.progressBar3.setProgress(progress);
             if (progress == 100) {
-                MallWebViewFragment.currentUrl = view.getUrl();
+                MallWebViewFragment.this.currentUrl = view.getUrl();
                 onPageLoaded(currentUrl);
             }
         }
@@ -640,7 +643,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 File photoFile = null;
                 try {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", cameraImagePath);
+                    takePictureIntent.putExtra("PhotoPath", "file:" + photoFile.getAbsolutePath());
                 } catch (IOException ex) {
                     // Error occurred while creating the File
                     Log.e("tag", "Unable to create Image File", ex);
@@ -650,7 +653,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 if (photoFile != null) {
                     cameraImagePath = "file:" + photoFile.getAbsolutePath();
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(photoFile));
+                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile));
                 } else {
                     takePictureIntent = null;
                 }

@@ -743,6 +743,8 @@ public class ProductWebViewFragment extends BaseFragment implements
 	Site syncSite;
 	@Override
 	public void onError(String desc, int siteRequestCode2) {
+		// Without the synced record the page still loads, with no button regex.
+		loadInitialUrl();
 	}
 
 	@Override

@@ -398,7 +398,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
             showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddress());
         } else if (deliveryResponse.getSelectedPosition() != -1) {
             addressPos = deliveryResponse.getSelectedPosition();
-            showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(0)).getAddress());
+            showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddress());
         }
         updateExpressView();
         populateInstructions();

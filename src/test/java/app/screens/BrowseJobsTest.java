@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,6 +28,7 @@ import com.mitebex.quickteller.mfaandroid.HelpScreenActivity;
 import com.mitebex.quickteller.mfaandroid.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -51,6 +53,12 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void homeShellBackClosesTheDrawerThenPopsThenFinishes() {
         start(null, 0);
+        ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+        assertTrue(HomeActivity.isInForeground);
+        controller.pause().stop();
+        assertFalse(HomeActivity.isInForeground);
+        home = (HomeActivity) controller.start().resume().recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.drawer_frame) instanceof DrawerFragment);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CategoryFragment);
 
@@ -240,6 +248,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals("", AppSettings.getUserId(context()));
         openDrawer();
         assertEquals("Welcome, Guest", drawerText(R.id.txt_username));
+        assertEquals("", drawerText(R.id.txt_account_balance));
     }
 
     @Test

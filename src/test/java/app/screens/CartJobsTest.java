@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -7,8 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
+import com.mitebex.quickteller.mfaandroid.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -67,6 +70,22 @@ public class CartJobsTest extends StoreTest {
         assertTrue(screen() instanceof ShippingMethodFragment);
         host.runUntil(() -> events().contains("Add To Cart"), 3000);
         assertTrue(events().contains("Add To Cart"));
+    }
+
+    @Test
+    public void theCartComesBackWhenTheActivityIsRecreated() {
+        openCart("101", "baymarket");
+        for (ActivityController<? extends Activity> controller : host.started)
+            if (controller.get() == home) {
+                home = (HomeActivity) controller.recreate().get();
+                break;
+            }
+        host.runUntil(() -> screen() instanceof CartFragment && home.findViewById(R.id.cartList) != null
+                && ((ListView) home.findViewById(R.id.cartList)).getAdapter() != null, 10000);
+        ListView list = rows();
+        assertNotNull(list.getAdapter());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Wireless Mouse", text(list.getChildAt(0), R.id.txt_productName));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package app.screens;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,9 +13,11 @@ import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.mfaandroid.HomeActivity;
 import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,6 +86,16 @@ public class CheckoutJobsTest extends StoreTest {
 
     String string(int id) {
         return context().getString(id);
+    }
+
+    /** The system recreates the activity, as on a rotation; the screens come back from their saved state. */
+    void recreate() {
+        for (ActivityController<? extends Activity> controller : host.started)
+            if (controller.get() == home) {
+                home = (HomeActivity) controller.recreate().get();
+                break;
+            }
+        host.runUntil(() -> false, 200);
     }
 
     // ---- the way to each screen ----
@@ -315,6 +329,25 @@ public class CheckoutJobsTest extends StoreTest {
     }
 
     @Test
+    public void aFailedCountryListingAlertsAtTheCountryButtonAndLeadsBack() {
+        ShippingMethodFragment shipping = shipping();
+        tap(R.id.btn_selectShippingMethod);
+        choose(1);
+        until(() -> shipping.binding.expressLayout.getVisibility() == View.VISIBLE);
+        instruction(shipping, 0);
+        tap(R.id.btn_selectShippingAddress);
+        StubServer.stop();
+        choose(1);
+        await(CreateAddressFragment.class);
+        assertEquals(string(R.string.msg_error), alert());
+        answer();
+
+        tap(R.id.btn_country);
+        assertEquals(string(R.string.msg_error), answer());
+        await(ShippingMethodFragment.class);
+    }
+
+    @Test
     public void aSingleCountryIsPickedByItself() {
         ShippingMethodFragment shipping = shipping();
         StubServer.state().section("checkout").children.removeIf(row -> !"NG".equals(row.get("CountryCode", "NG")));
@@ -478,6 +511,19 @@ public class CheckoutJobsTest extends StoreTest {
     }
 
     @Test
+    public void paymentKeepsTheCartAndChoicesWhenTheActivityIsRecreated() {
+        payment();
+        recreate();
+        CheckoutFragment checkout = await(CheckoutFragment.class);
+        until(() -> checkout.selectedPaymentMethod != null);
+
+        assertEquals("$59.90", text(R.id.txt_order_total));
+        tap(R.id.btn_place_order);
+        await(ThankYouFragment.class);
+        assertEquals("any", lastCall("createPickupOrderEnc").param("amazon_cond"));
+    }
+
+    @Test
     public void anExpiredSessionAlertsAndLeavesToSignIn() {
         ShippingMethodFragment shipping = shipping();
         pickup(shipping);
@@ -569,6 +615,12 @@ public class CheckoutJobsTest extends StoreTest {
         MallWebViewFragment page = await(MallWebViewFragment.class);
         assertEquals("paypal_paypal", lastCall("createPickupOrderEnc").param("PaymentMethod"));
         assertEquals(BASE + "/www/pay/paypal.html?order=100001", page.url);
+        // The user's id goes with the site's own pages only.
+        WebView web = page.getView().findViewById(R.id.webviewfrag);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example/checkout");
+        assertFalse(shadowOf(web).getLastAdditionalHttpHeaders().containsKey(AppSettings.USER_ID_KEY));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/www/pay/paypal.html?order=100001&step=2");
+        assertEquals("1001", shadowOf(web).getLastAdditionalHttpHeaders().get(AppSettings.USER_ID_KEY));
     }
 
     @Test
@@ -582,14 +634,19 @@ public class CheckoutJobsTest extends StoreTest {
         assertTrue(page.url, page.url.endsWith("&payment=stripe&isencrypted=yes"));
     }
 
-    @Test
-    public void aZeroTotalNeedsNoPaymentPage() {
-        CheckoutFragment checkout = payment();
+    /** PayPal chosen and a promo code that brings the total to zero. */
+    private void zeroTotalByPayPal() {
+        payment();
         tap(R.id.btn_payment_mode);
         choose(2);
         fill(R.id.et_promocode, "ALLFREE");
         tap(R.id.btn_applyPromoCode);
         until(() -> view(R.id.promocode_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aZeroTotalNeedsNoPaymentPage() {
+        zeroTotalByPayPal();
         assertEquals(View.GONE, view(R.id.transaction_layout).getVisibility());
         tap(R.id.btn_place_order);
 
@@ -597,6 +654,19 @@ public class CheckoutJobsTest extends StoreTest {
         assertEquals("ALLFREE", lastCall("createPickupOrderEnc").param("Couponcode"));
         home.onBackPressed();
         await(CategoryFragment.class);
+    }
+
+    @Test
+    public void aDonationOnAZeroTotalIsPaidOnThePaymentPage() {
+        zeroTotalByPayPal();
+        tap(R.id.cb_donation);
+        assertEquals("$0.50", text(R.id.txt_transaction_charge));
+        assertEquals("$5.50", text(R.id.txt_final_amount_to_pay));
+        tap(R.id.btn_place_order);
+
+        MallWebViewFragment page = await(MallWebViewFragment.class);
+        assertEquals("yes", lastCall("createPickupOrderEnc").param("isdonation"));
+        assertEquals(BASE + "/www/pay/paypal.html?order=100001", page.url);
     }
 
     @Test

@@ -3,6 +3,12 @@ package app.screens;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,6 +17,10 @@ import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.StubState.Row;
@@ -66,7 +76,7 @@ public class MallJobsTest extends StoreTest {
     }
 
     @Test
-    public void pagesLeadWhereTheyShouldAndConfirmationsAreRecorded() {
+    public void pagesLeadWhereTheyShouldAndConfirmationsAreRecorded() throws Exception {
         Row order = new Row("order");
         order.set("orderno", "100000");
         order.set("total", "58.47");
@@ -83,6 +93,14 @@ public class MallJobsTest extends StoreTest {
         started(BASE + "/index.php?file=c-checkout_confirmation&msg=Card+declined");
         assertTrue(events().contains("Transcation_fails"));
 
+        installed(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+2348031234567")));
+        installed(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        // Shared storage as a device lays it out: the public Pictures folder lies inside it. The
+        // sandbox's one process keeps the file provider's roots of an earlier test; a new one has none.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "tel:+2348031234567"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(host.app()).getNextStartedActivity().getAction());
         shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "mailto:help@example.com?subject=Order");
@@ -93,6 +111,8 @@ public class MallJobsTest extends StoreTest {
         Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
         StubServer.state().user("1001").set("countryid", "4");
         page().updateProfile();
@@ -112,9 +132,21 @@ public class MallJobsTest extends StoreTest {
         assertTrue(screen() instanceof CategoryFragment);
 
         openPage(R.id.txt_faq);
+        // With the server gone, the store's sync fails and its page loads all the same.
+        StubServer.stop();
         page().openSite("101");
-        host.runUntil(() -> screen() instanceof ProductWebViewFragment, 3000);
+        host.runUntil(() -> screen() instanceof ProductWebViewFragment && shadowOf(web()).getLastLoadedUrl() != null, 5000);
         assertEquals("101", ((ProductWebViewFragment) screen()).site.getSiteDetailId());
+        assertEquals(BASE + "/www/stores/baymarket/", shadowOf(web()).getLastLoadedUrl());
+    }
+
+    /** The device has an app that handles the intent. */
+    void installed(Intent intent) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.app";
+        app.activityInfo.name = "com.example.app.Main";
+        shadowOf(host.app().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test

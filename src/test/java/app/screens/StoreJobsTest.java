@@ -96,9 +96,12 @@ public class StoreJobsTest extends StoreTest {
         assertEquals(JUICY + "cart.html", loaded());
         assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:HTMLOUT.showHTML("));
         String cart = page(JUICY + "cart.html");
+        // The server is busy at the first attempt; the retry's answer is taken.
+        StubServer.state().section("crawls").set("busy", "yes");
         ((ProductWebViewFragment.JsBridge) bridge()).showHTML(cart);
 
         assertTrue(host.runUntil(() -> screen() instanceof CartFragment, 10000));
+        assertEquals(1, crawls().size());
         Row crawl = crawls().get(0);
         assertEquals(JUICY, crawl.get("domain"));
         assertEquals(JUICY + "cart.html", crawl.get("carturl"));
@@ -131,6 +134,18 @@ public class StoreJobsTest extends StoreTest {
     }
 
     @Test
+    public void payNowWithAnUnreadableItemRetriesInsteadOfDroppingIt() {
+        ProductWebViewFragment store = openStore("102", "1001");
+        loaded();
+        closePopup();
+        home.findViewById(R.id.imgbtn_paynow).performClick();
+        loaded();
+        ((ProductWebViewFragment.JsBridge) bridge()).showHTML(page(JUICY + "cart.html").replace("data-price=\"42.00\"", "data-price=\"\""));
+        assertTrue(host.runUntil(() -> store.retryCount == 1, 10000));
+        assertTrue(screen() instanceof ProductWebViewFragment);
+    }
+
+    @Test
     public void storeScriptRunsInThePageItsAlertEndsThePayNowAndItsReplyIsCrawled() throws Exception {
         ProductWebViewFragment store = openStore("106", "1001");
         String threads = BASE + "/www/stores/threads/";
@@ -139,7 +154,11 @@ public class StoreJobsTest extends StoreTest {
         String script = StubServer.state().rows("sites").get(5).get("isinjected_android");
         assertTrue(shadowOf(web()).getLastLoadedUrl().contains(Base64.encodeToString(script.getBytes(), Base64.NO_WRAP)));
         ProductWebViewFragment.JsBridge bridge = (ProductWebViewFragment.JsBridge) bridge();
-        bridge.showAlertMessage();
+        // The page calls the bridge on the WebView's own thread.
+        Thread page = new Thread(bridge::showAlertMessage);
+        page.start();
+        page.join();
+        pass(100);
         assertEquals(home.getString(R.string.msg_cart_not_added), dialogText());
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         assertEquals(1, shadowOf(web()).getGoBackInvocations());

@@ -76,9 +76,9 @@ public class XmlRequestTask extends AsyncTask<String, Void, Boolean>
     }
 
     /**
-     * Returns the first response line on HTTP 200. Otherwise it returns "", sets succeeded to
-     * false and fills in errorMessage. succeeded is never set back to true, so a failure in any
-     * attempt marks the whole task as failed.
+     * Returns the first response line on HTTP 200 and sets succeeded, so a later attempt that
+     * gets an answer clears an earlier failure. Otherwise it returns "", sets succeeded to false
+     * and fills in errorMessage.
      */
     private String postXml(String xml) {
         try
@@ -125,6 +125,7 @@ public class XmlRequestTask extends AsyncTask<String, Void, Boolean>
                     response.append(inputLine);
                 }
                 bufferedReader.close();
+                succeeded = true;
 
                 return response.toString();
             }

@@ -378,6 +378,8 @@ public class RuleEngine
                                         RuleEngine.eventMatched = true;
                                     } else if (inside_each_ops.getString("everyone").equals("new")) {
                                         RuleEngine.eventMatched = InAppUtils.matchesNewUser(inside_each_ops, RuleEngine.getEventName());
+                                    } else {
+                                        RuleEngine.eventMatched = false;
                                     }
                                 } else {
                                     RuleEngine.eventMatched = false;
@@ -489,6 +491,8 @@ public class RuleEngine
                                                 inside_each_ops.getString("operator"),
                                                 inside_each_ops.getString("value"),
                                                 RuleEngine.eventMatched);
+                                    } else {
+                                        RuleEngine.eventMatched = false;
                                     }
                                 } else {
                                     RuleEngine.eventMatched = false;

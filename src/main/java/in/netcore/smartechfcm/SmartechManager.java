@@ -205,7 +205,9 @@ public class SmartechManager {
      */
     public static boolean handlePushMessage(Context context, Map<String, String> remoteMessage) {
         try {
-            JSONObject jsonObject = new JSONObject(remoteMessage.toString());
+            // The values stay strings as sent; only "data" holds JSON text, the push itself.
+            JSONObject jsonObject = new JSONObject(remoteMessage);
+            jsonObject.put("data", new JSONObject(jsonObject.getString("data")));
             return PushNotificationHandler.handlePush(context, jsonObject, 0);
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());

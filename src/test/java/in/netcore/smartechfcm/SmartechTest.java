@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +88,8 @@ public class SmartechTest extends AppTest {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), register.getString("token"));
         assertEquals("0123456789abcdef0123456789abcdef", register.getString("appid"));
         assertFalse(SdkUtils.isSdkUsable(context()));
+        // The pull, answered as off at another frequency, is cancelled and not enqueued again.
+        assertEquals(1, SmartechStub.received("getnotifications").size());
     }
 
     @Test
@@ -120,6 +124,30 @@ public class SmartechTest extends AppTest {
 
         shown.get(0).contentIntent.send();
         assertTrue(host.follow(5000) instanceof SplashScreen);
+
+        // Values with spaces, commas and quotes beside the push: it is shown all the same, and
+        // handled when the app hands the values over itself.
+        String campaign = "Weekend sale, \"up to 50%\" off";
+        assertTrue(push("campaign", campaign, "data", "{\"trid\":\"pn-2002\",\"title\":\"Bags\",\"message\":\"New in.\",\"sound\":false}"));
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        assertTrue(SmartechManager.handlePushMessage(context(), Map.of("campaign", campaign,
+                "data", "{\"trid\":\"pn-2003\",\"title\":\"Shoes\",\"message\":\"New in.\",\"sound\":false}")));
+
+        // A carousel push, then another; the process ends before the second's body is tapped,
+        // which opens its link and marks it read.
+        String carousel = "{\"trid\":\"%s\",\"title\":\"%s\",\"deeplink\":\"https://shop.example/%s\",\"sound\":false,"
+                + "\"carousel\":[{\"imgTitle\":\"Left\"},{\"imgTitle\":\"Right\"}]}";
+        assertTrue(push("data", String.format(carousel, "pn-2004", "Hats", "hats")));
+        assertTrue(push("data", String.format(carousel, "pn-2005", "Belts", "belts")));
+        restartProcess();
+        Notification belts = shadowOf(notifications).getNotification(12345678);
+        assertEquals("Belts", belts.extras.getString(Notification.EXTRA_TITLE));
+        belts.contentIntent.send();
+        assertTrue(host.runUntil(() -> "read".equals(StoreDatabase.getInstance(context()).getNotificationStatus(context(), "pn-2005")), 5000));
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(host.app()).getNextStartedActivity()) != null; )
+            opened.add(started.getDataString());
+        assertTrue(opened.toString(), opened.contains("https://shop.example/belts"));
         settle();
         assertEquals(SmartechStub.received().toString(), sent, SmartechStub.received().size());
     }
@@ -136,6 +164,15 @@ public class SmartechTest extends AppTest {
         assertTrue(host.runUntil(() -> PrefsUtil.getExpiredFlag(context()) == 1 && finished(workManager().getWorkInfosForUniqueWork("PERIODIC_PUSHAMP"))
                 && finished(workManager().getWorkInfosByTag(SlaveNetworkWorker.class.getName())), 60000));
         return settle();
+    }
+
+    /** FCM hands a data message with these keys and values to the app's service; whether the service finished with it. */
+    private boolean push(String... data) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < data.length; i += 2)
+            message.putExtra(data[i], data[i + 1]);
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class, message).create().startCommand(0, 1).get();
+        return host.runUntil(() -> shadowOf(service).isStoppedBySelf(), 10000);
     }
 
     private static boolean finished(Future<List<WorkInfo>> works) {

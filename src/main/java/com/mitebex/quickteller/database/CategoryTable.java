@@ -93,8 +93,9 @@ public class CategoryTable {
             do {
                 cids.add(cs.getString(cs.getColumnIndex("cid")));
             } while (cs.moveToNext());
-            cs.close();
         }
+        if (cs != null)
+            cs.close();
         return cids;
     }
 
@@ -124,8 +125,9 @@ public class CategoryTable {
             do {
                 pIds.add(cs.getString(cs.getColumnIndex("pid")));
             } while (cs.moveToNext());
-            cs.close();
         }
+        if (cs != null)
+            cs.close();
         return pIds;
     }
 

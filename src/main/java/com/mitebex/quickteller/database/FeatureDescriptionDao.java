@@ -33,15 +33,16 @@ public class FeatureDescriptionDao {
 
     /**
      * Returns 0 when the list is null or empty, or when no row has this site id. SiteListDao.sync
-     * treats 0 as the cue to insert instead. Every matching row takes the country and message of
-     * the first list entry.
+     * treats 0 as the cue to insert instead. Each entry updates the site's row of its country.
      */
     public int update (String siteDetailId, List<SiteDescription> list) {
         int rowCount = 0;
         if (list != null && !list.isEmpty() && list.size() > 0) {
-            ContentValues value = toContentValues(siteDetailId, list.get(0));
-            rowCount = resolver.update(CONTENT_URI, value, FeatureDescriptionTable.SITE_DETAIL_ID + " = ?",
-                    new String[]{siteDetailId});
+            for (SiteDescription description : list) {
+                ContentValues value = toContentValues(siteDetailId, description);
+                rowCount += resolver.update(CONTENT_URI, value, FeatureDescriptionTable.SITE_DETAIL_ID + " = ? AND "
+                        + FeatureDescriptionTable.COUNTRY_ID + " = ?", new String[]{siteDetailId, description.getCountryId()});
+            }
 
             DebugLog.verbose("tag", "Update count : " + rowCount);
         }

@@ -108,9 +108,9 @@ public class HomeModuleDao {
 						list.add(module);
 				} while (cursor.moveToNext());
 			}
-
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return list;
 	}
 

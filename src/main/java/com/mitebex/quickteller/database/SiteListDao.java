@@ -78,8 +78,9 @@ public class SiteListDao {
 			if (cursor.moveToFirst()) {
 				site = fromCursor(cursor);
 			}
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return site;
 	}
@@ -108,9 +109,9 @@ public class SiteListDao {
 							site.getSiteDetailId(), countryId));
 					list.add(site);
 			} while (cursor.moveToNext());
-
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return list;
 	}
@@ -217,9 +218,9 @@ public class SiteListDao {
 				Site site = fromCursor(cursor);
 				list.add(site);
 			} while (cursor.moveToNext());
-
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return list;
 	}
@@ -251,9 +252,9 @@ public class SiteListDao {
 					list.add(site);
 				} while (cursor.moveToNext());
 			}
-
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return list;
 	}
 

@@ -104,21 +104,26 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         if (TextUtils.isEmpty(AppSettings.getUserId(this)))
             AppSettings.setUserId(this, "");
 
-        FragmentTransaction t = fragmentManager.beginTransaction();
-        // The drawer fragment is added without a back stack entry, so it never counts toward
-        // backStackCount.
-        t.add(R.id.drawer_frame, new DrawerFragment());
-        t.commit();
+        // A recreated activity gets its drawer and screens back from the fragment manager.
+        if (savedInstanceState != null)
+            currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
+        else {
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            // The drawer fragment is added without a back stack entry, so it never counts toward
+            // backStackCount.
+            t.add(R.id.drawer_frame, new DrawerFragment());
+            t.commit();
 
-        CategoryFragment fragment = new CategoryFragment();
-        Intent data = getIntent();
-        // A deep-link site id is handed to the first category screen.
-        if (data.hasExtra("siteDetailIDMobile")) {
-            Bundle bundle = new Bundle();
-            bundle.putString("siteDetailIDMobile", data.getStringExtra("siteDetailIDMobile"));
-            fragment.setArguments(bundle);
+            CategoryFragment fragment = new CategoryFragment();
+            Intent data = getIntent();
+            // A deep-link site id is handed to the first category screen.
+            if (data.hasExtra("siteDetailIDMobile")) {
+                Bundle bundle = new Bundle();
+                bundle.putString("siteDetailIDMobile", data.getStringExtra("siteDetailIDMobile"));
+                fragment.setArguments(bundle);
+            }
+            showFragment(fragment);
         }
-        showFragment(fragment);
 
         initCrashReporting();
 
@@ -135,13 +140,13 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
     @Override
     protected void onStart() {
         super.onStart();
-        isInForeground = false;
+        isInForeground = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        isInForeground = true;
+        isInForeground = false;
     }
 
     public void showFragment(BaseFragment fragment) {

@@ -16,9 +16,10 @@ class SplashApiCallback implements ApiResponse {
     }
 
     /**
-     * Errors are ignored, so the splash screen moves on only after a successful call.
+     * Errors go to the splash screen, which alerts and closes.
      */
     @Override
     public void onError(String msg, int requestCode) {
+        splashScreen.onError(msg, requestCode);
     }
 }

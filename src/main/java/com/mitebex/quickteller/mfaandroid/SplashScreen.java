@@ -243,7 +243,7 @@ public class SplashScreen extends BaseActivity implements ApiResponse, View.OnCl
 
     @Override
     public void onError(String errorMessage, int requestCode) {
-
+        UiUtils.showAlertIfActive(getString(R.string.app_name), getString(R.string.msg_error), this, true);
     }
 
     private void showUpdateDialog(WSToken wsToken) {

@@ -61,9 +61,11 @@ final class UserInfoResponseHandler implements ApiResponse {
     }
 
     /**
-     * Errors are not forwarded to the delegate.
+     * Errors are forwarded to the optional delegate.
      */
     @Override
     public void onError(String msg, int requestCode) {
+        if (delegate != null)
+            delegate.onError(msg, requestCode);
     }
 }

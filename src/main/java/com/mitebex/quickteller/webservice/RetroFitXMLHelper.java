@@ -99,7 +99,8 @@ public class RetroFitXMLHelper implements Callback<ResponseBody> {
 
             @Override
             public void onError(String errorMessage, int requestCode) {
-
+                dismissDialog();
+                mApiResponse.onError(errorMessage, RetroFitXMLHelper.this.requestCode);
             }
         });
         helper.callApi();
@@ -134,21 +135,23 @@ public class RetroFitXMLHelper implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            // A non-2xx reply shows only the error dialog; mApiResponse is not called.
+            // A non-2xx reply is told to the listener, then the error dialog is shown.
             if (!response.isSuccessful()) {
                 dismissDialog();
+                mApiResponse.onError(response.message(), requestCode);
                 AppSettings.showErrorDialog(activity.getString(R.string.msg_error), activity);
                 return;
             }
             String responseString = response.body().string();
             Serializer serializer = null;
             try {
-                // The body is an encrypted string. If decryption throws, the dialog closes and no
-                // callback follows.
+                // The body is an encrypted string. If decryption throws, the dialog closes and the
+                // listener gets the error.
                 responseString = AesCipher.getInstance().decrypt(responseString.trim());
                 DebugLog.verbose("tag", "Response : " + responseString);
             } catch (Exception e) {
                 dismissDialog();
+                mApiResponse.onError(e.getMessage(), requestCode);
 
                 return;
             }
@@ -172,8 +175,12 @@ public class RetroFitXMLHelper implements Callback<ResponseBody> {
             }
         } catch (IOException e) {
            e.printStackTrace();
+           dismissDialog();
+           mApiResponse.onError(e.getMessage(), requestCode);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
+            mApiResponse.onError(e.getMessage(), requestCode);
         }
     }
 

@@ -127,7 +127,7 @@ public class Carousel {
      */
     private CarouselState buildState() {
         this.saveBitmaps();
-        return new CarouselState(this.items, this.notificationTitle, this.notificationText, this.carouselTitle, this.carouselContent, this.notificationId, currentIndex, this.smallIconPath, smallIconRes, this.largeIconPath, this.placeHolderPath, this.leftItem, this.rightItem, this.imagesEnabled);
+        return new CarouselState(this.items, this.notificationTitle, this.notificationText, this.carouselTitle, this.carouselContent, this.notificationId, currentIndex, this.smallIconPath, smallIconRes, this.largeIconPath, this.placeHolderPath, this.leftItem, this.rightItem, this.imagesEnabled, this.defaultUrl, this.customPayload, this.pushId);
     }
 
     /**
@@ -335,8 +335,8 @@ public class Carousel {
 
     /**
      * Builds and posts the notification for the current pair. A full state, with the icons saved
-     * to files, is built only for a new notification id. Otherwise only the position fields change
-     * and the saved icon paths are reused.
+     * to files, is built only for a new notification id or after clear(). Otherwise only the
+     * position fields change and the saved icon paths are reused.
      */
     private void show() {
         if (this.items != null && this.items.size() > 0) {
@@ -595,7 +595,8 @@ public class Carousel {
 
     /**
      * Does nothing until an item has been added. Keeps defaultBitmap, color, the index, the side
-     * items, the URLs, the push data and this.state. It also cancels the posted notification.
+     * items, the URLs and the push data, and drops this.state, so the next show() builds a full
+     * state again. It also cancels the posted notification.
      */
     public Carousel clear() {
         if (this.items != null) {
@@ -611,6 +612,7 @@ public class Carousel {
             this.notificationTitle = null;
             this.carouselContent = null;
             this.carouselTitle = null;
+            this.state = null;
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
             notificationManager.cancel(this.notificationId);
         }
@@ -767,6 +769,9 @@ public class Carousel {
             this.leftUrl = state.leftItem.getActionUrl();
             this.rightUrl = state.rightItem.getActionUrl();
             this.imagesEnabled = state.imagesEnabled;
+            this.defaultUrl = state.defaultUrl;
+            this.customPayload = state.customPayload;
+            this.pushId = state.pushId;
             this.loadBitmaps();
         } else if (this.state != null && this.notificationId != state.notificationId) {
             // Drops the other notification's state so that the recursive call takes the first

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public class Carousel2 {
     /**
-     * Static, so this position is shared by every Carousel2 instance.
+     * Position of the item being downloaded, this loader's own.
      */
-    static int currentIndex;
+    int currentIndex;
     final String tag = Carousel2.class.getSimpleName();
     ResultCallback callback;
     CarouselItem currentItem;
@@ -33,7 +33,8 @@ public class Carousel2 {
     }
 
     final void loadNext(String url) {
-        for (int i = currentIndex + 1; i < items.size(); i++) {
+        int previousIndex = currentIndex;
+        for (int i = currentIndex + 1; i < items.size() && remaining > 1; i++) {
             if (!TextUtils.isEmpty(items.get(i).getImageUrl())) {
                 currentIndex = i;
                 currentItem = items.get(currentIndex);
@@ -41,10 +42,11 @@ public class Carousel2 {
                 break;
             }
         }
-        // Drops on every call, whether or not a download started. With maxImageLoaded 3, the third
-        // loadNext call brings it to 0 and fires onFinished.
+        // Drops once per finished download; the next one starts only while another is allowed.
+        // onFinished fires once, when no download was started: with maxImageLoaded 3, on the third
+        // loadNext call, or earlier when no further item has a URL.
         remaining--;
-        if (remaining < 1 || currentIndex > items.size() - 1) {
+        if (remaining < 1 || currentIndex == previousIndex) {
             finishListener.onFinished();
         }
     }

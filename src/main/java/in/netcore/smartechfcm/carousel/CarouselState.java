@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * What a carousel click needs to rebuild the carousel: its items, texts, position and icon paths.
+ * What a carousel click needs to rebuild the carousel: its items, texts, position and icon paths,
+ * and its default link, custom payload and push id.
  */
 public class CarouselState implements Parcelable {
     public static final Parcelable.Creator CREATOR = new CarouselStateCreator();
@@ -26,11 +27,15 @@ public class CarouselState implements Parcelable {
     CarouselItem rightItem;
     boolean imagesEnabled;
     int color;
+    String defaultUrl;
+    String customPayload;
+    String pushId;
 
     public CarouselState(ArrayList<CarouselItem> items, String notificationTitle, String notificationText,
                          String carouselTitle, String carouselContent, int notificationId, int currentIndex,
                          String smallIconPath, int smallIconRes, String largeIconPath, String placeHolderPath,
-                         CarouselItem leftItem, CarouselItem rightItem, boolean imagesEnabled) {
+                         CarouselItem leftItem, CarouselItem rightItem, boolean imagesEnabled,
+                         String defaultUrl, String customPayload, String pushId) {
         this.items = items;
         this.notificationTitle = notificationTitle;
         this.notificationText = notificationText;
@@ -45,6 +50,9 @@ public class CarouselState implements Parcelable {
         this.leftItem = leftItem;
         this.rightItem = rightItem;
         this.imagesEnabled = imagesEnabled;
+        this.defaultUrl = defaultUrl;
+        this.customPayload = customPayload;
+        this.pushId = pushId;
     }
 
     CarouselState(Parcel in) {
@@ -63,6 +71,9 @@ public class CarouselState implements Parcelable {
         this.rightItem = in.readParcelable(CarouselItem.class.getClassLoader());
         this.imagesEnabled = in.readInt() != 0;
         this.color = in.readInt();
+        this.defaultUrl = in.readString();
+        this.customPayload = in.readString();
+        this.pushId = in.readString();
     }
 
     @Override
@@ -87,5 +98,8 @@ public class CarouselState implements Parcelable {
         dest.writeParcelable(rightItem, flags);
         dest.writeInt(imagesEnabled ? 1 : 0);
         dest.writeInt(color);
+        dest.writeString(defaultUrl);
+        dest.writeString(customPayload);
+        dest.writeString(pushId);
     }
 }

@@ -13,7 +13,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -91,7 +90,9 @@ public class CarouselUtils {
             Log.e(TAG, "Error: " + e.getMessage());
         } finally {
             try {
-                stream.close();
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Error: " + e.getMessage());
             }
@@ -106,8 +107,10 @@ public class CarouselUtils {
 
         try {
             File file = new File(directory, name + ".jpg");
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
+        } catch (IOException e) {
             Log.e(TAG, "Error: " + e.getMessage());
         }
 

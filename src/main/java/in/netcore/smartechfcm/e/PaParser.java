@@ -32,7 +32,7 @@ public class PaParser {
             boolean freqChanged = updateFrequency(context, frequency);
 
             JSONArray notifications = resp.optJSONArray("notifications");
-            for (int i = 0; i < notifications.length(); i++) {
+            for (int i = 0; notifications != null && i < notifications.length(); i++) {
                 // Wrap each pulled notification the way the push handler expects it
                 JSONObject payload = new JSONObject();
                 payload.put("data", notifications.optJSONObject(i));

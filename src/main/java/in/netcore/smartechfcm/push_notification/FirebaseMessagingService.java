@@ -48,7 +48,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             try {
 
-                JSONObject data = new JSONObject(remoteMessage.getData().toString());
+                // The values stay strings as sent; only "data" holds JSON text, the push itself.
+                JSONObject data = new JSONObject(remoteMessage.getData());
+                data.put("data", new JSONObject(data.getString("data")));
                 // pushId 0 is passed on to the delivered event.
                 PushNotificationHandler.handlePush(getApplicationContext(), data, 0);
 

@@ -272,8 +272,9 @@ public class PushNotificationHandler
 
                         String actionName = actionButton.optString("actionName");
                         String actionDeeplink = actionButton.optString("actionDeeplink");
-                        // Request code in the range 1 to 100.
-                        int ran = ((int) ((Math.random()*(100.0)))+1);
+                        // The notification id plus the button's index: one request code per
+                        // notification and button, so no button's PendingIntent replaces another's.
+                        int ran = pushId + j;
 
                         Bundle bundleAd = new Bundle();
                         bundleAd.putString("action", actionName);

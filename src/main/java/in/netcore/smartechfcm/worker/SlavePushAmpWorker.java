@@ -51,13 +51,13 @@ public class SlavePushAmpWorker extends Worker {
             PaConfig paConfig = PaParser.parseConfig(getApplicationContext(), statusMessage.message);
             logger.withValue("PushAmp--" + paConfig.frequencyChanged + "-" + paConfig.enabled + "-" + paConfig.frequency);
 
-            // The cancel runs first. If frequencyChanged is also set, the reschedule below
-            // enqueues the work again with REPLACE.
+            // Disabled pulling is cancelled. Only enabled pulling is enqueued again (REPLACE) when
+            // its frequency changed.
             if (!paConfig.enabled) {
                 TaskScheduler.cancelPushAmpWork();
             }
 
-            if (paConfig.frequencyChanged) {
+            if (paConfig.enabled && paConfig.frequencyChanged) {
                 TaskScheduler.schedulePushAmp(getApplicationContext());
             }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,9 +16,11 @@ import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.AppTest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.mitebex.quickteller.apputil.AppSettings;
+import com.mitebex.quickteller.database.FeatureDescriptionDao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,6 +43,32 @@ public class StartupTest extends AppTest {
         try (Cursor categories = context().getContentResolver().query(Uri.parse("content://com.Global_mall.quickteller.provider/category"), null, null, null, null)) {
             assertEquals(StubServer.state().rows("categories").size(), categories.getCount());
         }
+    }
+
+    @Test
+    public void aLaterSyncUpdatesEachCountrysStoreDescription() {
+        host.launch(null);
+        host.follow(15000);
+        StubServer.state().section("settings").set("serverupdatedt", "2024-02-01 10:00:00");
+        StubServer.state().rows("sites").get(0).rows("description").get(1).text = "Shipped from the UK.";
+        StubServer.state().rows("sites").get(0).set("mode", "UPDATE");
+        host.launch(null);
+        host.follow(15000);
+
+        FeatureDescriptionDao descriptions = new FeatureDescriptionDao(context());
+        assertEquals("Auctions and deals on almost everything.", descriptions.getDescription("101", "1"));
+        assertEquals("Shipped from the UK.", descriptions.getDescription("101", "2"));
+    }
+
+    @Test
+    public void unreachableServerAlertsAndCloses() {
+        StubServer.stop();
+        Activity splash = host.launch(null);
+
+        assertTrue(host.runUntil(() -> dialog() != null, 10000));
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            ((AlertDialog) shown).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(splash::isFinishing, 2000));
     }
 
     @Test

@@ -19,7 +19,7 @@ public final class IdentifierServiceProxy extends RemoteProxy implements Identif
     @Override
     public final boolean setOptOutEnabled(boolean z) throws RemoteException {
         Parcel obtainWriteParcel = obtainWriteParcel();
-        com.google.android.gms.internal.ads_identifier.zzc.zza(obtainWriteParcel, true);
+        com.google.android.gms.internal.ads_identifier.zzc.zza(obtainWriteParcel, z);
         // The reply is read and recycled here, so no parcel is left for the caller to release.
         Parcel transact = transact(2, obtainWriteParcel);
         z = com.google.android.gms.internal.ads_identifier.zzc.zza(transact);
