@@ -339,7 +339,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler,
 									   SslError error) {
 			// Only one SSL prompt is shown at a time. The SslErrorHandler is passed on so the
-			// dialog can decide whether to proceed or cancel.
+			// dialog can cancel the page and stay or leave.
 			if(sslErrorDialog != null && sslErrorDialog.isShowing()){
 				return;
 			}

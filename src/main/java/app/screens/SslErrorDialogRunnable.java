@@ -16,7 +16,7 @@ class SslErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Yes proceeds with the page; No cancels it and leaves the store.
+        // Both cancel the page; Yes stays in the store, No leaves it.
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.activity);
         builder.setMessage(R.string.store_ssl_error);
         builder.setPositiveButton("Yes", new SslProceedClickListener(this));

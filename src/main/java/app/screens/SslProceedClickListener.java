@@ -11,6 +11,7 @@ class SslProceedClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.handler.proceed();
+        // The page is not loaded past a certificate error; the user stays in the store.
+        parent.handler.cancel();
     }
 }

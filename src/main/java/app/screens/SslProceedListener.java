@@ -12,6 +12,7 @@ class SslProceedListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-        this.runnable.handler.proceed();
+        // The page is not loaded past a certificate error; the user stays on this screen.
+        this.runnable.handler.cancel();
     }
 }

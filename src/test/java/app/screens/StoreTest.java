@@ -29,6 +29,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,13 +150,15 @@ abstract class StoreTest extends AppTest {
         }
     }
 
-    /** A certificate error on the page asks Yes/No (store_ssl_error): Yes proceeds, No cancels and leaves to the categories. */
+    /** A certificate error on the page asks Yes/No (store_ssl_error): both cancel the page, Yes stays and No leaves to the categories. */
     void sslErrorAsksYesOrNoAndNoLeaves() {
         Handler handler = new Handler();
         shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
         assertEquals(home.getString(R.string.store_ssl_error), dialogText());
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals("proceed", handler.answer);
+        assertEquals("cancel", handler.answer);
+        assertFalse(screen() instanceof CategoryFragment);
+        handler.answer = null;
         shadowOf(web()).getWebViewClient().onReceivedSslError(web(), handler, null);
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_NEGATIVE));
         assertEquals("cancel", handler.answer);
