@@ -19,7 +19,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -173,10 +172,6 @@ public class RetroFitXMLHelper implements Callback<ResponseBody> {
                 mApiResponse.onSuccess(responseObject, requestCode);
 
             }
-        } catch (IOException e) {
-           e.printStackTrace();
-           dismissDialog();
-           mApiResponse.onError(e.getMessage(), requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             dismissDialog();

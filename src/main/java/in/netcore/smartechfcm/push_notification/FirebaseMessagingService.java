@@ -5,9 +5,10 @@ import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import in.netcore.smartechfcm.SmartechManager;
+
 import java.util.Map;
 
-import org.json.JSONObject;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
@@ -46,19 +47,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             Log.d(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
-            try {
-
-                // The values stay strings as sent; only "data" holds JSON text, the push itself.
-                JSONObject data = new JSONObject(remoteMessage.getData());
-                data.put("data", new JSONObject(data.getString("data")));
-                // pushId 0 is passed on to the delivered event.
-                PushNotificationHandler.handlePush(getApplicationContext(), data, 0);
-
-            } catch (Exception e) {
-
-                Log.e(TAG, "Error: " + e.getMessage());
-
-            }
+            SmartechManager.handlePushMessage(getApplicationContext(), remoteMessage.getData());
 
         }
 
