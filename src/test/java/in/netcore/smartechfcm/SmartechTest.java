@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.startup.AppInitializer;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,8 +163,12 @@ public class SmartechTest extends AppTest {
         startProcess();
         host.launch(null);
         host.follow(15000);
-        assertTrue(host.runUntil(() -> PrefsUtil.getExpiredFlag(context()) == 1 && finished(workManager().getWorkInfosForUniqueWork("PERIODIC_PUSHAMP"))
-                && finished(workManager().getWorkInfosByTag(SlaveNetworkWorker.class.getName())), 60000));
+        // The main looper's clock goes on with the real one, so a request that failed is sent again after its backoff.
+        assertTrue(host.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return PrefsUtil.getExpiredFlag(context()) == 1 && finished(workManager().getWorkInfosForUniqueWork("PERIODIC_PUSHAMP"))
+                    && finished(workManager().getWorkInfosByTag(SlaveNetworkWorker.class.getName()));
+        }, 90000));
         return settle();
     }
 
