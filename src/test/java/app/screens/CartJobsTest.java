@@ -1,6 +1,5 @@
 package app.screens;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -8,10 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.mfaandroid.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -75,11 +72,7 @@ public class CartJobsTest extends StoreTest {
     @Test
     public void theCartComesBackWhenTheActivityIsRecreated() {
         openCart("101", "baymarket");
-        for (ActivityController<? extends Activity> controller : host.started)
-            if (controller.get() == home) {
-                home = (HomeActivity) controller.recreate().get();
-                break;
-            }
+        recreate();
         host.runUntil(() -> screen() instanceof CartFragment && home.findViewById(R.id.cartList) != null
                 && ((ListView) home.findViewById(R.id.cartList)).getAdapter() != null, 10000);
         ListView list = rows();

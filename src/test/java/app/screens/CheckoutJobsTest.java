@@ -1,6 +1,5 @@
 package app.screens;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -13,11 +12,9 @@ import android.widget.TextView;
 
 import com.Global_mall.quickteller.R;
 import com.mitebex.quickteller.apputil.AppSettings;
-import com.mitebex.quickteller.mfaandroid.HomeActivity;
 import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -86,16 +83,6 @@ public class CheckoutJobsTest extends StoreTest {
 
     String string(int id) {
         return context().getString(id);
-    }
-
-    /** The system recreates the activity, as on a rotation; the screens come back from their saved state. */
-    void recreate() {
-        for (ActivityController<? extends Activity> controller : host.started)
-            if (controller.get() == home) {
-                home = (HomeActivity) controller.recreate().get();
-                break;
-            }
-        host.runUntil(() -> false, 200);
     }
 
     // ---- the way to each screen ----

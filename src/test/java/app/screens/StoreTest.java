@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,16 @@ abstract class StoreTest extends AppTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         pass(1500);
+    }
+
+    /** The system recreates the activity, as on a rotation; the screens come back from their saved state. */
+    void recreate() {
+        for (ActivityController<? extends Activity> controller : host.started)
+            if (controller.get() == home) {
+                home = (HomeActivity) controller.recreate().get();
+                break;
+            }
+        host.runUntil(() -> false, 200);
     }
 
     /** Time passes (the main looper's clock too) while the app runs. */
