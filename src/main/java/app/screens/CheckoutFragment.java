@@ -208,15 +208,15 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
 
             HashMap<String, String> params = new HashMap<>();
             params.put("module", "ApplyCouponCode");
-            params.put("iLocationId", WebServiceConfig.extraValue3);
+            params.put("iLocationId", WebServiceConfig.locationId);
             params.put("UserId", com.mitebex.quickteller.apputil.AppSettings.getUserId(activity));
             params.put("PaymentMethod", selectedPaymentMethod.getKey());
             params.put("cartid", com.mitebex.quickteller.apputil.AppSettings.getCartIds(activity));
             params.put("vCouponCode", promoCode);
-            params.put("shiptype", WebServiceConfig.extraValue1);
+            params.put("shiptype", WebServiceConfig.shipType);
             params.put("ischecked", shippingChecked ? "Yes" : "No");
             params.put("isIOS", "No");
-            params.put("icustaddrId", WebServiceConfig.extraValue2);
+            params.put("icustaddrId", WebServiceConfig.shippingAddressId);
 
             new RetroFitXMLHelper(activity, params, true, requestPromoCode,
                     PromoCodeResponse.class, this).callApi();
@@ -244,9 +244,9 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
             params.put("discounttype", promoCodeResponse.getDiscountType());
             params.put("discountval", String.valueOf(promoCodeResponse.getDiscount()));
         }
-        params.put("ShippingAddressId", WebServiceConfig.extraValue2);
-        params.put("iLocationId", WebServiceConfig.extraValue3);
-        params.put("shiptype", WebServiceConfig.extraValue1);
+        params.put("ShippingAddressId", WebServiceConfig.shippingAddressId);
+        params.put("iLocationId", WebServiceConfig.locationId);
+        params.put("shiptype", WebServiceConfig.shipType);
         params.put("ischecked", shippingChecked ? "Yes" : "No");
         params.put("UserId", com.mitebex.quickteller.apputil.AppSettings.getUserId(activity));
         params.put("PaymentMethod", selectedPaymentMethod.getKey());
@@ -256,7 +256,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
         }
         params.put("CSVNumber", "");
         params.put("ExpriyDate", "");
-        params.put("iToolShipId", WebServiceConfig.extraValue4);
+        params.put("iToolShipId", WebServiceConfig.toolShipId);
         params.put("cartid", com.mitebex.quickteller.apputil.AppSettings.getCartIds(activity));
         params.put("device_type", "Android");
 

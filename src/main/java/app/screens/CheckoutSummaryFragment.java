@@ -107,13 +107,13 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
         args.put("module", "fetchShoppingCartInfo");
         // "cartid" and "selcartid" both send the same stored cart ids. "ischecked" carries the
         // flag given to newInstance as "Yes" or "No".
-        args.put("iToolShipId", WebServiceConfig.extraValue4);
+        args.put("iToolShipId", WebServiceConfig.toolShipId);
         args.put("cartid", AppSettings.getCartIds(activity));
         args.put("PaymentMethod", "webcard");
-        args.put("shiptype", WebServiceConfig.extraValue1);
+        args.put("shiptype", WebServiceConfig.shipType);
         args.put("isIOS", "No");
         args.put("ischecked", checked ? "Yes" : "No");
-        args.put("icustaddrId", WebServiceConfig.extraValue2);
+        args.put("icustaddrId", WebServiceConfig.shippingAddressId);
         args.put("qty", "1");
         args.put("selcartid", AppSettings.getCartIds(activity));
         sendRequest(args, fetchRequest);

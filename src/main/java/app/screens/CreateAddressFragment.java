@@ -225,11 +225,11 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         ShippingAddress address = addressResponse.getShippingAddress();
                         // Resets the shared checkout values: marks the new address as selected and
                         // drops any applied coupon.
-                        WebServiceConfig.extraValue1 = "1";
-                        WebServiceConfig.extraValue2 = address.getAddressId();
+                        WebServiceConfig.shipType = "1";
+                        WebServiceConfig.shippingAddressId = address.getAddressId();
                         // A door-to-door order has no pickup location or tool ship id.
-                        WebServiceConfig.extraValue3 = "";
-                        WebServiceConfig.extraValue4 = "";
+                        WebServiceConfig.locationId = "";
+                        WebServiceConfig.toolShipId = "";
                         WebServiceConfig.couponCodeId = "";
                         WebServiceConfig.couponCode = "";
                         clearStaticFilter();

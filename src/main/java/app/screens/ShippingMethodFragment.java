@@ -194,10 +194,10 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
     }
 
     public void reviewPurchase() {
-        WebServiceConfig.extraValue1 = "";
-        WebServiceConfig.extraValue2 = "";
-        WebServiceConfig.extraValue3 = "";
-        WebServiceConfig.extraValue4 = "";
+        WebServiceConfig.shipType = "";
+        WebServiceConfig.shippingAddressId = "";
+        WebServiceConfig.locationId = "";
+        WebServiceConfig.toolShipId = "";
         String method = binding.methodButton.getText().toString();
         String state = binding.stateButton.getText().toString();
         String address = binding.addressButton.getText().toString();
@@ -210,12 +210,12 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         } else if (deliveryResponse.getShippingInstruction() != null && selectedInstruction == null) {
             UiUtils.showAlertIfActive(activity.getString(R.string.app_name), deliveryResponse.getShippingInstruction().getSelectionMessage(), activity, false);
         } else {
-            WebServiceConfig.extraValue1 = method.equalsIgnoreCase(pickupLabel) ? "2" : "1";
-            if (WebServiceConfig.extraValue1.equalsIgnoreCase("1")) {
-                WebServiceConfig.extraValue2 = ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddressId();
+            WebServiceConfig.shipType = method.equalsIgnoreCase(pickupLabel) ? "2" : "1";
+            if (WebServiceConfig.shipType.equalsIgnoreCase("1")) {
+                WebServiceConfig.shippingAddressId = ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddressId();
             } else {
-                WebServiceConfig.extraValue4 = ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getToolShipId();
-                WebServiceConfig.extraValue3 = ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getLocationId();
+                WebServiceConfig.toolShipId = ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getToolShipId();
+                WebServiceConfig.locationId = ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getLocationId();
             }
             clearStaticFilter();
             expressChecked = binding.expressCheckBox.isChecked();

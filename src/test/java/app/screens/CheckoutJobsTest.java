@@ -231,8 +231,8 @@ public class CheckoutJobsTest extends StoreTest {
         ShippingMethodFragment shipping = shipping();
         pickup(shipping);
         review();
-        assertEquals(Arrays.asList("2", "", "312", "31"), Arrays.asList(WebServiceConfig.extraValue1,
-                WebServiceConfig.extraValue2, WebServiceConfig.extraValue3, WebServiceConfig.extraValue4));
+        assertEquals(Arrays.asList("2", "", "312", "31"), Arrays.asList(WebServiceConfig.shipType,
+                WebServiceConfig.shippingAddressId, WebServiceConfig.locationId, WebServiceConfig.toolShipId));
         assertEquals("31", lastCall("fetchShoppingCartInfo").param("iToolShipId"));
         assertEquals("2", lastCall("fetchShoppingCartInfo").param("shiptype"));
 
@@ -240,8 +240,8 @@ public class CheckoutJobsTest extends StoreTest {
         shipping = await(ShippingMethodFragment.class);
         door(shipping, false);
         review();
-        assertEquals(Arrays.asList("1", "501", "", ""), Arrays.asList(WebServiceConfig.extraValue1,
-                WebServiceConfig.extraValue2, WebServiceConfig.extraValue3, WebServiceConfig.extraValue4));
+        assertEquals(Arrays.asList("1", "501", "", ""), Arrays.asList(WebServiceConfig.shipType,
+                WebServiceConfig.shippingAddressId, WebServiceConfig.locationId, WebServiceConfig.toolShipId));
         assertEquals("501", lastCall("fetchShoppingCartInfo").param("icustaddrId"));
     }
 

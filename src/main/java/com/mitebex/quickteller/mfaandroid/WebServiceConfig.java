@@ -27,10 +27,10 @@ public class WebServiceConfig {
      * wsUrl is the base URL plus the path segment, ending in "?". setBaseUrl must keep it in step.
      */
     public static String wsUrl = baseUrl + MFAApplication.getWSPathSegment() + "?";
-    public static String extraValue1 = "";
-    public static String extraValue2 = "";
-    public static String extraValue3 = "";
-    public static String extraValue4 = "";
+    public static String shipType = "";
+    public static String shippingAddressId = "";
+    public static String locationId = "";
+    public static String toolShipId = "";
     public static String couponCodeId = "";
     public static String couponCode = "";
 
