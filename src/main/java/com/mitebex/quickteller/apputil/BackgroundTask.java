@@ -7,15 +7,15 @@ import android.os.Looper;
  * Runnable that works like an AsyncTask. onPreExecute runs on the main thread, doInBackground runs
  * on the calling thread, and then onPostExecute is posted back to the main thread.
  */
-public abstract class BackgroundTask<B, C> implements Runnable {
+public abstract class BackgroundTask<Params, Result> implements Runnable {
     boolean preExecuted;
     final Object lock;
-    protected C result;
-    protected B[] params;
+    protected Result result;
+    protected Params[] params;
 
-    protected abstract C doInBackground(B... bArr);
+    protected abstract Result doInBackground(Params... params);
 
-    public BackgroundTask(B... params) {
+    public BackgroundTask(Params... params) {
         this.lock = new Object();
         this.params = params;
     }
@@ -43,7 +43,7 @@ public abstract class BackgroundTask<B, C> implements Runnable {
         }
     }
 
-    protected void onPostExecute(C c) {
+    protected void onPostExecute(Result result) {
     }
 
     protected void onPreExecute() {
