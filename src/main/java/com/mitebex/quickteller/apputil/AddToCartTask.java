@@ -28,15 +28,15 @@ public class AddToCartTask extends BackgroundTask {
         JSONArray jsArr = new JSONArray();
         try {
             double totalAmount = 0;
-            for (CartItem p : products){
-                double quantity = p.getPosition()>0?(double) p.getPosition():Double.parseDouble(p.getProductQty());
+            for (CartItem product : products){
+                double quantity = product.getPosition()>0?product.getPosition():Double.parseDouble(product.getProductQty());
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("name",p.getProductName());
-                jsonObject.put("prid",p.getCartId());
-                jsonObject.put("price",p.getOrgProductPrice());
+                jsonObject.put("name",product.getProductName());
+                jsonObject.put("prid",product.getCartId());
+                jsonObject.put("price",product.getOrgProductPrice());
                 jsonObject.put("prqt",quantity);
                 jsArr.put(jsonObject);
-                totalAmount += Double.parseDouble(p.getOrgProductPrice()) * quantity;
+                totalAmount += Double.parseDouble(product.getOrgProductPrice()) * quantity;
             }
             jsonPayload.put("amount",totalAmount);
             jsonPayload.put("currency","USD");

@@ -83,36 +83,35 @@ public class AesCipher {
 	/**
 	 * Encrypt the input string
 	 * 
-	 * @param x
+	 * @param text
 	 *            input string
 	 * @return the Base64-encoded ciphertext
 	 * @throws Exception
 	 *             if the underlying cipher throws an exception
 	 */
-	public String encrypt(final String x) throws Exception {
- 		byte[] a =  x.getBytes("UTF8");
- 		byte[] b = encryptBytes(a);
-		return Base64.encodeToString(b, android.util.Base64.DEFAULT);
+	public String encrypt(final String text) throws Exception {
+ 		byte[] plainBytes =  text.getBytes("UTF8");
+ 		byte[] encryptedBytes = encryptBytes(plainBytes);
+		return Base64.encodeToString(encryptedBytes, android.util.Base64.DEFAULT);
 	}
 
 	/**
 	 * Decrypt the input String
 	 * 
-	 * @param x
+	 * @param text
 	 *            input string
 	 * @return the trimmed plaintext
 	 * @throws Exception
 	 *             if the underlying cipher throws an exception
 	 */
-	public String decrypt(final String x) throws Exception {
-		byte[] b = Base64.decode(x, Base64.DEFAULT);
-		b = decryptBytes(b);
-		return (new String(b, "UTF8")).trim();
+	public String decrypt(final String text) throws Exception {
+		byte[] bytes = Base64.decode(text, Base64.DEFAULT);
+		bytes = decryptBytes(bytes);
+		return (new String(bytes, "UTF8")).trim();
 	}
 
-	public byte[] encryptBytes(final byte[] a) throws Exception {
- 		byte[] ret = encryptor.doFinal(a);
- 		return ret;
+	public byte[] encryptBytes(final byte[] input) throws Exception {
+ 		return encryptor.doFinal(input);
 	}
 
 	public static String md5Hex(String s) throws NoSuchAlgorithmException,
@@ -125,9 +124,8 @@ public class AesCipher {
 		return toHex(md5hash);
 	}
 
-	public byte[] decryptBytes(final byte[] a) throws Exception {
- 		byte[] ret = decryptor.doFinal(a);
- 		return ret;
+	public byte[] decryptBytes(final byte[] input) throws Exception {
+ 		return decryptor.doFinal(input);
 	}
 
 	public static String signParams(Map<String, String> params)
@@ -137,7 +135,6 @@ public class AesCipher {
 		for (Map.Entry<String, String> entry : sortedParam.entrySet()) {
 			paramString.append(entry.getKey() + "=" + entry.getValue());
 		}
-		String result = AesCipher.sha1Hex(paramString.toString());
-		return result;
+		return AesCipher.sha1Hex(paramString.toString());
 	}
 }
