@@ -279,8 +279,7 @@ public class AppSettings {
 
     public static boolean isShowCartPopup(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean saved_orderid_to_account = preferences.getBoolean("mfa_showcartpopup", true);
-        return saved_orderid_to_account;
+        return preferences.getBoolean("mfa_showcartpopup", true);
     }
 
 
@@ -490,7 +489,7 @@ public class AppSettings {
     //returns the preferences file named after the app, or null without a context
     public static SharedPreferences getAppPreferences(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(context.getString(R.string.app_name), 0);
+            return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         }
         return null;
     }
@@ -594,8 +593,8 @@ public class AppSettings {
     }
 
     public static void dimView(View v){
-        if (Build.VERSION.SDK_INT < 11) {
-            AlphaAnimation fade = new AlphaAnimation(1, (float) 0.5);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            AlphaAnimation fade = new AlphaAnimation(1, 0.5f);
             fade.setDuration(700);
             fade.setFillAfter(true);
             v.startAnimation(fade);

@@ -10,9 +10,9 @@ final class DismissFinishListener implements DialogInterface.OnClickListener {
     final Activity activity;
 
 
-    DismissFinishListener(boolean finish, Activity activitty) {
+    DismissFinishListener(boolean finish, Activity activity) {
         finishOnClick = finish;
-        activity = activitty;
+        this.activity = activity;
     }
 
     @Override

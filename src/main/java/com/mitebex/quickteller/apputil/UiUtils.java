@@ -126,15 +126,15 @@ public class UiUtils {
 		int xsize;
 		String resolution = "";
 		Point size = new Point();
-		WindowManager w = activity.getWindowManager();
+		WindowManager windowManager = activity.getWindowManager();
 
 		// Display.getSize() exists from HONEYCOMB_MR2; older releases use the deprecated
 		// getWidth().
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			w.getDefaultDisplay().getSize(size);
+			windowManager.getDefaultDisplay().getSize(size);
 			xsize = size.x;
 		} else {
-			xsize = w.getDefaultDisplay().getWidth();
+			xsize = windowManager.getDefaultDisplay().getWidth();
 
 		}
 		if (xsize >= 897) {
@@ -155,7 +155,7 @@ public class UiUtils {
 	 * throws.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean is = false;
+		boolean available = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -163,29 +163,29 @@ public class UiUtils {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
 				if (ni != null) {
 					if (ni.isAvailable() && ni.isConnected()) {
-						is = true;
+						available = true;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return is;
+		return available;
 	}
 
 	/**
 	 * Clears the WebView cookies.
 	 */
 	public static void clearCookies(Context context) {
-		android.webkit.CookieManager clr = android.webkit.CookieManager
+		android.webkit.CookieManager cookieManager = android.webkit.CookieManager
 				.getInstance();
 		try {
 			// From LOLLIPOP, removal is asynchronous and the null callback means completion is not
 			// awaited; older releases use the synchronous deprecated call.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				clr.removeAllCookies(null);
+				cookieManager.removeAllCookies(null);
 			} else {
-				clr.removeAllCookie();
+				cookieManager.removeAllCookie();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,9 +222,9 @@ public class UiUtils {
 	 * Quantities that are empty or don't parse as integers count as zero after trimming. For
 	 * example, "2", " 3 " and "x" give 5.
 	 */
-	public static int sumQuantities(ArrayList<CartItem> CartItemList){
+	public static int sumQuantities(ArrayList<CartItem> cartItemList){
 		int sum=0;
-		for(CartItem item : CartItemList){
+		for(CartItem item : cartItemList){
 			if(!TextUtils.isEmpty(item.getProductQty())){
 				try{
 					sum=sum+Integer.parseInt(item.getProductQty().trim());}
@@ -240,9 +240,9 @@ public class UiUtils {
 	/**
 	 * Same computation and result as sumQuantities.
 	 */
-	public static int sumQuantities2(ArrayList<CartItem> CartItemList){
+	public static int sumQuantities2(ArrayList<CartItem> cartItemList){
 		int sum=0;
-		for(CartItem item : CartItemList){
+		for(CartItem item : cartItemList){
 			if(!TextUtils.isEmpty(item.getProductQty())){
 				try{
 					sum=sum+Integer.parseInt(item.getProductQty().trim());}
