@@ -56,13 +56,13 @@ public class CategoryTable {
             }
         }
         // Deletions run first, so a cid listed both as DELETE and as ADD ends up present.
-        for (Category category2 : deletionList) {
-            this.resolver.delete(CATEGORY_URI, "cid = ?", new String[]{category2.getcId()});
+        for (Category category : deletionList) {
+            this.resolver.delete(CATEGORY_URI, "cid = ?", new String[]{category.getcId()});
         }
         ContentValues[] contentValues = new ContentValues[insertionList.size()];
         int index = 0;
-        for (Category category3 : insertionList) {
-            contentValues[index] = toContentValues(category3);
+        for (Category category : insertionList) {
+            contentValues[index] = toContentValues(category);
             index++;
         }
         List<ContentValues> notUpdated = new ArrayList();
@@ -75,7 +75,7 @@ public class CategoryTable {
         }
         contentValues = new ContentValues[notUpdated.size()];
         // All remaining rows go in one bulkInsert transaction; an empty array commits nothing.
-        this.resolver.bulkInsert(CATEGORY_URI, (ContentValues[]) notUpdated.toArray(contentValues));
+        this.resolver.bulkInsert(CATEGORY_URI, notUpdated.toArray(contentValues));
     }
 
     /**
@@ -140,7 +140,7 @@ public class CategoryTable {
         values.put("mode", category.getMode());
         // getOrderNumber() must be a decimal integer string, or parseInt throws
         // NumberFormatException.
-        values.put("ordernumber", Integer.valueOf(Integer.parseInt(category.getOrderNumber())));
+        values.put("ordernumber", Integer.parseInt(category.getOrderNumber()));
         return values;
     }
 

@@ -92,19 +92,19 @@ public class FeatureDescriptionDao {
      * message comes back as null.
      */
     public String getDescription(String siteDetailId, String countryId) {
-        String desp = "";
+        String message = "";
         Cursor cursor = resolver.query(CONTENT_URI, null, FeatureDescriptionTable.SITE_DETAIL_ID +
                 " = ? AND " + FeatureDescriptionTable.COUNTRY_ID + " = ?", new String[] {siteDetailId, countryId}, null);
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 SiteDescription description = fromCursor(cursor);
-                desp = description.getMessage();
+                message = description.getMessage();
             }
             cursor.close();
         } else if (cursor != null) {
             cursor.close();
         }
-        return desp;
+        return message;
     }
 
     private ContentValues toContentValues(String siteDetailId, SiteDescription description) {

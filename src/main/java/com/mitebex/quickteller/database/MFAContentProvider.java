@@ -20,9 +20,9 @@ import net.sqlcipher.database.SQLiteQueryBuilder;
 public class MFAContentProvider extends ContentProvider {
     private SQLiteDatabase database;
     /**
-     * -1 is UriMatcher.NO_MATCH, so unknown paths fall to each switch's default branch.
+     * With NO_MATCH as the root code, unknown paths fall to each switch's default branch.
      */
-    private UriMatcher uriMatcher = new UriMatcher(-1);
+    private UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     public MFAContentProvider() {
         this.uriMatcher.addURI("com.Global_mall.quickteller.provider", "category", 1);
@@ -87,7 +87,7 @@ public class MFAContentProvider extends ContentProvider {
         long row = -1;
         switch (this.uriMatcher.match(uri)) {
             case 1:
-                row = this.database.insert("category", (String) null, defaults);
+                row = this.database.insert("category", null, defaults);
                 // insert() returns -1 on failure; in that case, and for row 0, the method returns
                 // null.
                 if (row > 0) {
@@ -95,25 +95,25 @@ public class MFAContentProvider extends ContentProvider {
                 }
                 break;
             case 2:
-                row = this.database.insert("siteList", (String) null, defaults);
+                row = this.database.insert("siteList", null, defaults);
                 if (row > 0) {
                     return ContentUris.withAppendedId(uri, row);
                 }
                 break;
             case 3:
-                row = this.database.insert("settings", (String) null, defaults);
+                row = this.database.insert("settings", null, defaults);
                 if (row > 0) {
                     return ContentUris.withAppendedId(uri, row);
                 }
                 break;
             case 6:
-                row = this.database.insert("FeatureDescription", (String) null, defaults);
+                row = this.database.insert("FeatureDescription", null, defaults);
                 if (row > 0) {
                     return ContentUris.withAppendedId(uri, row);
                 }
                 break;
             case 7:
-                row = this.database.insert("homeModule", (String) null, defaults);
+                row = this.database.insert("homeModule", null, defaults);
                 if (row > 0) {
                     return ContentUris.withAppendedId(uri, row);
                 }
@@ -195,7 +195,7 @@ public class MFAContentProvider extends ContentProvider {
                 this.database.beginTransaction();
                 try {
                     for (ContentValues value : values) {
-                        long row = this.database.insertOrThrow("category", (String) null, value);
+                        long row = this.database.insertOrThrow("category", null, value);
                         // insertOrThrow already throws on SQL errors; this also rejects a
                         // non-positive row id.
                         if (0 >= row) {
@@ -214,9 +214,9 @@ public class MFAContentProvider extends ContentProvider {
             case 2:
                 this.database.beginTransaction();
                 try {
-                    for (ContentValues value2 : values) {
-                        long row2 = this.database.insertOrThrow("siteList", (String) null, value2);
-                        if (0 >= row2) {
+                    for (ContentValues value : values) {
+                        long row = this.database.insertOrThrow("siteList", null, value);
+                        if (0 >= row) {
                             throw new SQLException("Failed to insert row into " + uri);
                         }
                     }
@@ -229,9 +229,9 @@ public class MFAContentProvider extends ContentProvider {
             case 6:
                 this.database.beginTransaction();
                 try {
-                    for (ContentValues value3 : values) {
-                        long row3 = this.database.insertOrThrow("FeatureDescription", (String) null, value3);
-                        if (0 >= row3) {
+                    for (ContentValues value : values) {
+                        long row = this.database.insertOrThrow("FeatureDescription", null, value);
+                        if (0 >= row) {
                             throw new SQLException("Failed to insert row into " + uri);
                         }
                     }
@@ -244,9 +244,9 @@ public class MFAContentProvider extends ContentProvider {
             case 7:
                 this.database.beginTransaction();
                 try {
-                    for (ContentValues value4 : values) {
-                        long row4 = this.database.insertOrThrow("homeModule", (String) null, value4);
-                        if (0 >= row4) {
+                    for (ContentValues value : values) {
+                        long row = this.database.insertOrThrow("homeModule", null, value);
+                        if (0 >= row) {
                             throw new SQLException("Failed to insert row into " + uri);
                         }
                     }
