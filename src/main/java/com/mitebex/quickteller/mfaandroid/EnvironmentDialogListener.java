@@ -16,10 +16,10 @@ class EnvironmentDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, int i) {
+    public void onClick(final DialogInterface dialogInterface, int which) {
         // The index is the tapped item's position: 0 live, 1 staging, 2 custom. Any other index
         // does nothing and leaves the dialog open.
-        switch (i) {
+        switch (which) {
             case 0: {// Live
                 dialogInterface.dismiss();
                 DebugLog.debug("Live", "Live");

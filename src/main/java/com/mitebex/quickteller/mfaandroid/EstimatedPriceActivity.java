@@ -19,9 +19,9 @@ public class EstimatedPriceActivity extends BaseActivity {
         Fragment estimatedPriceFragment = new EstimatedPriceFragment();
         estimatedPriceFragment.setArguments(bundle);
 
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name.
-        t.replace(android.R.id.content, estimatedPriceFragment, EstimatedPriceFragment.class.getName());
-        t.commit();
+        transaction.replace(android.R.id.content, estimatedPriceFragment, EstimatedPriceFragment.class.getName());
+        transaction.commit();
     }
 }

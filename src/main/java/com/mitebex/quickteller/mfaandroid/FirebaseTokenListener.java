@@ -15,9 +15,9 @@ class FirebaseTokenListener implements OnCompleteListener<InstanceIdResult> {
         // The token is forwarded only when the task check passes, its result is non-null and the
         // application context is still reachable.
         if (task.isSuccessful() && task.getResult() != null) {
-            String mToken = task.getResult().getToken();
+            String token = task.getResult().getToken();
             if (this.activity.contextRef != null && this.activity.contextRef.get() != null)
-                in.netcore.smartechfcm.SmartechManager.setUserIdentity(this.activity.contextRef.get(), mToken);
+                in.netcore.smartechfcm.SmartechManager.setUserIdentity(this.activity.contextRef.get(), token);
         }
     }
 }

@@ -108,11 +108,11 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         if (savedInstanceState != null)
             currentFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content_frame);
         else {
-            FragmentTransaction t = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The drawer fragment is added without a back stack entry, so it never counts toward
             // backStackCount.
-            t.add(R.id.drawer_frame, new DrawerFragment());
-            t.commit();
+            transaction.add(R.id.drawer_frame, new DrawerFragment());
+            transaction.commit();
 
             CategoryFragment fragment = new CategoryFragment();
             Intent data = getIntent();
@@ -158,15 +158,15 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
         // container.
         currentFragment = fragment;
 
-        FragmentTransaction t = fragmentManager.beginTransaction();
-        t.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
-        t.replace(R.id.content_frame, currentFragment, fragment.getClass().getName());
-        t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.replace(R.id.content_frame, currentFragment, fragment.getClass().getName());
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The entry is named after the fragment class.
         if (useBackStack)
-            t.addToBackStack(fragment.getClass().getName());
-        t.commit();
+            transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commit();
     }
 
 

@@ -192,14 +192,14 @@ public class RetroFitXMLHelper implements Callback<ResponseBody> {
      * value. Putting ws_token into params before signing places it under the checksum. params is
      * changed in place.
      */
-    private Map<String, String> getEncryptedMap(Map<String, String> params, boolean shouldAllow) {
+    private Map<String, String> getEncryptedMap(Map<String, String> params, boolean includeToken) {
         try {
             AesCipher aes = AesCipher.getInstance();
             Map<String, String> encryptedRequestMap = new HashMap();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 encryptedRequestMap.put(AesCipher.md5Hex(entry.getKey()), aes.encrypt(entry.getValue()));
             }
-            if (shouldAllow) {
+            if (includeToken) {
                 params.put("ws_token", WebServiceConfig.getWsToken(activity));
                 encryptedRequestMap.put(AesCipher.md5Hex("ws_token"), WebServiceConfig.getWsToken(activity));
             }
