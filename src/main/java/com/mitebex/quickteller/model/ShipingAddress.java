@@ -25,14 +25,14 @@ public class ShipingAddress {
     public static void addUserAddress(String xmlString) {
         XmlParser parser = new XmlParser();
         try {
-            NodeList shippingInfoNodes = parser.parse(xmlString).getDocumentElement().getElementsByTagName("shippingaddress");
-            if (shippingInfoNodes == null || shippingInfoNodes.getLength() <= 0) {
+            NodeList addressNodes = parser.parse(xmlString).getDocumentElement().getElementsByTagName("shippingaddress");
+            if (addressNodes == null || addressNodes.getLength() <= 0) {
                 return;
             }
-            for (int i = 0; i < shippingInfoNodes.getLength(); i++) {
-                Node titleNode = shippingInfoNodes.item(i);
-                if (titleNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Element elementNode = (Element) titleNode;
+            for (int i = 0; i < addressNodes.getLength(); i++) {
+                Node addressNode = addressNodes.item(i);
+                if (addressNode.getNodeType() == Node.ELEMENT_NODE) {
+                    Element elementNode = (Element) addressNode;
 
                     String[] keysArr = new String[]{"vaddress", "icustaddrId"};
                     String addressName;

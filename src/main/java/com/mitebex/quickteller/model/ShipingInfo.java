@@ -68,9 +68,9 @@ public class ShipingInfo {
             if (shippingInfoNodes != null && shippingInfoNodes.getLength() > 0) {
                 for (int i = 0; i < shippingInfoNodes.getLength(); i++) {
 
-                    Node titleNode = shippingInfoNodes.item(i);
-                    if (titleNode.getNodeType() == Node.ELEMENT_NODE) {
-                        Element elementNode = (Element) titleNode;
+                    Node infoNode = shippingInfoNodes.item(i);
+                    if (infoNode.getNodeType() == Node.ELEMENT_NODE) {
+                        Element elementNode = (Element) infoNode;
 
                         String key = "";
                         String[] keysArr = new String[]{"itoolshipid", "shiptitle", "shipprice", "stateid", "shiptype"};
@@ -98,12 +98,12 @@ public class ShipingInfo {
                             mDorToDorArr.add((String) infoMap.get("shiptitle"));
                         } else {
                             mShipingInfos.put(statesList.size() + "P", infoMap);
-                            String str = (String) infoMap.get("shiptitle");
-                            statesList.add(str);
+                            String title = (String) infoMap.get("shiptitle");
+                            statesList.add(title);
 
                             StateInfo stateInfo = new StateInfo();
                             stateInfo.stateId = (String) infoMap.get("stateid");
-                            stateInfo.stateName = str;
+                            stateInfo.stateName = title;
                             statesInfoList.add(stateInfo);
                         }
                     }
@@ -132,12 +132,12 @@ public class ShipingInfo {
                         addressInf.addressesList = new ArrayList<>(locationsInfos.getLength());
                         for (int i = 0; i < locationsInfos.getLength(); i++) {
                             LocationInfo locationInfo = new LocationInfo();
-                            Node titleNode = locationsInfos.item(i);
+                            Node locationNode = locationsInfos.item(i);
                             // Non-element nodes are skipped. A missing address gives "", and a
                             // missing locationid leaves LocationID null.
-                            if (titleNode.getNodeType() == Node.ELEMENT_NODE) {
+                            if (locationNode.getNodeType() == Node.ELEMENT_NODE) {
 
-                                Element elementNode = (Element) titleNode;
+                                Element elementNode = (Element) locationNode;
 
                                 try {
                                     locationInfo.addressName = elementNode.getElementsByTagName("address").item(0).getChildNodes().item(0).getNodeValue();
