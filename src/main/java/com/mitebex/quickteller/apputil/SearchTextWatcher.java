@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 class SearchTextWatcher implements TextWatcher {
     final StateSelectionDialog dialog;
 
-    SearchTextWatcher(StateSelectionDialog instance) {
-        this.dialog = instance;
+    SearchTextWatcher(StateSelectionDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void afterTextChanged(Editable s) {

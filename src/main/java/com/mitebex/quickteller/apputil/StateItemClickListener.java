@@ -16,8 +16,8 @@ class StateItemClickListener implements AdapterView.OnItemClickListener {
     final List states;
     final AdapterView.OnItemClickListener listener;
 
-    StateItemClickListener(StateSelectionDialog instance, List states, AdapterView.OnItemClickListener onClickListener) {
-        this.dialog = instance;
+    StateItemClickListener(StateSelectionDialog dialog, List states, AdapterView.OnItemClickListener onClickListener) {
+        this.dialog = dialog;
         this.states = states;
         this.listener = onClickListener;
     }

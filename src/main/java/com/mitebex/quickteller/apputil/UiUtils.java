@@ -88,7 +88,7 @@ public class UiUtils {
 		if (onclick == null){
 			onclick = new DialogDismissListener();
 		}
-		alertDialog.setPositiveButton("OK", onclick);
+		alertDialog.setPositiveButton(UiUtils.DIALOG_BTN_OK, onclick);
 		alertDialog.create().show();
 	}
 
