@@ -1,4 +1,4 @@
-package b.b.a.h;
+package vendor.glide.util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,70 +8,70 @@ import java.util.Queue;
  * Wraps an input stream and records read and skip failures instead of throwing them.
  * Instances are pooled.
  */
-public class d_2 extends InputStream {
+public class ExceptionCatchingInputStream extends InputStream {
 
   /**
    * Shared pool of recycled wrappers. Every poll and offer locks on the queue itself, so wrappers
    * can be taken and returned from different threads.
    */
-  private static final Queue<d_2> a = com.bumptech.glide.util.Util.createQueue(0);
+  private static final Queue<ExceptionCatchingInputStream> QUEUE = com.bumptech.glide.util.Util.createQueue(0);
 
-  private InputStream b_4;
-  private IOException c;
+  private InputStream wrapped;
+  private IOException exception;
 
   /**
-   * Reuses a pooled wrapper when one is free and otherwise builds a new one. Hand it back with s()
-   * when done.
+   * Reuses a pooled wrapper when one is free and otherwise builds a new one. Hand it back with
+   * release() when done.
    */
-  public static d_2 a(InputStream wrapped) {
-    d_2 result;
-    synchronized (a) {
-      result = a.poll();
+  public static ExceptionCatchingInputStream obtain(InputStream wrapped) {
+    ExceptionCatchingInputStream result;
+    synchronized (QUEUE) {
+      result = QUEUE.poll();
     }
     if (result == null) {
-      result = new d_2();
+      result = new ExceptionCatchingInputStream();
     }
-    result.b(wrapped);
+    result.setInputStream(wrapped);
     return result;
   }
 
-  d_2() { }
+  ExceptionCatchingInputStream() { }
 
   @Override
   public int available() throws IOException {
-    return b_4.available();
+    return wrapped.available();
   }
 
-  void b(InputStream wrapped) {
-    this.b_4 = wrapped;
+  void setInputStream(InputStream wrapped) {
+    this.wrapped = wrapped;
   }
 
   @Override
   public void close() throws IOException {
-    b_4.close();
+    wrapped.close();
   }
 
   @Override
   public void mark(int readlimit) {
-    b_4.mark(readlimit);
+    wrapped.mark(readlimit);
   }
 
   @Override
   public boolean markSupported() {
-    return b_4.markSupported();
+    return wrapped.markSupported();
   }
 
   /**
-   * A failed read returns -1, which looks like end of stream. Check r() afterwards to tell the two
-   * apart.
+   * A failed read returns -1, which looks like end of stream. Check getException() afterwards to
+   * tell the two apart.
    */
   @Override
   public int read(byte[] buffer) {
     int result = -1;
     try {
-      result = b_4.read(buffer);
+      result = wrapped.read(buffer);
     } catch (IOException e) {
-      c = e;
+      exception = e;
     }
     return result;
   }
@@ -80,16 +80,16 @@ public class d_2 extends InputStream {
   public int read(byte[] buffer, int offset, int length) {
     int result = -1;
     try {
-      result = b_4.read(buffer, offset, length);
+      result = wrapped.read(buffer, offset, length);
     } catch (IOException e) {
-      c = e;
+      exception = e;
     }
     return result;
   }
 
   @Override
   public synchronized void reset() throws IOException {
-    b_4.reset();
+    wrapped.reset();
   }
 
   /**
@@ -99,9 +99,9 @@ public class d_2 extends InputStream {
   public long skip(long byteCount) {
     long result = 0;
     try {
-      result = b_4.skip(byteCount);
+      result = wrapped.skip(byteCount);
     } catch (IOException e) {
-      c = e;
+      exception = e;
     }
     return result;
   }
@@ -110,26 +110,26 @@ public class d_2 extends InputStream {
   public int read() {
     int result = -1;
     try {
-      result = b_4.read();
+      result = wrapped.read();
     } catch (IOException e) {
-      c = e;
+      exception = e;
     }
     return result;
   }
 
-  public IOException r() {
-    return c;
+  public IOException getException() {
+    return exception;
   }
 
   /**
    * Clears the recorded exception and the wrapped stream, then pools this object. The wrapped
    * stream is not closed, and this object must not be used afterwards.
    */
-  public void s() {
-    c = null;
-    b_4 = null;
-    synchronized (a) {
-      a.offer(this);
+  public void release() {
+    exception = null;
+    wrapped = null;
+    synchronized (QUEUE) {
+      QUEUE.offer(this);
     }
   }
 }
