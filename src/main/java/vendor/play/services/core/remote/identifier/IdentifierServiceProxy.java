@@ -12,34 +12,34 @@ public final class IdentifierServiceProxy extends RemoteProxy implements Identif
     /**
      * Package-private, so instances can be created only from within this package.
      */
-    IdentifierServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    IdentifierServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
-    public final boolean setOptOutEnabled(boolean z) throws RemoteException {
-        Parcel obtainWriteParcel = obtainWriteParcel();
-        com.google.android.gms.internal.ads_identifier.zzc.zza(obtainWriteParcel, z);
+    public final boolean setOptOutEnabled(boolean optOutEnabled) throws RemoteException {
+        Parcel data = obtainWriteParcel();
+        com.google.android.gms.internal.ads_identifier.zzc.zza(data, optOutEnabled);
         // The reply is read and recycled here, so no parcel is left for the caller to release.
-        Parcel transact = transact(2, obtainWriteParcel);
-        z = com.google.android.gms.internal.ads_identifier.zzc.zza(transact);
-        transact.recycle();
-        return z;
+        Parcel reply = transact(2, data);
+        optOutEnabled = com.google.android.gms.internal.ads_identifier.zzc.zza(reply);
+        reply.recycle();
+        return optOutEnabled;
     }
 
     @Override
     public final boolean isOptOutEnabled() throws RemoteException {
-        Parcel transact = transact(6, obtainWriteParcel());
-        boolean a = com.google.android.gms.internal.ads_identifier.zzc.zza(transact);
-        transact.recycle();
-        return a;
+        Parcel reply = transact(6, obtainWriteParcel());
+        boolean enabled = com.google.android.gms.internal.ads_identifier.zzc.zza(reply);
+        reply.recycle();
+        return enabled;
     }
 
     @Override
     public final String getId() throws RemoteException {
-        Parcel transact = transact(1, obtainWriteParcel());
-        String readString = transact.readString();
-        transact.recycle();
-        return readString;
+        Parcel reply = transact(1, obtainWriteParcel());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 }
