@@ -76,11 +76,11 @@ public class CartAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.row_listview_product_added_to_cart, null);
     }
 
-    final TextView productName = (TextView) ViewHolder.get(convertView, R.id.txt_productName);
-    TextView productQty = (TextView) ViewHolder.get(convertView, R.id.txt_qty);
-    TextView productPrice = (TextView) ViewHolder.get(convertView, R.id.txt_price);
-    ImageButton deleteProduct = (ImageButton) ViewHolder.get(convertView, R.id.btn_delete);
-    ImageView productImage = (ImageView) ViewHolder.get(convertView, R.id.img_product);
+    final TextView productName = ViewHolder.get(convertView, R.id.txt_productName);
+    TextView productQty = ViewHolder.get(convertView, R.id.txt_qty);
+    TextView productPrice = ViewHolder.get(convertView, R.id.txt_price);
+    ImageButton deleteProduct = ViewHolder.get(convertView, R.id.btn_delete);
+    ImageView productImage = ViewHolder.get(convertView, R.id.img_product);
 
     CartItem product = WebServiceConfig.pendingRequests.get(position);
 

@@ -42,8 +42,8 @@ public class CategoryCursorAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView categoryImage = (ImageView) view.findViewById(R.id.category_img);
-		TextView categoryName = (TextView) view.findViewById(R.id.category_name);
+		ImageView categoryImage = view.findViewById(R.id.category_img);
+		TextView categoryName = view.findViewById(R.id.category_name);
 
 		final Category category = CategoryTable.fromCursor(cursor);
 

@@ -71,7 +71,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 		// Sizing uses the item count when the holder is created. Holders made earlier are not
 		// resized if the count later changes.
 		if (getItemCount() > 1) {
-			ImageView imgModule = (ImageView) view.findViewById(R.id.img_module);
+			ImageView imgModule = view.findViewById(R.id.img_module);
 			int width = imageWidth / 2;
 			int height = context.getResources().getDimensionPixelSize(R.dimen.home_module_height);
 			imgModule.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -92,7 +92,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<HomeModuleAdapter.Ho
 		public HomeModuleViewHolder(View itemView) {
 			super(itemView);
 
-			this.binding = (HomeModuleBindingBase) android.databinding.DataBindingUtil.bind(itemView);
+			this.binding = android.databinding.DataBindingUtil.bind(itemView);
 			binding.moduleImage.setOnClickListener(this);
 		}
 

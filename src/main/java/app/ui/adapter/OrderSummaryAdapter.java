@@ -56,7 +56,7 @@ public class OrderSummaryAdapter extends BaseAdapter {
 		// Inflates a new row on every call and ignores convertView. Styling from the last two rows
 		// therefore never carries over to other rows, at the cost of no view reuse.
 		View view = LayoutInflater.from(context).inflate(R.layout.list_item_estimated_price, null);
-		EstimatedPriceItemBinding binding = (EstimatedPriceItemBinding) DataBindingUtil.bind(view);
+		EstimatedPriceItemBinding binding = DataBindingUtil.bind(view);
 
 		OrderSummary summary = summaries.get(position);
 

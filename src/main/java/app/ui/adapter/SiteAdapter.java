@@ -88,10 +88,10 @@ public class SiteAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = this.inflater.inflate(R.layout.shopping_list_item_gride, null);
       holder = new SiteViewHolder();
-      holder.logo = (ImageView) convertView.findViewById(R.id.imageView);
-      holder.name = (TextView) convertView.findViewById(R.id.txt_site_name);
-      holder.description = (TextView) convertView.findViewById(R.id.txt_site_desc);
-      holder.badge = (ImageView) convertView.findViewById(R.id.img_promotional_badge);
+      holder.logo = convertView.findViewById(R.id.imageView);
+      holder.name = convertView.findViewById(R.id.txt_site_name);
+      holder.description = convertView.findViewById(R.id.txt_site_desc);
+      holder.badge = convertView.findViewById(R.id.img_promotional_badge);
       convertView.setTag(holder);
     } else {
       holder = (SiteViewHolder) convertView.getTag();

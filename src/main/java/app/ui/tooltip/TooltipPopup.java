@@ -20,7 +20,7 @@ public class TooltipPopup {
 
     private TooltipPopup(Builder builder) {
         View content = LayoutInflater.from(builder.context).inflate(builder.layoutId, null);
-        TextView textView = (TextView) content.findViewById(builder.textViewId);
+        TextView textView = content.findViewById(builder.textViewId);
         textView.setText(builder.text);
         content.setBackgroundColor(builder.backgroundColor);
         content.setOnClickListener(new View.OnClickListener() {
