@@ -141,11 +141,11 @@ public class CartAdapter extends BaseAdapter {
    */
   final void showImageDialog(final Bitmap bitmap) {
     // FIT_CENTER scales the whole bitmap to fit while keeping its aspect ratio.
-    ImageView iv = new ImageView(activity);
-    iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    iv.setImageBitmap(bitmap);
-    Dialog d = new Dialog(activity, R.style.dialog_tran);
-    d.setContentView(iv);
-    d.show();
+    ImageView imageView = new ImageView(activity);
+    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    imageView.setImageBitmap(bitmap);
+    Dialog dialog = new Dialog(activity, R.style.dialog_tran);
+    dialog.setContentView(imageView);
+    dialog.show();
   }
 }
