@@ -1,4 +1,4 @@
-// Stand-in for the app's web service, written for local runs and tests: the home and store browsing modules (issue 3).
+// Stand-in for the app's web service, written for local runs and tests: the home and store browsing modules.
 package stubserver;
 
 import stubserver.StubServer.Call;

@@ -1,4 +1,4 @@
-// Stand-in for the app's web service, written for local runs and tests: the checkout modules (issue 5).
+// Stand-in for the app's web service, written for local runs and tests: the checkout modules.
 package stubserver;
 
 import java.math.BigDecimal;

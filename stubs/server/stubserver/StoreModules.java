@@ -1,4 +1,4 @@
-// Stand-in for the app's web service, written for local runs and tests: the store page, crawl, cart, login and price estimate modules (issue 4).
+// Stand-in for the app's web service, written for local runs and tests: the store page, crawl, cart, login and price estimate modules.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
