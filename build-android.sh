@@ -5,17 +5,17 @@
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")" && pwd)
-x=$target/aar/x
-mkdir -p "$x" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/native"
+unpacked=$target/aar/unpacked
+mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/native"
 
 unpack() { # aar folder, classes folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
-    d=$x/$(basename "$aar" .aar)
-    if [ ! -d "$d" ]; then
-      mkdir -p "$d" && (cd "$d" && unzip -qo "$aar")
+    dir=$unpacked/$(basename "$aar" .aar)
+    if [ ! -d "$dir" ]; then
+      mkdir -p "$dir" && (cd "$dir" && unzip -qo "$aar")
     fi
-    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -e "$jar" ]; then (cd "$2" && unzip -qo "$jar"); fi
     done
   done
@@ -25,11 +25,11 @@ unpack "$target/aar/test" "$target/test-classes"
 
 res=() pkgs=(com.ixdetec)
 for aar in "$target"/aar/main/*.aar; do
-  d=$x/$(basename "$aar" .aar)
-  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  dir=$unpacked/$(basename "$aar" .aar)
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   # androidx.core's attributes clash with support-compat's; its R class is still made.
-  case $(basename "$d") in androidx.core.core-1*) continue ;; esac
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  case $(basename "$dir") in androidx.core.core-1*) continue ;; esac
+  [ -d "$dir/res" ] && res+=(-S "$dir/res")
 done
 manifest=$base/src/main/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay -M "$manifest" -S "$base/src/main/res" "${res[@]}" \
