@@ -109,10 +109,10 @@ public class BaseFragment extends Fragment implements Reloadable {
         Dialog dialog;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_cart_empty, null);
 
-        TextView txtMessage = (TextView)view.findViewById(R.id.txt_message);
+        TextView txtMessage = view.findViewById(R.id.txt_message);
         txtMessage.setText(message);
 
-        Button btnContinue = (Button)view.findViewById(R.id.btn_continue);
+        Button btnContinue = view.findViewById(R.id.btn_continue);
         if (!message.equalsIgnoreCase(this.getString(R.string.empty_cart_message))){
             btnContinue.setText(R.string.btn_store);
         }
@@ -146,8 +146,8 @@ public class BaseFragment extends Fragment implements Reloadable {
         }
 
         try {
-            progressBar = (ProgressBar) view.findViewById(R.id.webpage_progress);
-            refreshButton = (ImageButton) view.findViewById(R.id.imgbtn_refresh);
+            progressBar = view.findViewById(R.id.webpage_progress);
+            refreshButton = view.findViewById(R.id.imgbtn_refresh);
         } catch (Exception ignored) {}
 
     }

@@ -104,7 +104,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
         view.findViewById(R.id.btn_checkout).setOnClickListener(this);
         view.findViewById(R.id.btn_countinue).setOnClickListener(this);
-        listView = (ListView) view.findViewById(R.id.cartList);
+        listView = view.findViewById(R.id.cartList);
         listView.setOnItemLongClickListener(this);
         // The adapter survives a view rebuild, such as a return from the back stack, so an
         // existing one is reattached without fetching the cart again.

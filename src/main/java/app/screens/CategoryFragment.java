@@ -116,10 +116,10 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void bindViews(View view) {
-        categoryGrid = (GridView) view.findViewById(R.id.category_grid);
+        categoryGrid = view.findViewById(R.id.category_grid);
         categoryGrid.setOnItemClickListener(this);
-        categoryTitle = (MFATextView) view.findViewById(R.id.text_categories);
-        progressBar4 = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
+        categoryTitle = view.findViewById(R.id.text_categories);
+        progressBar4 = view.findViewById(R.id.progressBar);
 
 
         // The adapter outlives the view, so a rebuilt grid gets the existing adapter back.
@@ -128,9 +128,9 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         }
 
 
-        countryButton = (TextView) view.findViewById(R.id.btn_selectCountry);
+        countryButton = view.findViewById(R.id.btn_selectCountry);
         countryButton.setOnClickListener(this);
-        moduleList = (RecyclerView) view.findViewById(R.id.rv_home_module);
+        moduleList = view.findViewById(R.id.rv_home_module);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false);
         moduleList.setLayoutManager(layoutManager);
@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         DebugLog.verbose("tag", "onViewCreated");
         setupDrawerButton(view);
 
-        activity.setBackHandler((Reloadable) this);
+        activity.setBackHandler(this);
 
         database = new HomeModuleDao(activity);
 
@@ -337,7 +337,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         sheetView.setLayoutParams(new LinearLayout.LayoutParams(
                 (LinearLayout.LayoutParams.MATCH_PARENT),
                 (LinearLayout.LayoutParams.WRAP_CONTENT)));
-        TextView txtMessage = (TextView) sheetView.findViewById(R.id.txt_message);
+        TextView txtMessage = sheetView.findViewById(R.id.txt_message);
         View btnClose = sheetView.findViewById(R.id.btn_close_dialog);
         View btnOK = sheetView.findViewById(R.id.btn_ok);
         btnClose.setOnClickListener(new DialogDismissListener(this, mBottomSheetDialog));

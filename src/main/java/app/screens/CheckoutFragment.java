@@ -111,7 +111,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // This screen registers no reload handler.
-        activity.setBackHandler((Reloadable) null);
+        activity.setBackHandler(null);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mfa_checkout, container, false);
 
         return binding.getRoot();

@@ -240,9 +240,9 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
         setTitle(getString(R.string.title_review_checkout), parentView);
         setupDrawerButton(parentView);
         bindDiscountViews(parentView);
-        eligibleText = (TextView) parentView.findViewById(R.id.eligibleText);
-        ListView productView = (ListView) parentView.findViewById(R.id.listView_products_added_to_cart);
-        Button reviewInstruction = (Button) parentView.findViewById(R.id.btn_make_payment);
+        eligibleText = parentView.findViewById(R.id.eligibleText);
+        ListView productView = parentView.findViewById(R.id.listView_products_added_to_cart);
+        Button reviewInstruction = parentView.findViewById(R.id.btn_make_payment);
         reviewInstruction.setOnClickListener(new ProceedClickListener(this));
         Bundle data = getArguments();
         // Throws if the fragment was created without arguments.
@@ -251,18 +251,18 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
                 DeliverySelectListener(this, data));
         productAdapter = new CartAdapter(activity, true,null, null);
         productView.setAdapter(productAdapter);
-        shippingPrice = (TextView) parentView.findViewById(R.id.txt_shipping_price);
-        shippingPriceLabel = (TextView) parentView.findViewById(R.id.txt_shipping_price_label);
-        productsTotal = (TextView) parentView.findViewById(R.id.txt_products_total);
-        productsTotalLabel = (TextView) parentView.findViewById(R.id.txt_products_total_label);
-        mfaFees = (TextView) parentView.findViewById(R.id.txt_mfa_fees);
-        mfaFeesLabel = (TextView) parentView.findViewById(R.id.txt_mfa_fees_label);
-        dutiesAndHandleFees = (TextView) parentView.findViewById(R.id.txt_duties_and_handle_fees);
-        dutiesAndHandleFeesLabel = (TextView) parentView.findViewById(R.id.txt_duties_and_handle_fees_label);
-        orderTotal = (TextView) parentView.findViewById(R.id.txt_order_total);
-        countryWiseOrderTotal = (TextView) parentView.findViewById(R.id.txt_order_total_contry_wise);
+        shippingPrice = parentView.findViewById(R.id.txt_shipping_price);
+        shippingPriceLabel = parentView.findViewById(R.id.txt_shipping_price_label);
+        productsTotal = parentView.findViewById(R.id.txt_products_total);
+        productsTotalLabel = parentView.findViewById(R.id.txt_products_total_label);
+        mfaFees = parentView.findViewById(R.id.txt_mfa_fees);
+        mfaFeesLabel = parentView.findViewById(R.id.txt_mfa_fees_label);
+        dutiesAndHandleFees = parentView.findViewById(R.id.txt_duties_and_handle_fees);
+        dutiesAndHandleFeesLabel = parentView.findViewById(R.id.txt_duties_and_handle_fees_label);
+        orderTotal = parentView.findViewById(R.id.txt_order_total);
+        countryWiseOrderTotal = parentView.findViewById(R.id.txt_order_total_contry_wise);
         handleFeesRow = parentView.findViewById(R.id.rl_handle_fees);
-        ImageButton disclaimer = (ImageButton) parentView.findViewById(R.id.imagebutton_tool_tip);
+        ImageButton disclaimer = parentView.findViewById(R.id.imagebutton_tool_tip);
         disclaimer.setOnClickListener(this);
         return parentView;
     }
@@ -270,19 +270,19 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
     private void bindDiscountViews(View parentView) {
         shipDiscountRow = parentView.findViewById(R.id.rl_ship_discount);
         productDiscountRow = parentView.findViewById(R.id.rl_product_discount);
-        shipDiscountLabel = (TextView) parentView.findViewById(R.id.label_ship_discount);
-        productDiscountLabel = (TextView) parentView.findViewById(R.id.label_product_discount);
-        shipDiscount = (TextView) parentView.findViewById(R.id.txt_ship_discount);
-        productsDiscount = (TextView) parentView.findViewById(R.id.txt_products_discount);
-        dutyDiscount = (TextView) parentView.findViewById(R.id.txt_duty_discount);
-        dutyDiscountLabel = (TextView) parentView.findViewById(R.id.label_duty_discount);
-        mfaFeesDiscount = (TextView) parentView.findViewById(R.id.txt_mfa_fees_discount);
-        mfaFeesDiscountLabel = (TextView) parentView.findViewById(R.id.label_mfa_fees_discount);
+        shipDiscountLabel = parentView.findViewById(R.id.label_ship_discount);
+        productDiscountLabel = parentView.findViewById(R.id.label_product_discount);
+        shipDiscount = parentView.findViewById(R.id.txt_ship_discount);
+        productsDiscount = parentView.findViewById(R.id.txt_products_discount);
+        dutyDiscount = parentView.findViewById(R.id.txt_duty_discount);
+        dutyDiscountLabel = parentView.findViewById(R.id.label_duty_discount);
+        mfaFeesDiscount = parentView.findViewById(R.id.txt_mfa_fees_discount);
+        mfaFeesDiscountLabel = parentView.findViewById(R.id.label_mfa_fees_discount);
         mfaFeesDiscountRow = parentView.findViewById(R.id.rl_mfa_fees_discount);
         dutyDiscountRow = parentView.findViewById(R.id.rl_duty_discount);
         expressFeeRow = parentView.findViewById(R.id.rl_express_fee);
-        expressFeeLabel = (TextView) parentView.findViewById(R.id.label_express_fee);
-        expressFeeText = (TextView) parentView.findViewById(R.id.txt_express_fee);
+        expressFeeLabel = parentView.findViewById(R.id.label_express_fee);
+        expressFeeText = parentView.findViewById(R.id.txt_express_fee);
     }
 
     @Override

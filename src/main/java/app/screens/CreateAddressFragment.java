@@ -117,7 +117,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.setBackHandler((Reloadable) null);
+        activity.setBackHandler(null);
         View view = inflater.inflate(R.layout.fragment_create_new_address, container, false);
         // Resize mode lets the keyboard shrink the layout instead of covering the lower fields.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -131,15 +131,15 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
         setTitle(getString(R.string.title_shipping_method), view);
         setupDrawerButton(view);
 
-        firstNameInput = (TextInputEditText) view.findViewById(R.id.firstName);
-        lastNameInput = (TextInputEditText) view.findViewById(R.id.lastName);
-        addressInput = (TextInputEditText) view.findViewById(R.id.address);
-        cityInput = (TextInputEditText) view.findViewById(R.id.city);
-        phoneInput = (TextInputEditText) view.findViewById(R.id.phoneNumber);
-        firstNameLayout = (TextInputLayout) view.findViewById(R.id.layout_fName);
-        lastNameLayout = (TextInputLayout) view.findViewById(R.id.layout_lName);
-        addressLayout = (TextInputLayout) view.findViewById(R.id.layout_address);
-        cityLayout = (TextInputLayout) view.findViewById(R.id.layout_city);
+        firstNameInput = view.findViewById(R.id.firstName);
+        lastNameInput = view.findViewById(R.id.lastName);
+        addressInput = view.findViewById(R.id.address);
+        cityInput = view.findViewById(R.id.city);
+        phoneInput = view.findViewById(R.id.phoneNumber);
+        firstNameLayout = view.findViewById(R.id.layout_fName);
+        lastNameLayout = view.findViewById(R.id.layout_lName);
+        addressLayout = view.findViewById(R.id.layout_address);
+        cityLayout = view.findViewById(R.id.layout_city);
 
         // Attached after the layouts are found, because afterTextChanged clears errors on them.
         // Phone is neither watched nor validated.
@@ -150,9 +150,9 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
 
         genderTitles = getResources().getStringArray(R.array.gender_array);
 
-        titleButton = (Button) view.findViewById(R.id.btn_title);
-        countryButton = (Button) view.findViewById(R.id.btn_country);
-        stateButton = (Button) view.findViewById(R.id.btn_state);
+        titleButton = view.findViewById(R.id.btn_title);
+        countryButton = view.findViewById(R.id.btn_country);
+        stateButton = view.findViewById(R.id.btn_state);
 
         titleButton.setOnClickListener(this);
         countryButton.setOnClickListener(this);

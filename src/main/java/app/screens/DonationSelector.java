@@ -2,8 +2,6 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-import com.mitebex.quickteller.webservice.response.model.Donation;
-
 class DonationSelector implements DialogInterface.OnClickListener {
     final CheckoutFragment fragment;
 
@@ -14,6 +12,6 @@ class DonationSelector implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-        this.fragment.selectDonation((Donation)this.fragment.donations.get(which));
+        this.fragment.selectDonation(this.fragment.donations.get(which));
     }
 }

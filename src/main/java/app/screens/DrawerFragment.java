@@ -223,18 +223,18 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_drawer_mfa, container, false);
         view.setOnClickListener(new DrawerFragmentClickListener(this));
-        usernameView = (TextView) view.findViewById(R.id.txt_username);
-        balanceView = (TextView) view.findViewById(R.id.txt_account_balance);
-        ImageButton b = (ImageButton) view.findViewById(R.id.imgbtn_drawer);
-        logoutView = (TextView) view.findViewById(R.id.txt_logout);
-        loginView = (TextView) view.findViewById(R.id.txt_login);
-        howItWorksView = (TextView) view.findViewById(R.id.txt_howitworks);
-        storesView = (TextView) view.findViewById(R.id.txt_stores);
-        myAccountView = (TextView) view.findViewById(R.id.txt_myaccount);
+        usernameView = view.findViewById(R.id.txt_username);
+        balanceView = view.findViewById(R.id.txt_account_balance);
+        ImageButton b = view.findViewById(R.id.imgbtn_drawer);
+        logoutView = view.findViewById(R.id.txt_logout);
+        loginView = view.findViewById(R.id.txt_login);
+        howItWorksView = view.findViewById(R.id.txt_howitworks);
+        storesView = view.findViewById(R.id.txt_stores);
+        myAccountView = view.findViewById(R.id.txt_myaccount);
         usernameView.setText(AppSettings.getUsername(getActivity()));
-        faqView = (TextView) view.findViewById(R.id.txt_faq);
-        accountSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_myaccounts);
-        loginSeparator = (LinearLayout) view.findViewById(R.id.layout_separator_login);
+        faqView = view.findViewById(R.id.txt_faq);
+        accountSeparator = view.findViewById(R.id.layout_separator_myaccounts);
+        loginSeparator = view.findViewById(R.id.layout_separator_login);
 
         storesView.setOnClickListener(this);
         myAccountView.setOnClickListener(this);

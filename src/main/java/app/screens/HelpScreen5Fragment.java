@@ -29,7 +29,7 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.btn_check);
+        CheckBox checkBox = view.findViewById(R.id.btn_check);
         // Starts checked when the tutorial is set not to show.
         checkBox.setChecked(!AppSettings.isShowTutorial(helpActivity));
         View button = view.findViewById(R.id.btn_shopping);

@@ -113,13 +113,13 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
         rootView.setOnClickListener(new PromptClickListener(this));
         activity2.setDrawerLocked(true);
-        usernameField = (EditText) rootView.findViewById(R.id.edt_username);
-        passwordField = (EditText) rootView.findViewById(R.id.edt_password);
-        loginButton = (Button) rootView.findViewById(R.id.btn_login);
+        usernameField = rootView.findViewById(R.id.edt_username);
+        passwordField = rootView.findViewById(R.id.edt_password);
+        loginButton = rootView.findViewById(R.id.btn_login);
         rootView.findViewById(R.id.btn_sign_up).setOnClickListener(this);
         rootView.findViewById(R.id.txtForgotPassword).setOnClickListener(this);
 
-        clearButton = (ImageButton) rootView.findViewById(R.id.btn_clear);
+        clearButton = rootView.findViewById(R.id.btn_clear);
 
         loginButton.setOnClickListener(new ConfirmClickListener(this));
 

@@ -272,9 +272,9 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             activity.setDrawerLocked(true);
         }
 
-        titleView = (TextView) rootView.findViewById(R.id.txt_title);
+        titleView = rootView.findViewById(R.id.txt_title);
 
-        webView = (WebView) rootView.findViewById(R.id.webviewfrag);
+        webView = rootView.findViewById(R.id.webviewfrag);
         webView.setWebChromeClient(new MallChromeClient());
         webView.setWebViewClient(new MallWebViewClient());
         if (pendingReload) {
@@ -322,7 +322,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressBar3 = (ProgressBar) view.findViewById(R.id.mprogressBar);
+        progressBar3 = view.findViewById(R.id.mprogressBar);
         activity.setCurrentFragment(this);
         String userId = AppSettings.getUserId(activity);
         if (title.equalsIgnoreCase(getString(R.string.title_checkout)) && !TextUtils.isEmpty(userId)) {

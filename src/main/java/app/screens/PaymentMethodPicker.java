@@ -14,7 +14,7 @@ class PaymentMethodPicker implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-        PaymentMethod paymentMethod = (PaymentMethod)this.fragment.paymentMethods.get(which);
+        PaymentMethod paymentMethod = this.fragment.paymentMethods.get(which);
         if (!paymentMethod.getKey().equals(this.fragment.selectedPaymentMethod.getKey()))
             this.fragment.selectPaymentMethod(paymentMethod);
     }

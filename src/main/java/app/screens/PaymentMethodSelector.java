@@ -2,8 +2,6 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-import com.mitebex.quickteller.webservice.response.model.PaymentMethod;
-
 class PaymentMethodSelector implements DialogInterface.OnClickListener {
     final CheckoutFragment fragment;
 
@@ -14,7 +12,7 @@ class PaymentMethodSelector implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-        this.fragment.selectedPartialPaymentMethod = ((PaymentMethod)this.fragment.partialPaymentMethods.get(which));
+        this.fragment.selectedPartialPaymentMethod = this.fragment.partialPaymentMethods.get(which);
         this.fragment.binding.partialPaymentButton.setText(this.fragment.selectedPartialPaymentMethod.getValue());
         this.fragment.updateCharges();
     }

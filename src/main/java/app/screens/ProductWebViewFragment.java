@@ -678,12 +678,12 @@ public class ProductWebViewFragment extends BaseFragment implements
 		retryCount=0;
 		activity.setBackHandler(this);
 		setupDrawerButton(view);
-		progressBar5 = ((ProgressBar) view
-				.findViewById(R.id.mprogressBar));
-		TextView txt = ((TextView) view.findViewById(R.id.txt_marquee));
+		progressBar5 = view
+				.findViewById(R.id.mprogressBar);
+		TextView txt = view.findViewById(R.id.txt_marquee);
 		txt.setSelected(true);
 
-		webView = (WebView) view.findViewById(R.id.webviewfrag);
+		webView = view.findViewById(R.id.webviewfrag);
 		webView.setWebChromeClient(new ChromeClient());
 		webView.setWebViewClient(new PageClient());
 		configureWebView(webView);

@@ -17,7 +17,7 @@ class ShippingAddressClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (fragment.addressPos != which) {
-            ShippingAddress selectedAddr = (ShippingAddress) fragment.deliveryResponse.getShippingAddresses().get(which);
+            ShippingAddress selectedAddr = fragment.deliveryResponse.getShippingAddresses().get(which);
             // "-1" marks the "Add New Address" entry
             if (selectedAddr.getAddressId().equals("-1")) {
                 if (fragment.deliveryResponse.getShippingInstruction() != null && fragment.selectedInstruction == null) {

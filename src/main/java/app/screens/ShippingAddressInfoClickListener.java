@@ -3,7 +3,6 @@ package app.screens;
 import android.content.DialogInterface;
 
 import com.mitebex.quickteller.webservice.response.model.AddressInfo;
-import com.mitebex.quickteller.webservice.response.model.ShippingInfo;
 
 class ShippingAddressInfoClickListener implements DialogInterface.OnClickListener {
     final ShippingMethodFragment fragment;
@@ -15,9 +14,9 @@ class ShippingAddressInfoClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (fragment.addressPos != which) {
-            AddressInfo info = ((ShippingInfo) fragment.deliveryResponse
+            AddressInfo info = fragment.deliveryResponse
                     .getShippingInfos()
-                    .get(fragment.statePos))
+                    .get(fragment.statePos)
                     .getAddressInfos()
                     .get(which);
             fragment.showAddress(which, info.getAddress());

@@ -23,12 +23,10 @@ import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 import com.mitebex.quickteller.webservice.ApiResponse;
 import com.mitebex.quickteller.webservice.RetroFitXMLHelper;
 import com.mitebex.quickteller.webservice.response.DeliveryMethodResponse;
-import com.mitebex.quickteller.webservice.response.model.AddressInfo;
 import com.mitebex.quickteller.webservice.response.model.GetShippingMethodAddressResponse;
 import com.mitebex.quickteller.webservice.response.model.Instruction;
 import com.mitebex.quickteller.webservice.response.model.IsExpressCheckOutResponse;
 import com.mitebex.quickteller.webservice.response.model.ShippingAddress;
-import com.mitebex.quickteller.webservice.response.model.ShippingInfo;
 import com.mitebex.quickteller.webservice.response.model.ShippingInstruction;
 import com.ixdetec.databinding.ShippingMethodBinding;
 
@@ -212,10 +210,10 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         } else {
             WebServiceConfig.shipType = method.equalsIgnoreCase(pickupLabel) ? "2" : "1";
             if (WebServiceConfig.shipType.equalsIgnoreCase("1")) {
-                WebServiceConfig.shippingAddressId = ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddressId();
+                WebServiceConfig.shippingAddressId = deliveryResponse.getShippingAddresses().get(addressPos).getAddressId();
             } else {
-                WebServiceConfig.toolShipId = ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getToolShipId();
-                WebServiceConfig.locationId = ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getLocationId();
+                WebServiceConfig.toolShipId = deliveryResponse.getShippingInfos().get(statePos).getToolShipId();
+                WebServiceConfig.locationId = deliveryResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getLocationId();
             }
             clearStaticFilter();
             expressChecked = binding.expressCheckBox.isChecked();
@@ -227,7 +225,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        selectedInstruction = (Instruction) deliveryResponse.getShippingInstruction().getInstructions().get(checkedId);
+        selectedInstruction = deliveryResponse.getShippingInstruction().getInstructions().get(checkedId);
     }
 
     @Override
@@ -241,7 +239,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                     UiUtils.showAlertIfActive(getString(R.string.app_name), getString(R.string.msg_select_state), activity, false);
                     return;
                 } else if (binding.methodButton.getText().toString().equalsIgnoreCase(pickupLabel)) {
-                    showChoiceDialog(addressPos, ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos(), new ShippingAddressInfoClickListener(this));
+                    showChoiceDialog(addressPos, deliveryResponse.getShippingInfos().get(statePos).getAddressInfos(), new ShippingAddressInfoClickListener(this));
                     return;
                 } else {
                     showChoiceDialog(addressPos, deliveryResponse.getShippingAddresses(), new ShippingAddressClickListener(this));
@@ -320,7 +318,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
     void selectState(int which) {
         statePos = which;
         binding.addressButton.setText("");
-        binding.stateButton.setText(((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getStateName());
+        binding.stateButton.setText(deliveryResponse.getShippingInfos().get(statePos).getStateName());
     }
 
     void selectShippingMethod(int which) {
@@ -349,7 +347,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         super.onCreate(savedInstance);
         Bundle arg = getArguments();
         if (arg != null && arg.containsKey(responseKey)) {
-            deliveryResponse = (DeliveryMethodResponse) arg.getParcelable(responseKey);
+            deliveryResponse = arg.getParcelable(responseKey);
             methodPos = arg.getInt(methodPosKey);
             statePos = arg.getInt(statePosKey);
             addressPos = arg.getInt(addressPosKey);
@@ -358,14 +356,14 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
             expressMessageText = arg.getString(expressMessageKey, "");
             expressChecked = arg.getBoolean(expressCheckedKey, false);
             if (arg.containsKey(shippingInstructionKey)) {
-                selectedInstruction = (Instruction) arg.getParcelable(shippingInstructionKey);
+                selectedInstruction = arg.getParcelable(shippingInstructionKey);
             }
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity.setBackHandler((Reloadable) null);
+        activity.setBackHandler(null);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.shoping_method, container, false);
 
@@ -393,12 +391,12 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
             if (statePos > -1)
                 selectState(statePos);
             if (addressPos > -1)
-                showAddress(addressPos, ((AddressInfo) ((ShippingInfo) deliveryResponse.getShippingInfos().get(statePos)).getAddressInfos().get(addressPos)).getAddress());
+                showAddress(addressPos, deliveryResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getAddress());
         } else if (addressPos > -1) {
-            showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddress());
+            showAddress(addressPos, deliveryResponse.getShippingAddresses().get(addressPos).getAddress());
         } else if (deliveryResponse.getSelectedPosition() != -1) {
             addressPos = deliveryResponse.getSelectedPosition();
-            showAddress(addressPos, ((ShippingAddress) deliveryResponse.getShippingAddresses().get(addressPos)).getAddress());
+            showAddress(addressPos, deliveryResponse.getShippingAddresses().get(addressPos).getAddress());
         }
         updateExpressView();
         populateInstructions();

@@ -228,15 +228,15 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        indexContainer = (LinearLayout) view.findViewById(R.id.indexContainer);
-        gridView = (GridView) view.findViewById(R.id.gridView);
-        emptyMessageView = (TextView) view.findViewById(R.id.txtEmptyMessage);
-        progressBar2 = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
-        searchView = (SearchView) view.findViewById(R.id.search_view);
+        indexContainer = view.findViewById(R.id.indexContainer);
+        gridView = view.findViewById(R.id.gridView);
+        emptyMessageView = view.findViewById(R.id.txtEmptyMessage);
+        progressBar2 = view.findViewById(R.id.progressBar);
+        searchView = view.findViewById(R.id.search_view);
         searchView.setQueryHint(getString(R.string.search_store_hint));
-        drawerButton = (ImageButton) view.findViewById(R.id.drawerbutton);
-        titleView = (TextView) view.findViewById(R.id.txt_title);
-        backButton = (ImageButton) view.findViewById(R.id.btn_back);
+        drawerButton = view.findViewById(R.id.drawerbutton);
+        titleView = view.findViewById(R.id.txt_title);
+        backButton = view.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         if(categoryIds != null) {
             setTitleRes(R.string.title_home_screen, view);

@@ -14,7 +14,7 @@ class SpinnerItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView tvSelected = (TextView) v;
         try {
-            host.gridView.setSelection((Integer) host.sideIndexMap.get(tvSelected.getText()));
+            host.gridView.setSelection(host.sideIndexMap.get(tvSelected.getText()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package app.screens;
 import android.content.DialogInterface;
 
 import com.Global_mall.quickteller.R;
-import com.mitebex.quickteller.model.Country;
 
 /**
  * Picking the country that is already selected returns early, so states are not reloaded.
@@ -19,12 +18,12 @@ class StoreSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (this.owner.selectedCountry == which) return;
         this.owner.selectedCountry = which;
-        owner.countryButton.setText(((Country) owner.countries.get(which)).getCountryName());
+        owner.countryButton.setText(owner.countries.get(which).getCountryName());
         owner.countryButton.setTextColor(owner.getResources().getColor(R.color.color_store_description));
         // A state of the previous country no longer applies.
         owner.selectedState = -1;
         owner.stateButton.setText("");
         // States are loaded by country code, not by country id.
-        owner.loadStates(((Country) owner.countries.get(which)).getCountryCode());
+        owner.loadStates(owner.countries.get(which).getCountryCode());
     }
 }

@@ -39,7 +39,7 @@ public class ThankYouFragment extends BaseFragment {
         // Registers this screen as the activity's back handler.
         activity.setBackHandler(this);
         setTitle(getString(R.string.title_thank_you),view);
-        TextView messageView = (TextView) view.findViewById(R.id.message);
+        TextView messageView = view.findViewById(R.id.message);
 
         // Arguments must be present. Without order info under responseKey, the app name is shown
         // instead of the order message.
