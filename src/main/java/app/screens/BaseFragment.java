@@ -116,7 +116,7 @@ public class BaseFragment extends Fragment implements Reloadable {
         if (!message.equalsIgnoreCase(this.getString(R.string.empty_cart_message))){
             btnContinue.setText(R.string.btn_store);
         }
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog = new Dialog(activity, R.style.dialog_tran);
         dialog.getWindow().setWindowAnimations(R.style.dialog_animation);

@@ -447,7 +447,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             categoryGrid.setAdapter(categoryAdapter);
         } else {
             // swapCursor leaves the old cursor open, while changeCursor closes it.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 categoryAdapter.swapCursor(cursor);
             } else categoryAdapter.changeCursor(cursor);
         }
@@ -483,7 +483,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                 "cname", "cimage", "mode", "ordernumber"});
 
         String allitems = "All Stores";
-        extras.addRow(new String[]{"0", "0", "-1", allitems, "drawable://2131230883", "ADD", "0"});
+        extras.addRow(new String[]{"0", "0", "-1", allitems, "drawable://" + R.drawable.img_all_stores, "ADD", "0"});
 
         return new MergeCursor(new Cursor[]{extras, cursor});
     }

@@ -25,6 +25,6 @@ class DeleteCartListener implements DialogInterface.OnClickListener {
         params.put("module", "DeleteCartProduct");
         params.put("UserId", AppSettings.getUserId(this.fragment.getActivity()));
         params.put("cartid",this.cartId);
-        new RetroFitXMLHelper(this.fragment.activity, params, true, 1, GetUpdatedCartAfterAddMultiResponse.class, this.fragment).callApi();
+        new RetroFitXMLHelper(this.fragment.activity, params, true, this.fragment.loadCartType, GetUpdatedCartAfterAddMultiResponse.class, this.fragment).callApi();
     }
 }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.Gravity;
 import android.view.View;
 
 class DrawerButtonListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class DrawerButtonListener implements View.OnClickListener {
     {
         try
         {
-            fragment.activity.drawerLayout.openDrawer(3);
+            fragment.activity.drawerLayout.openDrawer(Gravity.LEFT);
             return;
         }
         catch (Exception ignored)

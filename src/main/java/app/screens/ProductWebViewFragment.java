@@ -386,7 +386,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 				html, cartUrl, usrAgnt, type);
 		// On API 11 and above, execute() runs tasks serially. The thread pool lets this upload run
 		// alongside other AsyncTasks.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			xmlTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, url);
 		} else {
@@ -690,7 +690,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		// From API 17, WebView exposes only methods annotated @JavascriptInterface. JsBridge is
 		// registered under "HTMLOUT" only there. On API 16 and below, "HTMLOUT" is bound to
 		// LegacyJsBridge, which has no methods, so showHTML is never delivered there.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			webView.addJavascriptInterface(new JsBridge(), "HTMLOUT");
 		} else {
 			webView.addJavascriptInterface(new LegacyJsBridge(), "HTMLOUT");

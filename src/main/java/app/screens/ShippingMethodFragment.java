@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.databinding.DataBindingUtil;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void checkExpressCheckout() {
         resetExpressState();
         HashMap<String, String> params = new HashMap<>();
