@@ -44,13 +44,13 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
     private ProgressDialog progressDialog;
     private DeliveryMethodResponse deliveryMethod;
-    private String shippingName = "";
-    private String shippingPhone = "";
-    private String shippingAddress = "";
-    private boolean useSavedAddress = false;
-    private int shippingOptionId = -1;
-    private int shippingAreaId = -1;
-    private int shippingRegionId = -1;
+    private String expressHeader = "";
+    private String expressTitle = "";
+    private String expressMessage = "";
+    private boolean expressChecked = false;
+    private int methodPos = -1;
+    private int statePos = -1;
+    private int addressPos = -1;
     private Instruction instruction;
 
     ArrayList<Integer> quantityOptions;
@@ -164,18 +164,18 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
                 Bundle configArgs = new Bundle();
 
-                // Delivery details exist only after setDeliveryDetails; until then the ids stay at
-                // -1 and no delivery keys are sent.
+                // Delivery details exist only after setDeliveryDetails; until then the positions
+                // stay at -1 and no delivery keys are sent.
                 if (deliveryMethod != null) {
                     configArgs.putParcelable(
                             ShippingMethodFragment.responseKey,
                             deliveryMethod);
                     configArgs.putInt(ShippingMethodFragment.methodPosKey,
-                            shippingOptionId);
+                            methodPos);
                     configArgs.putInt(ShippingMethodFragment.statePosKey,
-                            shippingAreaId);
+                            statePos);
                     configArgs.putInt(ShippingMethodFragment.addressPosKey,
-                            shippingRegionId);
+                            addressPos);
                 }
 
                 if (instruction != null) {
@@ -185,25 +185,25 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
                 }
 
                 // The strings start as "" and become null only if setDeliveryDetails passes null.
-                if (shippingName != null) {
+                if (expressHeader != null) {
                     configArgs.putString(
                             ShippingMethodFragment.expressHeaderKey,
-                            shippingName);
+                            expressHeader);
                 }
 
-                if (shippingPhone != null) {
+                if (expressTitle != null) {
                     configArgs.putString(ShippingMethodFragment.expressTitleKey,
-                            shippingPhone);
+                            expressTitle);
                 }
 
-                // The saved-address flag is written only together with the address.
-                if (shippingAddress != null) {
+                // The express flag is written only together with the express message.
+                if (expressMessage != null) {
                     configArgs.putString(
                             ShippingMethodFragment.expressMessageKey,
-                            shippingAddress);
+                            expressMessage);
                     configArgs.putBoolean(
                             ShippingMethodFragment.expressCheckedKey,
-                            useSavedAddress);
+                            expressChecked);
                 }
 
                 ShippingMethodFragment f = new ShippingMethodFragment();
@@ -363,17 +363,17 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
     @Override
     public void setDeliveryDetails(DeliveryMethodResponse deliveryMethod,
-                                   int shippingOptionId, int shippingAreaId, int shippingRegionId, String shippingName,
-                                   String shippingPhone, String shippingAddress, boolean useSavedAddress,
+                                   int methodPos, int statePos, int addressPos, String expressHeader,
+                                   String expressTitle, String expressMessage, boolean expressChecked,
                                    Instruction instruction) {
         this.deliveryMethod = deliveryMethod;
-        this.shippingOptionId = shippingOptionId;
-        this.shippingAreaId = shippingAreaId;
-        this.shippingRegionId = shippingRegionId;
-        this.shippingName = shippingName;
-        this.shippingPhone = shippingPhone;
-        this.shippingAddress = shippingAddress;
-        this.useSavedAddress = useSavedAddress;
+        this.methodPos = methodPos;
+        this.statePos = statePos;
+        this.addressPos = addressPos;
+        this.expressHeader = expressHeader;
+        this.expressTitle = expressTitle;
+        this.expressMessage = expressMessage;
+        this.expressChecked = expressChecked;
         this.instruction = instruction;
     }
 

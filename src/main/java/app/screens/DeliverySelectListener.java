@@ -25,13 +25,13 @@ class DeliverySelectListener implements View.OnClickListener {
             CartFragment cartFragment = (CartFragment) fragment;
             DeliveryMethodResponse methodResponse = args.getParcelable(ShippingMethodFragment.responseKey);
             // Keys missing from args read as 0 for the positions and "" for the express texts.
-            int clickPos  = args.getInt(ShippingMethodFragment.methodPosKey);
-            int stateNo = args.getInt(ShippingMethodFragment.statePosKey);
-            int countryNo = args.getInt(ShippingMethodFragment.addressPosKey);
+            int methodPos  = args.getInt(ShippingMethodFragment.methodPosKey);
+            int statePos = args.getInt(ShippingMethodFragment.statePosKey);
+            int addressPos = args.getInt(ShippingMethodFragment.addressPosKey);
             String header = args.getString(ShippingMethodFragment.expressHeaderKey,"");
             String title = args.getString(ShippingMethodFragment.expressTitleKey,"");
             String message = args.getString(ShippingMethodFragment.expressMessageKey,"");
-            cartFragment.setDeliveryDetails(methodResponse,clickPos,stateNo,countryNo,header,title,message,screen.checked,screen.instruction);
+            cartFragment.setDeliveryDetails(methodResponse,methodPos,statePos,addressPos,header,title,message,screen.checked,screen.instruction);
             screen.activity.getSupportFragmentManager().popBackStackImmediate(CartFragment.class.getName(), 0);
         }
     }
