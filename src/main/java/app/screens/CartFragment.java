@@ -138,10 +138,10 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
             // The call is tagged addItemType, not loadCartType, so its result goes through
             // handleCartResponse.
-            RetroFitXMLHelper loginHelper = new RetroFitXMLHelper(activity,
+            RetroFitXMLHelper helper = new RetroFitXMLHelper(activity,
                     queryMap, true, addItemType,
                     GetUpdatedCartAfterAddMultiResponse.class, this);
-            loginHelper.callApi();
+            helper.callApi();
         } catch (Exception ex) {
             Crashlytics.logException(ex);
             UiUtils.showAlertWithCallback(activity,
@@ -313,9 +313,9 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         queryMap.put("UserId", AppSettings.getUserId(getActivity()));
         queryMap.put("qty", qty);
 
-        RetroFitXMLHelper loginHelper = new RetroFitXMLHelper(activity, queryMap,
+        RetroFitXMLHelper helper = new RetroFitXMLHelper(activity, queryMap,
                 true, editQtyType, GetUpdatedCartAfterAddMultiResponse.class, this);
-        loginHelper.callApi();
+        helper.callApi();
     }
 
     private void handleCartResponse(Object response) {
@@ -383,7 +383,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         confirmDeleteItem(adapter.getItem(position).getCartId());
     }
 
-    DialogInterface.OnClickListener currencyChangeListener = new CurrencyChangeListener(this);
+    DialogInterface.OnClickListener quantityChangeListener = new QuantityChangeListener(this);
 
     private void showQuantityPicker(DialogInterface.OnClickListener listener, List<?> contents,
                                     int selectedItem) {
@@ -410,15 +410,15 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         }
         cartPosition = position;
         quantityOptions = new ArrayList<Integer>();
-        int remainder = qty;
+        int maxQty = qty;
         // The picker always offers at least 1 to 5. Qty 3 gives options 1 to 5, and qty 8 gives 1
         // to 8.
-        if(remainder<5){
-            remainder = 5;
+        if(maxQty<5){
+            maxQty = 5;
         }
-        for(int i=1; i<=remainder; i++){
+        for(int i=1; i<=maxQty; i++){
             quantityOptions.add(i);
         }
-        showQuantityPicker(currencyChangeListener, quantityOptions, selectedQty);
+        showQuantityPicker(quantityChangeListener, quantityOptions, selectedQty);
     }
 }

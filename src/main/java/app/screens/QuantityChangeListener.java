@@ -6,10 +6,10 @@ import com.mitebex.quickteller.mfaandroid.WebServiceConfig;
 
 import app.network.model.CartItem;
 
-class CurrencyChangeListener implements DialogInterface.OnClickListener {
+class QuantityChangeListener implements DialogInterface.OnClickListener {
     final CartFragment fragment;
 
-    CurrencyChangeListener(CartFragment fragment)
+    QuantityChangeListener(CartFragment fragment)
     {
         this.fragment = fragment;
     }
