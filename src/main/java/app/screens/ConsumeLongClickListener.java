@@ -3,10 +3,10 @@ package app.screens;
 import android.view.View;
 
 class ConsumeLongClickListener implements View.OnLongClickListener {
-    final ProductWebViewFragment site;
+    final ProductWebViewFragment fragment;
 
     ConsumeLongClickListener(ProductWebViewFragment productFragment){
-        site = productFragment;
+        fragment = productFragment;
     }
 
     @Override

@@ -45,7 +45,7 @@ class CrawlResponseHandler extends ResponseCallback {
                 + (System.currentTimeMillis() - startTime));
         // The raw response is kept so it can be passed to EstimatedPriceActivity as the "response"
         // extra.
-        fragment.pendingUrl = new String(xml);
+        fragment.cartResponseXml = new String(xml);
         final ArrayList<CartItem> items = new ArrayList<CartItem>();
         // This is the fallback text when nothing parses. It is replaced by displaymessage only
         // when success is not "True".
@@ -121,15 +121,15 @@ class CrawlResponseHandler extends ResponseCallback {
                 return;
             }
             // With no user id, the cart URL switches to the current domain only when
-            // verifyCurrency accepts it. With a user id, submitPending runs instead.
+            // isCartUrl accepts it. With a user id, submitPending runs instead.
             if (TextUtils.isEmpty(AppSettings.getUserId(fragment.activity))) {
-                if (fragment.verifyCurrency(ProductWebViewFragment.currentDomain)) {
+                if (fragment.isCartUrl(ProductWebViewFragment.currentDomain)) {
                     fragment.cartUrl = ProductWebViewFragment.currentDomain;
                 }
                 if (AppSettings.isDisplayOrderSummary(fragment.activity)) {
                     final Intent i = new Intent(fragment.activity,
                             EstimatedPriceActivity.class);
-                    i.putExtra("response", fragment.pendingUrl);
+                    i.putExtra("response", fragment.cartResponseXml);
                     fragment.startActivityForResult(i, 2);
                 } else {
                     fragment.openNativeCart();

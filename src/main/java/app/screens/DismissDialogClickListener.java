@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancels the owner's pending work before closing the dialog.
+ * Turns the owner's cart popup off before closing the dialog.
  */
 class DismissDialogClickListener implements View.OnClickListener {
     final ProductWebViewFragment owner;
@@ -17,7 +17,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.cancelPending();
+        owner.disableCartPopup();
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.screens;
 import android.content.DialogInterface;
 
 /**
- * Any dismissal, including back or an outside tap, cancels the owner's pending work.
+ * Any dismissal, including back or an outside tap, turns the owner's cart popup off.
  */
 class DismissListener implements DialogInterface.OnDismissListener {
     final ProductWebViewFragment owner;
@@ -14,6 +14,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.cancelPending();
+        owner.disableCartPopup();
     }
 }

@@ -80,14 +80,14 @@ public class ProductWebViewFragment extends BaseFragment implements
 	WebView webView;
 	private View bottomLayout;
 	private Pattern appAlertPattern;
-	private ProgressBar progressBar5;
+	private ProgressBar pageProgressBar;
 	private boolean autoOpen = false;
 	private boolean payNowPending = false;
 	private boolean cartDetected = false;
 	private boolean dialogAllowed = true;
 	private boolean reviewCartClicked = false;
 	private View payNowButton;
-	String pendingUrl;
+	String cartResponseXml;
 	ProgressDialog progressDialog;
 
 	private View rootView;
@@ -96,11 +96,11 @@ public class ProductWebViewFragment extends BaseFragment implements
 
 	int retryCount = 0;
 
-	Runnable cartCheckRunnable = new RefreshRunnable(this);
+	Runnable cartCheckRunnable = new CartCheckRunnable(this);
 
-	Runnable dialogRunnable = new ReloadRunnable(this);
+	Runnable dialogRunnable = new CartDialogRunnable(this);
 	AlertDialog sslErrorDialog;
-	private void showProgress3() {
+	private void showProgressDialog() {
 		if (!progressDialog.isShowing())
 			progressDialog.show();
 	}
@@ -196,7 +196,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
-			progressBar5.setProgress(newProgress);
+			pageProgressBar.setProgress(newProgress);
 			// This path is used only when the site is not in load-resource mode. Once progress
 			// passes 70 on an armed cart page, dialogAllowed and cartDetected are both cleared.
 			// That limits each page start to at most one delayed check.
@@ -213,7 +213,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 
 	}
 
-	final void cancelPending(){
+	final void disableCartPopup(){
 		AppSettings.setShowCartPopup(activity, false);
 	}
 	private void postLoadCheck() {
@@ -256,7 +256,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		public void onPageFinished(WebView view, final String url) {
 			super.onPageFinished(view, url);
 			hideProgress();
-			progressBar5.setVisibility(View.INVISIBLE);
+			pageProgressBar.setVisibility(View.INVISIBLE);
 			DebugLog.verbose("onPageFinished", "URL : " + url);
 			// While Pay Now is pending and a cart page has finished loading, the HTML is fetched.
 			// The direct-checkout flag is consumed here, but both branches fetch.
@@ -284,7 +284,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 				currentDomain = url;
 				if (!appAlertPattern.matcher(url).matches()) {
 					bottomLayout.setVisibility(View.VISIBLE);
-					// cancelPending() turns the popup flag off before the popup is shown, so the
+					// disableCartPopup() turns the popup flag off before the popup is shown, so the
 					// popup appears at most once per enable.
 					if (!AppSettings.isShowCartPopup(activity)) {
 						return;
@@ -301,8 +301,8 @@ public class ProductWebViewFragment extends BaseFragment implements
 		public void onPageStarted(WebView view, final String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			showProgress();
-			progressBar5.setVisibility(View.VISIBLE);
-			progressBar5.setProgress(0);
+			pageProgressBar.setVisibility(View.VISIBLE);
+			pageProgressBar.setProgress(0);
 			// initialUrl records the first URL that is not an app-alert page. The clear-cookies
 			// button restarts from it.
 			Matcher appAlertMatcher = appAlertPattern.matcher(url);
@@ -377,13 +377,13 @@ public class ProductWebViewFragment extends BaseFragment implements
 		long sentTime = System.currentTimeMillis();
 		XmlRequestTask xmlTask = new XmlRequestTask(activity, "POST",
 				900,false,new CrawlResponseHandler(this,sentTime));
-		String usrAgnt = "1";
+		String userAgent = "1";
 
 		String type = UiUtils.isTablet(activity) ? "TAB"
 				: "PHONE";
 
 		String url = MfaUrlBuilder.build(domain,
-				html, cartUrl, usrAgnt, type);
+				html, cartUrl, userAgent, type);
 		// On API 11 and above, execute() runs tasks serially. The thread pool lets this upload run
 		// alongside other AsyncTasks.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -395,10 +395,10 @@ public class ProductWebViewFragment extends BaseFragment implements
 	}
 
 	final void submitPending() {
-		CartFragment cf = CartFragment.newInstance(pendingUrl);
+		CartFragment cf = CartFragment.newInstance(cartResponseXml);
 		activity.showFragment(cf);
 		resetFlags();
-		pendingUrl = null;
+		cartResponseXml = null;
 	}
 
 	private boolean matchesCartUrl(String url) {
@@ -430,7 +430,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	/**
 	 * A URL is taken as the cart URL only when it matches the site's cart pattern.
 	 */
-	final boolean verifyCurrency(String url) {
+	final boolean isCartUrl(String url) {
 		return matchesCartUrl(url);
 	}
 
@@ -446,7 +446,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 	 * onPageFinished.
 	 */
 	final void checkCartUrl() {
-		showProgress3();
+		showProgressDialog();
 		if(matchesCartUrl(currentDomain)){
 			requestCartHtml();
 		}else if (!matchesCartUrl(webView.getUrl())) {
@@ -678,7 +678,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		retryCount=0;
 		activity.setBackHandler(this);
 		setupDrawerButton(view);
-		progressBar5 = view
+		pageProgressBar = view
 				.findViewById(R.id.mprogressBar);
 		TextView txt = view.findViewById(R.id.txt_marquee);
 		txt.setSelected(true);
@@ -742,14 +742,14 @@ public class ProductWebViewFragment extends BaseFragment implements
 	 */
 	Site syncSite;
 	@Override
-	public void onError(String desc, int siteRequestCode2) {
+	public void onError(String desc, int requestCode) {
 		// Without the synced record the page still loads, with no button regex.
 		loadInitialUrl();
 	}
 
 	@Override
-	public void onSuccess(Object object, int siteRequestCode2) {
-		if (siteRequestCode2 == siteRequestCode) {
+	public void onSuccess(Object object, int requestCode) {
+		if (requestCode == siteRequestCode) {
 			if (object instanceof GetSyncDataResponse) {
 				GetSyncDataResponse syncDataResponse = (GetSyncDataResponse) object;
 				// Only the first synced site record is used.
@@ -771,13 +771,13 @@ public class ProductWebViewFragment extends BaseFragment implements
 		// Priority order: a pending direct checkout first (load the cart, or open the already
 		// captured cart URL), then going back in history, then loading currentDomain.
 		if (!isRemoving() && AppSettings.isFromLogin(getActivity()) && payNowPending) {
-			if (TextUtils.isEmpty(pendingUrl)) {
+			if (TextUtils.isEmpty(cartResponseXml)) {
 				if (site.isHeaderRequired()) {
 					webView.loadUrl(cartUrl, headers);
 				} else {
 					webView.loadUrl(cartUrl);
 				}
-				showProgress3();
+				showProgressDialog();
 			} else {
 				submitPending();
 			}
@@ -810,7 +810,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 		try {
 			AlertDialog.Builder builderPopup = new AlertDialog.Builder(activity);
 			LayoutInflater inflaterPopup = activity.getLayoutInflater();
-			cancelPending();
+			disableCartPopup();
 			View dialoglayout = inflaterPopup.inflate(R.layout.popup_box, null);
 			dialoglayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -818,19 +818,19 @@ public class ProductWebViewFragment extends BaseFragment implements
 			builderPopup.setView(dialoglayout);
 			builderPopup.setCancelable(true);
 
-			final Dialog popup_dialog = new Dialog(getActivity(), R.style.dialog_tran);
-			popup_dialog.getWindow().setWindowAnimations(
+			final Dialog popupDialog = new Dialog(getActivity(), R.style.dialog_tran);
+			popupDialog.getWindow().setWindowAnimations(
 					R.style.dialog_animation);
-			popup_dialog.setContentView(dialoglayout);
-			popup_dialog.setCancelable(true);
+			popupDialog.setContentView(dialoglayout);
+			popupDialog.setCancelable(true);
 
 			View okayButton = dialoglayout
 					.findViewById(R.id.btn_okay);
 			okayButton.setOnClickListener(new DismissDialogClickListener(this,
-					popup_dialog));
-			popup_dialog.setOnDismissListener(new DismissListener(this));
+					popupDialog));
+			popupDialog.setOnDismissListener(new DismissListener(this));
 
-			popup_dialog.show();
+			popupDialog.show();
 		} catch (Exception e) {
 
 		}

@@ -3,10 +3,10 @@ package app.screens;
 /**
  * Runs showCartDialog on the owning fragment and keeps a reference to it until then.
  */
-class ReloadRunnable implements Runnable {
+class CartDialogRunnable implements Runnable {
     final ProductWebViewFragment owner;
 
-    ReloadRunnable(ProductWebViewFragment owner) {
+    CartDialogRunnable(ProductWebViewFragment owner) {
         this.owner = owner;
     }
 

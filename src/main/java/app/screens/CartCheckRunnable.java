@@ -3,10 +3,10 @@ package app.screens;
 /**
  * Runs showCartDialog on the owning fragment and keeps a reference to it until then.
  */
-class RefreshRunnable implements Runnable {
+class CartCheckRunnable implements Runnable {
     final ProductWebViewFragment owner;
 
-    RefreshRunnable(ProductWebViewFragment owner) {
+    CartCheckRunnable(ProductWebViewFragment owner) {
         this.owner = owner;
     }
 
