@@ -62,14 +62,14 @@ import org.simpleframework.xml.core.Persister;
 public class MallWebViewFragment extends BaseFragment implements Marker {
 
     public String currentUrl;
-    private final int retryCount = 3;
-    private final int defaultMode = 1;
+    private final int orderInfoRequestCode = 3;
+    private final int userInfoRequestCode = 1;
     public boolean pendingReload = false;
     public String url = "";
     private String userEmail;
     String currentPageUrl;
     private WebView webView;
-    private ProgressBar progressBar3;
+    private ProgressBar pageProgressBar;
     private TextView titleView;
     private String title = "";
     private ValueCallback<Uri> filePathCallback;
@@ -105,10 +105,10 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     }
 
 
-    private void openSubFragment() {
+    private void openStoreList() {
         Bundle args = new Bundle();
-        ArrayList<String> arg2 = new ArrayList<>();
-        args.putStringArrayList(ShopListFragment.ARG_CID, arg2);
+        ArrayList<String> categoryIds = new ArrayList<>();
+        args.putStringArrayList(ShopListFragment.ARG_CID, categoryIds);
 
         if (activityRef != null && activityRef.get() != null) {
             if(activityRef.get().fragmentManager.findFragmentByTag(ShopListFragment.class.getName()) == null) {
@@ -162,19 +162,19 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         params.put("module", "getOrderInformation");
         params.put("orderno", orderNo);
 
-        RetroFitXMLHelper helper = new RetroFitXMLHelper(activity, params, false, retryCount, OrderInformation.class, new OrderInfoCallback(this, orderNo));
+        RetroFitXMLHelper helper = new RetroFitXMLHelper(activity, params, false, orderInfoRequestCode, OrderInformation.class, new OrderInfoCallback(this, orderNo));
         helper.callApi();
     }
 
 
     private void reportTransactionFailure(String reason) {
-        JSONObject mp = new JSONObject();
+        JSONObject event = new JSONObject();
         JSONObject json = new JSONObject();
         try {
             json.put("email", userEmail);
             json.put("reason_for_failure", reason);
-            mp.put("payload", json);
-            UiUtils.trackEvent(activity, "Transcation_fails", mp.toString());
+            event.put("payload", json);
+            UiUtils.trackEvent(activity, "Transcation_fails", event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -235,10 +235,10 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         super.onCreate(savedInstanceState);
         userEmail = AppSettings.getEmail(activity);
         try {
-            String correctedUrl = new URL(WebServiceConfig.baseUrl).getAuthority();
-            shoppingSitesPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/shopping-sites$");
+            String baseAuthority = new URL(WebServiceConfig.baseUrl).getAuthority();
+            shoppingSitesPattern = Pattern.compile("^http(s)*:\\/\\/" + baseAuthority + "\\/shopping-sites$");
             registerUrlPattern = Pattern.compile("^http(s):\\/\\/(www|m).store.example\\/index.php\\?file=m-register$");
-            checkoutUrlPattern = Pattern.compile("^http(s)*:\\/\\/" + correctedUrl + "\\/Chrome_checkout$");
+            checkoutUrlPattern = Pattern.compile("^http(s)*:\\/\\/" + baseAuthority + "\\/Chrome_checkout$");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressBar3 = view.findViewById(R.id.mprogressBar);
+        pageProgressBar = view.findViewById(R.id.mprogressBar);
         activity.setCurrentFragment(this);
         String userId = AppSettings.getUserId(activity);
         if (title.equalsIgnoreCase(getString(R.string.title_checkout)) && !TextUtils.isEmpty(userId)) {
@@ -374,7 +374,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
 
     public void trackCheckout(OrderInformation info, String transactionId) {
-        JSONObject mp = new JSONObject();
+        JSONObject event = new JSONObject();
         JSONObject obj = new JSONObject();
         try {
             obj.put("action", "checkout");
@@ -384,24 +384,24 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
             obj.put("payment_method", info.getPurchasePaymentMethod());
             obj.put("transaction_id", transactionId);
             obj.put("revenue", info.getPurchaseTotalRevenue());
-            mp.put("payload", obj);
-            UiUtils.trackEvent(activity, "Checkout", mp.toString());
+            event.put("payload", obj);
+            UiUtils.trackEvent(activity, "Checkout", event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
 
-    private void trackPageBrowse(String URL, String pURL, String Title) {
-        JSONObject mp = new JSONObject();
+    private void trackPageBrowse(String url, String previousUrl, String pageTitle) {
+        JSONObject event = new JSONObject();
         JSONObject json = new JSONObject();
         try {
             json.put("email", TextUtils.isEmpty(userEmail) ? "" : userEmail);
-            json.put("URL", URL);
-            json.put("pURL", pURL);
-            json.put("Title", Title);
-            mp.put("payload", json);
-            UiUtils.trackEvent(activity, "Page Browse", mp.toString());
+            json.put("URL", url);
+            json.put("pURL", previousUrl);
+            json.put("Title", pageTitle);
+            event.put("payload", json);
+            UiUtils.trackEvent(activity, "Page Browse", event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             MallWebViewFragment.this.hideProgress();
-            MallWebViewFragment.this.progressBar3.setVisibility(View.INVISIBLE);
+            MallWebViewFragment.this.pageProgressBar.setVisibility(View.INVISIBLE);
             DebugLog.debug("url", "Url page finish : " + url);
             if (!isRemoving() && url.contains("file=m-usersection")) {
                 if (url.contains("_e_log") && url.contains("_ws_u_id")) {
@@ -483,7 +483,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                     try {
                         text = new String(data, "UTF-8");
                         AppSettings.setUserId(activity, text);
-                        WebServiceConfig.fetchUserInformation(activity, defaultMode, true, this);
+                        WebServiceConfig.fetchUserInformation(activity, userInfoRequestCode, true, this);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -492,7 +492,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                     UiUtils.showOkAlert("", msg, activity, new ExitClickListener(this));
                 }
             } else if (shoppingSitesPattern.matcher(url).matches()) {
-                openSubFragment();
+                openStoreList();
             } else if (url.contains("file=c-checkout_confirmation")) {
                 Uri uri = Uri.parse(url);
                 String orderno = uri.getQueryParameter("vOrderNo");
@@ -504,8 +504,8 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
                 }
             }
             MallWebViewFragment.this.showProgress();
-            MallWebViewFragment.this.progressBar3.setVisibility(View.VISIBLE);
-            MallWebViewFragment.this.progressBar3.setProgress(0);
+            MallWebViewFragment.this.pageProgressBar.setVisibility(View.VISIBLE);
+            MallWebViewFragment.this.pageProgressBar.setProgress(0);
             if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith("file:")) {
                 url = "http://" + url;
                 MallWebViewFragment.this.currentPageUrl = url;
@@ -541,10 +541,10 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         }
 
         private void navigateBackFromLogin() {
-            int c = activity.fragmentManager.getBackStackEntryCount();
-            if (c > 1) {
-                String f = activity.fragmentManager.getBackStackEntryAt(c - 2).getName();
-                if (activity.fragmentManager.findFragmentByTag(f) instanceof MallWebViewFragment) {
+            int count = activity.fragmentManager.getBackStackEntryCount();
+            if (count > 1) {
+                String previousEntry = activity.fragmentManager.getBackStackEntryAt(count - 2).getName();
+                if (activity.fragmentManager.findFragmentByTag(previousEntry) instanceof MallWebViewFragment) {
                     activity.fragmentManager.popBackStack(CategoryFragment.class.getName(), 0);
                 } else
                     activity.fragmentManager.popBackStack();
@@ -555,7 +555,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
 
         @Override
         public void onSuccess(Object response, int apiId) {
-            if (apiId == 1) {
+            if (apiId == userInfoRequestCode) {
                 try {
                     FetchUserInformationResponse res = (FetchUserInformationResponse) response;
                     if (res.isSuccess()) {
@@ -587,7 +587,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             if (sslErrorDialog == null || !sslErrorDialog.isShowing()) {
-                activity.runOnUiThread(new SslErrorDialogRunnable2(this, handler));
+                activity.runOnUiThread(new MallSslErrorDialogRunnable(this, handler));
             }
         }
     }
@@ -604,7 +604,7 @@ public class MallWebViewFragment extends BaseFragment implements Marker {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
-            MallWebViewFragment.this.progressBar3.setProgress(progress);
+            MallWebViewFragment.this.pageProgressBar.setProgress(progress);
             if (progress == 100) {
                 MallWebViewFragment.this.currentUrl = view.getUrl();
                 onPageLoaded(currentUrl);

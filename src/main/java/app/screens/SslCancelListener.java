@@ -3,9 +3,9 @@ package app.screens;
 import android.content.DialogInterface;
 
 class SslCancelListener implements DialogInterface.OnClickListener {
-    final SslErrorDialogRunnable2 runnable;
+    final MallSslErrorDialogRunnable runnable;
 
-    SslCancelListener(SslErrorDialogRunnable2 runnable)
+    SslCancelListener(MallSslErrorDialogRunnable runnable)
     {
         this.runnable = runnable;
     }

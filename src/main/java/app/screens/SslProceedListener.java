@@ -3,9 +3,9 @@ package app.screens;
 import android.content.DialogInterface;
 
 class SslProceedListener implements DialogInterface.OnClickListener {
-    final SslErrorDialogRunnable2 runnable;
+    final MallSslErrorDialogRunnable runnable;
 
-    SslProceedListener(SslErrorDialogRunnable2 runnable)
+    SslProceedListener(MallSslErrorDialogRunnable runnable)
     {
         this.runnable = runnable;
     }

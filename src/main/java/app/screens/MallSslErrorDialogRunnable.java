@@ -5,12 +5,12 @@ import android.webkit.SslErrorHandler;
 
 import com.Global_mall.quickteller.R;
 
-class SslErrorDialogRunnable2 implements Runnable
+class MallSslErrorDialogRunnable implements Runnable
 {
     final MallWebViewFragment.MallWebViewClient client;
     final SslErrorHandler handler;
 
-    SslErrorDialogRunnable2(MallWebViewFragment.MallWebViewClient client, SslErrorHandler handler)
+    MallSslErrorDialogRunnable(MallWebViewFragment.MallWebViewClient client, SslErrorHandler handler)
     {
         this.client = client;
         this.handler = handler;
