@@ -69,7 +69,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 
     private final int GET_SETTINGS_REQUEST = 2;
     public int loaderId = 1000;
-    Handler handler = new CartHandler(this);
+    Handler handler = new StoreOpenHandler(this);
 
     final String parentCidKey = "parent_cid";
     final String categoryIdsKey = "category_ids";
@@ -91,7 +91,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     String siteDetailId;
     private HomeModuleDao database;
     private HomeModuleAdapter moduleAdapter;
-    private ContentLoadingProgressBar progressBar4;
+    private ContentLoadingProgressBar loadingBar;
 
     public CategoryFragment() {
     }
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         categoryGrid = view.findViewById(R.id.category_grid);
         categoryGrid.setOnItemClickListener(this);
         categoryTitle = view.findViewById(R.id.text_categories);
-        progressBar4 = view.findViewById(R.id.progressBar);
+        loadingBar = view.findViewById(R.id.progressBar);
 
 
         // The adapter outlives the view, so a rebuilt grid gets the existing adapter back.
@@ -182,12 +182,12 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         styleCountryButton();
     }
 
-    private void loadCategoryIds(String countryCode) {
+    private void loadCategoryIds(String countryId) {
         try {
             // A null categoryIds means the ids must be rebuilt for this country. If they are
             // cached, the grid is reloaded one level up, or at the root when the stack is empty.
             if (categoryIds == null)
-                new CategoryIdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countryCode);
+                new CategoryIdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, countryId);
             else navigateBack();
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,15 +216,15 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 
     private void loadCountries() {
 
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("module", "getStoreCountryList");
-        new RetroFitXMLHelper(activity, headers, true, STORE_COUNTRY_REQUEST, StoreCountryResponse.class, this).callApi();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("module", "getStoreCountryList");
+        new RetroFitXMLHelper(activity, params, true, STORE_COUNTRY_REQUEST, StoreCountryResponse.class, this).callApi();
     }
 
     private void loadSettings() {
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("module", "GetSettings");
-        new RetroFitXMLHelper(activity, headers, true, GET_SETTINGS_REQUEST, GetSettingResponse.class, this).callApi();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("module", "GetSettings");
+        new RetroFitXMLHelper(activity, params, true, GET_SETTINGS_REQUEST, GetSettingResponse.class, this).callApi();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
     private void showSettingAlert(CartLimit settings) {
         // An empty alert message means no dialog is shown.
         if (TextUtils.isEmpty(settings.getAlertMessage())) return;
-        final Dialog mBottomSheetDialog = new Dialog(activity,
+        final Dialog dialog = new Dialog(activity,
                 R.style.dialog_tran);
 
         View sheetView = LayoutInflater.from(activity).inflate(
@@ -340,13 +340,13 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         TextView txtMessage = sheetView.findViewById(R.id.txt_message);
         View btnClose = sheetView.findViewById(R.id.btn_close_dialog);
         View btnOK = sheetView.findViewById(R.id.btn_ok);
-        btnClose.setOnClickListener(new DialogDismissListener(this, mBottomSheetDialog));
-        btnOK.setOnClickListener(new SiteLimitClickListener(this, mBottomSheetDialog, settings));
+        btnClose.setOnClickListener(new DialogDismissListener(this, dialog));
+        btnOK.setOnClickListener(new SiteLimitClickListener(this, dialog, settings));
         txtMessage.setText(settings.getAlertMessage());
-        mBottomSheetDialog.getWindow().setWindowAnimations(
+        dialog.getWindow().setWindowAnimations(
                 R.style.dialog_animation);
-        mBottomSheetDialog.setContentView(sheetView);
-        mBottomSheetDialog.show();
+        dialog.setContentView(sheetView);
+        dialog.show();
     }
 
     @Override
@@ -413,19 +413,19 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         ArrayList<String> categoryIds = args.getStringArrayList(categoryIdsKey);
 
         String[] categoryIdsArray = categoryIds.toArray(new String[categoryIds.size()]);
-        String[] sampleArgs = new String[categoryIdsArray.length + 1];
+        String[] selectionArgs = new String[categoryIdsArray.length + 1];
         String clause = "cid IN (";
         StringBuilder select = new StringBuilder();
         select.append(clause);
         for (int i = 0; i < categoryIdsArray.length; i++) {
             if (i != 0) select.append(" ,");
             select.append("?");
-            sampleArgs[i] = categoryIdsArray[i];
+            selectionArgs[i] = categoryIdsArray[i];
         }
         select.append(")").append(" AND pid = ?");
-        sampleArgs[categoryIdsArray.length] = parentCid;
+        selectionArgs[categoryIdsArray.length] = parentCid;
         return new CursorLoader(getActivity(), CategoryTable.CATEGORY_URI,
-                null, select.toString(), sampleArgs, "ordernumber");
+                null, select.toString(), selectionArgs, "ordernumber");
     }
 
     @Override
@@ -488,22 +488,22 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
         return new MergeCursor(new Cursor[]{extras, cursor});
     }
 
-    private void loadCategoryPage(String parentId, ArrayList<String> mCategoryIds) {
+    private void loadCategoryPage(String parentId, ArrayList<String> ids) {
         Bundle args = new Bundle();
         args.putString(parentCidKey, parentId);
-        args.putStringArrayList(categoryIdsKey, mCategoryIds);
+        args.putStringArrayList(categoryIdsKey, ids);
         // Every level uses the same loaderId, so each level replaces the previous query.
         getLoaderManager().restartLoader(loaderId, args, this);
     }
 
 
-    private void showCountryDialog(DialogInterface.OnClickListener clickListener, List<?> list, int selCountryIndex) {
+    private void showCountryDialog(DialogInterface.OnClickListener clickListener, List<?> list, int checkedIndex) {
 
         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(activity);
         // An index of -1 shows the list with no item checked.
         alertdialogbuilder.setSingleChoiceItems(new ArrayAdapter(getActivity(), R.layout.alert_dialog_single_choice_list_item, list),
-                selCountryIndex,
-                new DismissingClickListener2(this, clickListener));
+                checkedIndex,
+                new CategoryDismissingClickListener(this, clickListener));
         alertdialogbuilder.setTitle(getString(R.string.msg_deliver_country));
         // The dialog cannot be cancelled, so the user must pick a country.
         alertdialogbuilder.setCancelable(false);
@@ -594,7 +594,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             // Views are touched only once the lifecycle has reached CREATED.
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 categoryGrid.setVisibility(View.INVISIBLE);
-                progressBar4.show();
+                loadingBar.show();
             }
         }
 
@@ -603,7 +603,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
             // Below STARTED the result is dropped and categoryIds stays null, so the next load
             // runs the task again.
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                progressBar4.hide();
+                loadingBar.hide();
                 categoryGrid.setVisibility(View.VISIBLE);
                 categoryIds = new ArrayList<>(strings);
                 navigateBack();

@@ -50,7 +50,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     String searchQuery;
     SiteAdapter adapter;
     private boolean featured;
-    private ContentLoadingProgressBar progressBar2;
+    private ContentLoadingProgressBar loadingBar;
     private LinearLayout indexContainer;
     private TextView emptyMessageView;
     private SearchView searchView;
@@ -78,7 +78,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
             // Weight 1.0 with MATCH_PARENT gives every label an equal share of the container,
             // whatever the number of letters.
             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-            textView.setOnClickListener(new SpinnerItemClickListener(this));
+            textView.setOnClickListener(new SideIndexClickListener(this));
             indexContainer.addView(textView);
         }
     }
@@ -145,7 +145,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // The search view is collapsed before leaving only when no query is typed. A typed
             // query is kept for when the user returns.
@@ -192,10 +192,10 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     private void saveSelectedStore(String storeName) {
         JSONObject parentObject = new JSONObject();
         JSONObject object = new JSONObject();
-        String id = "";
+        String email = "";
         try {
-            id = TextUtils.isEmpty(AppSettings.getEmail(activity)) ? "" : AppSettings.getEmail(activity);
-            object.put("email", id);
+            email = TextUtils.isEmpty(AppSettings.getEmail(activity)) ? "" : AppSettings.getEmail(activity);
+            object.put("email", email);
             object.put("Store_name", storeName);
             parentObject.put("payload", object);
             UiUtils.trackEvent(activity, "User_select_store", parentObject.toString());
@@ -231,7 +231,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
         indexContainer = view.findViewById(R.id.indexContainer);
         gridView = view.findViewById(R.id.gridView);
         emptyMessageView = view.findViewById(R.id.txtEmptyMessage);
-        progressBar2 = view.findViewById(R.id.progressBar);
+        loadingBar = view.findViewById(R.id.progressBar);
         searchView = view.findViewById(R.id.search_view);
         searchView.setQueryHint(getString(R.string.search_store_hint));
         drawerButton = view.findViewById(R.id.drawerbutton);
@@ -304,18 +304,18 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
             // The progress bar is only touched when the check against Lifecycle.State.CREATED
             // passes.
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                progressBar2.show();
+                loadingBar.show();
             }
         }
 
         @Override
-        protected void onPostExecute(List<Site> s) {
+        protected void onPostExecute(List<Site> sites) {
             // Results are applied only when the check against Lifecycle.State.STARTED passes.
             // Otherwise they are dropped and adapter stays null, so the next onViewCreated loads
             // again.
             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                progressBar2.hide();
-                showStores(s);
+                loadingBar.hide();
+                showStores(sites);
             }
         }
     }

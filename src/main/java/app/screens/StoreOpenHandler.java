@@ -7,10 +7,10 @@ import android.os.Message;
 import com.mitebex.quickteller.database.SiteListDao;
 import com.mitebex.quickteller.webservice.response.model.Site;
 
-class CartHandler extends Handler {
+class StoreOpenHandler extends Handler {
     final CategoryFragment owner;
 
-    CartHandler(CategoryFragment theOwner) {
+    StoreOpenHandler(CategoryFragment theOwner) {
         owner = theOwner;
     }
 

@@ -2,13 +2,13 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-class DismissingClickListener2 implements DialogInterface.OnClickListener {
+class CategoryDismissingClickListener implements DialogInterface.OnClickListener {
 
     final CategoryFragment fragment;
 
     final DialogInterface.OnClickListener listener;
 
-    DismissingClickListener2(final CategoryFragment fragment, final DialogInterface.OnClickListener listener) {
+    CategoryDismissingClickListener(final CategoryFragment fragment, final DialogInterface.OnClickListener listener) {
         this.fragment = fragment;
         this.listener = listener;
     }

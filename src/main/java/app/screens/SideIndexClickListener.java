@@ -3,18 +3,18 @@ package app.screens;
 import android.view.View;
 import android.widget.TextView;
 
-class SpinnerItemClickListener implements View.OnClickListener {
+class SideIndexClickListener implements View.OnClickListener {
     final ShopListFragment host;
 
-    SpinnerItemClickListener(ShopListFragment host) {
+    SideIndexClickListener(ShopListFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        TextView tvSelected = (TextView) v;
+        TextView label = (TextView) v;
         try {
-            host.gridView.setSelection(host.sideIndexMap.get(tvSelected.getText()));
+            host.gridView.setSelection(host.sideIndexMap.get(label.getText()));
         } catch (Exception e) {
             e.printStackTrace();
         }
