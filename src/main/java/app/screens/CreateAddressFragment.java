@@ -66,7 +66,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
     TextInputLayout firstNameLayout, lastNameLayout, addressLayout, cityLayout;
 
     public CreateAddressFragment() {
-        titleClickListener = new CountrySelectListener(this);
+        titleClickListener = new TitleSelectListener(this);
         countryClickListener = new StoreSelectListener(this);
         stateClickListener = new StateItemClickListener(this);
     }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Saves the chosen index and shows the matching genderTitles entry. which must be a valid index
  * into that array.
  */
-class CountrySelectListener implements DialogInterface.OnClickListener {
+class TitleSelectListener implements DialogInterface.OnClickListener {
     final CreateAddressFragment owner;
 
-    CountrySelectListener(CreateAddressFragment owner) {
+    TitleSelectListener(CreateAddressFragment owner) {
         this.owner = owner;
     }
 
