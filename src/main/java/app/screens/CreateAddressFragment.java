@@ -67,7 +67,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
 
     public CreateAddressFragment() {
         titleClickListener = new TitleSelectListener(this);
-        countryClickListener = new StoreSelectListener(this);
+        countryClickListener = new CountrySelectListener(this);
         stateClickListener = new StateItemClickListener(this);
     }
 
@@ -446,8 +446,8 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
             payload.put("mobile", phoneInput.getText().toString().trim());
             jsonObject.put("payload", payload);
             UiUtils.trackEvent(activity, "Add_Shipping_Address", jsonObject.toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -7,10 +7,10 @@ import com.Global_mall.quickteller.R;
 /**
  * Picking the country that is already selected returns early, so states are not reloaded.
  */
-class StoreSelectListener implements DialogInterface.OnClickListener {
+class CountrySelectListener implements DialogInterface.OnClickListener {
     final CreateAddressFragment owner;
 
-    StoreSelectListener(CreateAddressFragment owner) {
+    CountrySelectListener(CreateAddressFragment owner) {
         this.owner = owner;
     }
 
