@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the keyboard from the tapped view, then starts the login.
-		UiUtils.hideKeyboard(fragment.activity2, v);
+		UiUtils.hideKeyboard(fragment.homeActivity, v);
 		fragment.login();
 	}
 }

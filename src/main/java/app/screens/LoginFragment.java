@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class LoginFragment extends BaseFragment implements ApiResponse, View.OnClickListener {
 
     private final int loginRequestCode = 1;
-    HomeActivity activity2;
+    HomeActivity homeActivity;
     View rootView;
     private EditText usernameField, passwordField;
     Button loginButton;
@@ -45,23 +45,23 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
 
     private void sendLoginEvent(String email) {
-        in.netcore.smartechfcm.SmartechManager.setPushToken(activity2, email);
-        in.netcore.smartechfcm.SmartechManager.pauseEvents(activity2);
+        in.netcore.smartechfcm.SmartechManager.setPushToken(homeActivity, email);
+        in.netcore.smartechfcm.SmartechManager.pauseEvents(homeActivity);
 
         JSONObject payloadJsonObject = new JSONObject();
         JSONObject eventJsonObject = new JSONObject();
         try {
             eventJsonObject.put("email", email);
             payloadJsonObject.put("payload", eventJsonObject);
-            UiUtils.trackEvent(activity2, "Login", payloadJsonObject.toString());
+            UiUtils.trackEvent(homeActivity, "Login", payloadJsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
     @Override
-    public void onSuccess(Object object, final int REQUEST_CODE) {
+    public void onSuccess(Object object, final int requestCode) {
 
-        if (REQUEST_CODE == loginRequestCode) {
+        if (requestCode == loginRequestCode) {
 
             if (object instanceof LoginResponse) {
 
@@ -69,21 +69,21 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
                 if (loginResponse.isSuccess()) {
 
                     saveSession(loginResponse.getCusomerId() + "");
-                    AppSettings.setBalance(activity2, loginResponse.getBalance());
-                    AppSettings.setUsername(activity2, loginResponse.getUserName());
-                    AppSettings.setLoggedIn(activity2, true);
-                    AppSettings.setDonationStatus(activity2, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
-                    AppSettings.setNotificationStatus(activity2, loginResponse.getPushNotification().equalsIgnoreCase("yes"));
-                    AppSettings.saveUserCountryId(activity2, loginResponse.getCountryId(), true);
-                    AppSettings.setEmail(activity2, loginResponse.getUserEmail());
+                    AppSettings.setBalance(homeActivity, loginResponse.getBalance());
+                    AppSettings.setUsername(homeActivity, loginResponse.getUserName());
+                    AppSettings.setLoggedIn(homeActivity, true);
+                    AppSettings.setDonationStatus(homeActivity, loginResponse.getDonationStatus().equalsIgnoreCase("yes"));
+                    AppSettings.setNotificationStatus(homeActivity, loginResponse.getPushNotification().equalsIgnoreCase("yes"));
+                    AppSettings.saveUserCountryId(homeActivity, loginResponse.getCountryId(), true);
+                    AppSettings.setEmail(homeActivity, loginResponse.getUserEmail());
                     // A guest sent here by Pay Now goes back to the store page to finish the cart.
                     if (targetClass == ProductWebViewFragment.class)
-                        AppSettings.setFromLogin(activity2, true);
+                        AppSettings.setFromLogin(homeActivity, true);
                     navigateBack();
                     sendLoginEvent(loginResponse.getUserEmail());
 
                 } else {
-                    UiUtils.showOkAlert("", loginResponse.getMessage(), activity2, null);
+                    UiUtils.showOkAlert("", loginResponse.getMessage(), homeActivity, null);
                 }
 
             }
@@ -93,10 +93,10 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
     private void saveSession(String profileId) {
 
-        AppSettings.setPassword(activity2, passwordField .getText()
+        AppSettings.setPassword(homeActivity, passwordField .getText()
                 .toString().trim());
 
-        AppSettings.setUserId(activity2, String.valueOf(profileId)); //Stores UserId
+        AppSettings.setUserId(homeActivity, String.valueOf(profileId)); //Stores UserId
     }
 
     @Override
@@ -107,12 +107,12 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
                 .setSoftInputMode(WindowManager.LayoutParams.
                         SOFT_INPUT_ADJUST_NOTHING);
 
-        activity2.setBackHandler(null);
+        homeActivity.setBackHandler(null);
 
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
         rootView.setOnClickListener(new PromptClickListener(this));
-        activity2.setDrawerLocked(true);
+        homeActivity.setDrawerLocked(true);
         usernameField = rootView.findViewById(R.id.edt_username);
         passwordField = rootView.findViewById(R.id.edt_password);
         loginButton = rootView.findViewById(R.id.btn_login);
@@ -135,14 +135,14 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
     public void onDestroy() {
         super.onDestroy();
 
-        activity2.setDrawerLocked(false);
+        homeActivity.setDrawerLocked(false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        activity2 = (HomeActivity) getActivity();
+        homeActivity = (HomeActivity) getActivity();
     }
 
     @Override
@@ -168,11 +168,11 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
         formMap.put("Username", usernameField.getText().toString());
         formMap.put("Password", passwordField.getText().toString());
 
-        formMap.put("tDeviceToken", AppSettings.getRegistrationId(activity2));
+        formMap.put("tDeviceToken", AppSettings.getRegistrationId(homeActivity));
         formMap.put("eDeviceId", "android");
         formMap.put("eFromBayApp", "No");
 
-        RetroFitXMLHelper helper = new RetroFitXMLHelper(activity2, formMap, true, loginRequestCode, LoginResponse.class, LoginFragment.this);
+        RetroFitXMLHelper helper = new RetroFitXMLHelper(homeActivity, formMap, true, loginRequestCode, LoginResponse.class, LoginFragment.this);
 
         helper.callApi();
 
@@ -197,17 +197,17 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
     private void navigateBack() {
 
-        if(activity2.fragmentManager.getBackStackEntryCount() > 1) {
-            String previousEntry = activity2.fragmentManager.getBackStackEntryAt(activity2.fragmentManager.getBackStackEntryCount() - 2).getName();
-            Fragment previousFragment = activity2.fragmentManager.findFragmentByTag(previousEntry);
+        if(homeActivity.fragmentManager.getBackStackEntryCount() > 1) {
+            String previousEntry = homeActivity.fragmentManager.getBackStackEntryAt(homeActivity.fragmentManager.getBackStackEntryCount() - 2).getName();
+            Fragment previousFragment = homeActivity.fragmentManager.findFragmentByTag(previousEntry);
 
             // coming back to the mall web view would show a stale page, so return to the categories instead
             if (previousFragment instanceof MallWebViewFragment) {
-                activity2.fragmentManager.popBackStack(CategoryFragment.class.getName(), 0);
+                homeActivity.fragmentManager.popBackStack(CategoryFragment.class.getName(), 0);
                 return;
             }
         }
-        activity2.fragmentManager.popBackStack();
+        homeActivity.fragmentManager.popBackStack();
 
     }
 
@@ -222,13 +222,13 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
 
             case R.id.btn_sign_up:
-                Intent urlAuthIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs.getString(activity2, "sign_up_url", "")));
+                Intent urlAuthIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs.getString(homeActivity, "sign_up_url", "")));
                 startActivity(urlAuthIntent);
                 break;
 
             case R.id.txtForgotPassword:
                 Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs
-                        .getString(activity2, "forgot_password_link", "")));
+                        .getString(homeActivity, "forgot_password_link", "")));
                 startActivity(urlIntent);
                 break;
 

@@ -14,6 +14,6 @@ class PromptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the soft keyboard for the fragment's root view.
-		UiUtils.hideKeyboard(fragment.activity2, fragment.rootView);
+		UiUtils.hideKeyboard(fragment.homeActivity, fragment.rootView);
 	}
 }
