@@ -181,7 +181,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     }
 
     private void loadUserBalance() {
-        showProgress2();
+        showProgressDialog();
         WebServiceConfig.fetchUserInformation(activity, requestUserInfo, false, this);
     }
 
@@ -438,7 +438,7 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     /**
      * Reuses a hidden dialog; otherwise builds a new non-cancelable one.
      */
-    private void showProgress2() {
+    private void showProgressDialog() {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         } else {
@@ -450,29 +450,29 @@ public class CheckoutFragment extends BaseFragment implements ApiResponse,
     }
 
     private void trackPromoFailure() {
-        JSONObject objData = new JSONObject();
-        JSONObject payload_objData = new JSONObject();
+        JSONObject event = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            payload_objData.put("email", com.mitebex.quickteller.apputil.AppSettings.getEmail(activity));
-            payload_objData.put("code", binding.promoCodeEdit.getText().toString());
-            payload_objData.put("value", promoCodeResponse.getDiscount());
-            payload_objData.put("reason_for_failure", promoCodeResponse.getMessage());
-            objData.put("payload", payload_objData);
-            com.mitebex.quickteller.apputil.UiUtils.trackEvent(activity, "promocode_fails", objData.toString());
+            payload.put("email", com.mitebex.quickteller.apputil.AppSettings.getEmail(activity));
+            payload.put("code", binding.promoCodeEdit.getText().toString());
+            payload.put("value", promoCodeResponse.getDiscount());
+            payload.put("reason_for_failure", promoCodeResponse.getMessage());
+            event.put("payload", payload);
+            com.mitebex.quickteller.apputil.UiUtils.trackEvent(activity, "promocode_fails", event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void trackPromoSuccess() {
-        JSONObject objData = new JSONObject();
-        JSONObject payload_objData = new JSONObject();
+        JSONObject event = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            payload_objData.put("email", com.mitebex.quickteller.apputil.AppSettings.getEmail(activity));
-            payload_objData.put("code", promoCodeResponse.getPromoCode());
-            payload_objData.put("value", promoCodeResponse.getDiscount());
-            objData.put("payload", payload_objData);
-            com.mitebex.quickteller.apputil.UiUtils.trackEvent(activity, "promocode_successful", objData.toString());
+            payload.put("email", com.mitebex.quickteller.apputil.AppSettings.getEmail(activity));
+            payload.put("code", promoCodeResponse.getPromoCode());
+            payload.put("value", promoCodeResponse.getDiscount());
+            event.put("payload", payload);
+            com.mitebex.quickteller.apputil.UiUtils.trackEvent(activity, "promocode_successful", event.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
 
     @Override
     public void onClick(View view) {
-        String sClass = activity.currentFragment.getClass().getSimpleName();
+        String currentClassName = activity.currentFragment.getClass().getSimpleName();
         String url = "";
         BaseFragment currentFragment = activity.currentFragment;
         if (currentFragment instanceof MallWebViewFragment) {
@@ -178,7 +178,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
                 closeDrawer();
                 break;
             case R.id.txt_login:
-                if (LoginFragment.class.getSimpleName().equalsIgnoreCase(sClass)) {
+                if (LoginFragment.class.getSimpleName().equalsIgnoreCase(currentClassName)) {
                     closeDrawer();
                 } else {
                     openLogin();
@@ -190,7 +190,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
             case R.id.txt_faq:
                 // FAQ counts as the current screen only when the shown web view's url equals
                 // faqUrl, ignoring case.
-                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(sClass) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
+                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(currentClassName) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
                     closeDrawer();
                 } else {
                     openFaq();
@@ -202,14 +202,14 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
             case R.id.txt_myaccount:
                 // Account counts as the current screen for either account url: the guest section
                 // url or the signed-in login url.
-                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(sClass) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
+                if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(currentClassName) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
                     closeDrawer();
                 } else {
                     openAccount();
                 }
                 break;
             case R.id.txt_stores:
-                if (ShopListFragment.class.getSimpleName().equalsIgnoreCase(sClass)) {
+                if (ShopListFragment.class.getSimpleName().equalsIgnoreCase(currentClassName)) {
                     closeDrawer();
                 } else {
                     openStoreListing();
@@ -225,7 +225,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
         view.setOnClickListener(new DrawerFragmentClickListener(this));
         usernameView = view.findViewById(R.id.txt_username);
         balanceView = view.findViewById(R.id.txt_account_balance);
-        ImageButton b = view.findViewById(R.id.imgbtn_drawer);
+        ImageButton closeButton = view.findViewById(R.id.imgbtn_drawer);
         logoutView = view.findViewById(R.id.txt_logout);
         loginView = view.findViewById(R.id.txt_login);
         howItWorksView = view.findViewById(R.id.txt_howitworks);
@@ -242,7 +242,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
         faqView.setOnClickListener(this);
         logoutView.setOnClickListener(this);
         loginView.setOnClickListener(this);
-        b.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         return view;
     }
 
@@ -264,14 +264,14 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ap
      * Clears all three highlights, then selects exactly one. Every screen that is not the account
      * or FAQ web view, the login screen included, highlights Stores.
      */
-    private void highlightMenu(String fName, String url) {
+    private void highlightMenu(String fragmentName, String url) {
         myAccountView.setSelected(false);
         faqView.setSelected(false);
         storesView.setSelected(false);
 
-        if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fName) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
+        if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName) && (url.equalsIgnoreCase(AppSettings.userSectionUrl) || url.equalsIgnoreCase(AppSettings.buildLoginUrl(activity)))) {
             myAccountView.setSelected(true);
-        } else if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fName) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
+        } else if (MallWebViewFragment.class.getSimpleName().equalsIgnoreCase(fragmentName) && url.equalsIgnoreCase(AppSettings.faqUrl)) {
             faqView.setSelected(true);
         } else {
             storesView.setSelected(true);

@@ -147,7 +147,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
             binding.instructionLayout.setVisibility(View.VISIBLE);
             binding.instructionLabel.setText(instruction.getShippingInstructionLabel());
             int labelColor = activity.getResources().getColor(R.color.estimated_label);
-            float x = activity.getResources().getDimension(R.dimen.textSize_small);
+            float textSize = activity.getResources().getDimension(R.dimen.textSize_small);
             RadioGroup radioGroup = new RadioGroup(activity);
             radioGroup.setOrientation(RadioGroup.VERTICAL);
 
@@ -166,7 +166,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                 radioButton.setId(i);
                 radioButton.setSupportButtonTintList(cs);
                 radioButton.setTextColor(labelColor);
-                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, x);
+                radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 if (i != list.size() - 1) {
                     radioButton.setPadding(0, 0, 0, 20);
@@ -271,12 +271,12 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onError(String TAG, int id) {
+    public void onError(String message, int requestCode) {
     }
 
     @Override
-    public void onSuccess(Object response, int id) {
-        if (id == 1) {
+    public void onSuccess(Object response, int requestCode) {
+        if (requestCode == 1) {
             if (response instanceof GetShippingMethodAddressResponse) {
                 GetShippingMethodAddressResponse getShippingMethodAddressResponse = (GetShippingMethodAddressResponse) response;
                 if (getShippingMethodAddressResponse.isSuccess()) {
@@ -303,7 +303,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                     return;
                 }
             }
-        } else if (id == 2 && (response instanceof IsExpressCheckOutResponse)) {
+        } else if (requestCode == 2 && (response instanceof IsExpressCheckOutResponse)) {
             IsExpressCheckOutResponse expressCheckoutResponse = (IsExpressCheckOutResponse) response;
             if (expressCheckoutResponse.isSuccess()) {
                 expressHeaderText = expressCheckoutResponse.getHeaderTxt();
