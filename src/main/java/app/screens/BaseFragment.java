@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment implements Reloadable {
     }
 
 
-    protected void clearStaticFilter()
+    protected void clearOrderTotal()
     {
         ServiceConfig.endpoint = "";
     }
@@ -193,15 +193,15 @@ public class BaseFragment extends Fragment implements Reloadable {
     }
 
 
-    protected String joinNames(ArrayList<CartItem> cartItems) {
+    protected String joinCartIds(ArrayList<CartItem> cartItems) {
         String str = "";
 
-        for (CartItem name : cartItems){
+        for (CartItem item : cartItems){
             if (str.equalsIgnoreCase("")) {
-                str = name.getCartId();
+                str = item.getCartId();
 
             } else {
-                str = str + "," + name.getCartId();
+                str = str + "," + item.getCartId();
 
             }
         }

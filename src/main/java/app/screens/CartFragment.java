@@ -296,7 +296,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
             return false;
         } else {
             // store the cartIds for quick access on cart fragment
-            String cartIds = joinNames(productInfo1List);
+            String cartIds = joinCartIds(productInfo1List);
             AppSettings.setCartIds(activity, cartIds);
             // pendingRequests is shared through WebServiceConfig. It is replaced by a new list
             // holding these items, and checkout and quantity edits read from it.

@@ -197,7 +197,7 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
                     // The removed item comes off the pending list before the ids are joined and
                     // saved. This keeps the stored cart ids in step with what is shown.
                     WebServiceConfig.pendingRequests.remove(cartItem);
-                    String pendingCartIds = joinNames(WebServiceConfig.pendingRequests);
+                    String pendingCartIds = joinCartIds(WebServiceConfig.pendingRequests);
                     AppSettings.setCartIds(activity, pendingCartIds);
                     // Removing the last item shows the empty-cart dialog. Otherwise only the list
                     // and the eligibility line are refreshed.

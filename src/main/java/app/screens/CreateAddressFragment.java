@@ -232,7 +232,7 @@ public class CreateAddressFragment extends BaseFragment implements View.OnClickL
                         WebServiceConfig.toolShipId = "";
                         WebServiceConfig.couponCodeId = "";
                         WebServiceConfig.couponCode = "";
-                        clearStaticFilter();
+                        clearOrderTotal();
                         // Defaults to false when the arguments lack the key.
                         boolean expressCharge = getArguments() != null && getArguments().containsKey("expressCharge") &&
                                 getArguments().getBoolean("expressCharge");

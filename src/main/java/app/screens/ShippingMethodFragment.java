@@ -216,7 +216,7 @@ public class ShippingMethodFragment extends BaseFragment implements View.OnClick
                 WebServiceConfig.toolShipId = deliveryResponse.getShippingInfos().get(statePos).getToolShipId();
                 WebServiceConfig.locationId = deliveryResponse.getShippingInfos().get(statePos).getAddressInfos().get(addressPos).getLocationId();
             }
-            clearStaticFilter();
+            clearOrderTotal();
             expressChecked = binding.expressCheckBox.isChecked();
             CheckoutSummaryFragment fragment = CheckoutSummaryFragment.newInstance(binding.expressCheckBox.isChecked());
             fragment.setArguments(buildArguments());
