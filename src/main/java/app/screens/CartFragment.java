@@ -292,7 +292,7 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
             UiUtils.showOkAlert("Alert",
                     "You may only purchase " + AppSettings.pageSize
                             + " items per transaction. You can purchase more items in another transaction.", activity,
-                    new LogoutDialogListener(this));
+                    new CartDismissBackListener(this));
             return false;
         } else {
             // store the cartIds for quick access on cart fragment

@@ -5,9 +5,9 @@ package app.screens;
  * crawl) and sends the web view reached through the owner chain back one page.
  */
 class GoBackRunnable implements Runnable {
-    final DismissAndRefreshListener owner;
+    final DismissAndGoBackListener owner;
 
-    GoBackRunnable(DismissAndRefreshListener owner) {
+    GoBackRunnable(DismissAndGoBackListener owner) {
         this.owner = owner;
     }
 

@@ -43,11 +43,11 @@ public class HelpScreen5Fragment extends HelpBaseFragment {
 
         // INVISIBLE hides the checkbox but keeps its layout space.
         if (!checkVisible) {
-            View checkCloseR = view.findViewById(R.id.btn_check);
-            checkCloseR.setVisibility(View.INVISIBLE);
+            View checkView = view.findViewById(R.id.btn_check);
+            checkView.setVisibility(View.INVISIBLE);
         } else {
-            View checkCloseR = view.findViewById(R.id.btn_check);
-            checkCloseR.setVisibility(View.VISIBLE);
+            View checkView = view.findViewById(R.id.btn_check);
+            checkView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
-        rootView.setOnClickListener(new PromptClickListener(this));
+        rootView.setOnClickListener(new HideKeyboardListener(this));
         homeActivity.setDrawerLocked(true);
         usernameField = rootView.findViewById(R.id.edt_username);
         passwordField = rootView.findViewById(R.id.edt_password);

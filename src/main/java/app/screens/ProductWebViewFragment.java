@@ -138,7 +138,7 @@ public class ProductWebViewFragment extends BaseFragment implements
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 			alertDialog.setTitle("Notice");
 			alertDialog.setMessage(R.string.msg_cart_not_added);
-			alertDialog.setPositiveButton("Ok", new DismissAndRefreshListener(this));
+			alertDialog.setPositiveButton("Ok", new DismissAndGoBackListener(this));
 			alertDialog.setCancelable(false);
 			AlertDialog alert = alertDialog.create();
 			alert.show();

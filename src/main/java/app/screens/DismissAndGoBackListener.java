@@ -2,10 +2,10 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-class DismissAndRefreshListener implements DialogInterface.OnClickListener {
+class DismissAndGoBackListener implements DialogInterface.OnClickListener {
     final ProductWebViewFragment.JsBridge owner;
 
-    DismissAndRefreshListener(ProductWebViewFragment.JsBridge owner) {
+    DismissAndGoBackListener(ProductWebViewFragment.JsBridge owner) {
         this.owner = owner;
     }
 

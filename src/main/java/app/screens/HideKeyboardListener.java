@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mitebex.quickteller.apputil.UiUtils;
 
-class PromptClickListener implements View.OnClickListener {
+class HideKeyboardListener implements View.OnClickListener {
 	final LoginFragment fragment;
 
-    PromptClickListener(LoginFragment fragment) {
+    HideKeyboardListener(LoginFragment fragment) {
 		this.fragment = fragment;
 	}
 

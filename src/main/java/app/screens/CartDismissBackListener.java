@@ -2,10 +2,10 @@ package app.screens;
 
 import android.content.DialogInterface;
 
-class LogoutDialogListener implements DialogInterface.OnClickListener {
+class CartDismissBackListener implements DialogInterface.OnClickListener {
     final CartFragment fragment;
 
-    LogoutDialogListener(CartFragment fragment)
+    CartDismissBackListener(CartFragment fragment)
     {
         this.fragment = fragment;
     }
