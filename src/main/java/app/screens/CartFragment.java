@@ -281,14 +281,14 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    protected boolean saveProductList(ArrayList<CartItem> productInfo1List) {
+    protected boolean saveProductList(ArrayList<CartItem> cartItems) {
         // A null or empty list clears the cart. A list over pageSize shows the limit alert and
         // returns false without replacing pendingRequests.
-        if (productInfo1List == null
-                || productInfo1List.isEmpty()) {
+        if (cartItems == null
+                || cartItems.isEmpty()) {
             showEmptyCart();
             return false;
-        } else if (UiUtils.sumQuantities(productInfo1List) > AppSettings.pageSize) {
+        } else if (UiUtils.sumQuantities(cartItems) > AppSettings.pageSize) {
             UiUtils.showOkAlert("Alert",
                     "You may only purchase " + AppSettings.pageSize
                             + " items per transaction. You can purchase more items in another transaction.", activity,
@@ -296,11 +296,11 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
             return false;
         } else {
             // store the cartIds for quick access on cart fragment
-            String cartIds = joinCartIds(productInfo1List);
+            String cartIds = joinCartIds(cartItems);
             AppSettings.setCartIds(activity, cartIds);
             // pendingRequests is shared through WebServiceConfig. It is replaced by a new list
             // holding these items, and checkout and quantity edits read from it.
-            WebServiceConfig.pendingRequests = new ArrayList<CartItem>(productInfo1List);
+            WebServiceConfig.pendingRequests = new ArrayList<CartItem>(cartItems);
             return true;
         }
 
@@ -323,10 +323,10 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
         dismissProgress();
         GetUpdatedCartAfterAddMultiResponse cartData = (GetUpdatedCartAfterAddMultiResponse) response;
         if (cartData.isSuccess()) {
-            ArrayList<CartItem> productInfo1List = cartData
+            ArrayList<CartItem> cartItems = cartData
                     .getProductInfo1List();
             // The adapter is rebuilt only after the items are saved to pendingRequests.
-            if (saveProductList(productInfo1List)) {
+            if (saveProductList(cartItems)) {
                 adapter = new CartAdapter(activity, false, this,this);
                 listView.setAdapter(adapter);
             }
