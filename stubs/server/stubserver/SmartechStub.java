@@ -1,5 +1,5 @@
 // Stand-in for the push module's server, written for local runs and tests: the endpoints of
-// in.netcore.smartechfcm (f/UrlBuilder) that a first run reaches. It answers as the server of a panel
+// in.netcore.smartechfcm (util/UrlBuilder) that a first run reaches. It answers as the server of a panel
 // that has expired, always, so the module switches itself off after its first registration.
 package stubserver;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 
 /**
  * Device GUID sent as pushid and guid: made once as a random UUID and kept in the preferences.

@@ -33,9 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import in.netcore.smartechfcm.inapp.InAppUtils;
-import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.f.PrefsUtil;
-import in.netcore.smartechfcm.f.UrlBuilder;
+import in.netcore.smartechfcm.util.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsUtil;
+import in.netcore.smartechfcm.util.UrlBuilder;
 
 public class RuleEngine
 {

@@ -2,7 +2,7 @@ package in.netcore.smartechfcm;
 
 import android.content.Context;
 
-import in.netcore.smartechfcm.f.StatusMessage;
+import in.netcore.smartechfcm.util.StatusMessage;
 import in.netcore.smartechfcm.network.HttpHelper;
 
 /**

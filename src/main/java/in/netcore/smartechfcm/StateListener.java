@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 
 public class StateListener extends BroadcastReceiver {
     @Override

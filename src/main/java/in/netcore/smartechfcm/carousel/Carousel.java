@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import in.netcore.smartechfcm.LayoutIdConstants;
 import in.netcore.smartechfcm.SmartechManager;
 import in.netcore.smartechfcm.ViewIdConstants;
-import in.netcore.smartechfcm.f.SdkUtils;
+import in.netcore.smartechfcm.util.SdkUtils;
 
 /**
  * Singleton that posts a two-item carousel notification and keeps its position across clicks. A

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 import in.netcore.smartechfcm.Item;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import in.netcore.smartechfcm.EventType;
 import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.db.StoreForwardWorker;
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 import in.netcore.smartechfcm.workmanager.TaskScheduler;
 
 import org.json.JSONObject;

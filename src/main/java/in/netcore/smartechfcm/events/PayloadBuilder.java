@@ -14,9 +14,9 @@ import in.netcore.smartechfcm.ConstantKeys;
 import in.netcore.smartechfcm.EventType;
 import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.db.StoreDatabase;
-import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.f.SdkUtils;
-import in.netcore.smartechfcm.f.UrlBuilder;
+import in.netcore.smartechfcm.util.PrefsStore;
+import in.netcore.smartechfcm.util.SdkUtils;
+import in.netcore.smartechfcm.util.UrlBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

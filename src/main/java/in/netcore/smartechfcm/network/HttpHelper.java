@@ -3,8 +3,8 @@ package in.netcore.smartechfcm.network;
 import android.content.Context;
 import android.util.Log;
 
-import in.netcore.smartechfcm.f.PrefsUtil;
-import in.netcore.smartechfcm.f.StatusMessage;
+import in.netcore.smartechfcm.util.PrefsUtil;
+import in.netcore.smartechfcm.util.StatusMessage;
 
 import java.io.BufferedReader;
 import java.io.IOException;

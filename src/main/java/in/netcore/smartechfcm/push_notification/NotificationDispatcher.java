@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import in.netcore.smartechfcm.EventType;
 import in.netcore.smartechfcm.events.EventTracker;
-import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.f.SdkUtils;
+import in.netcore.smartechfcm.util.PrefsStore;
+import in.netcore.smartechfcm.util.SdkUtils;
 
 public class NotificationDispatcher {
 

@@ -20,8 +20,8 @@ import in.netcore.smartechfcm.StateListener;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.carousel.Carousel;
 import in.netcore.smartechfcm.carousel.CarouselItem;
-import in.netcore.smartechfcm.f.PrefsUtil;
-import in.netcore.smartechfcm.f.SdkUtils;
+import in.netcore.smartechfcm.util.PrefsUtil;
+import in.netcore.smartechfcm.util.SdkUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -10,13 +10,13 @@ import androidx.work.WorkerParameters;
 
 import in.netcore.smartechfcm.DeviceIdProvider;
 import in.netcore.smartechfcm.network.HttpHelper;
-import in.netcore.smartechfcm.e.PaConfig;
-import in.netcore.smartechfcm.e.PaParser;
-import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.f.RequestBuilder;
-import in.netcore.smartechfcm.f.SdkUtils;
-import in.netcore.smartechfcm.f.StatusMessage;
-import in.netcore.smartechfcm.f.UrlBuilder;
+import in.netcore.smartechfcm.pushamp.PaConfig;
+import in.netcore.smartechfcm.pushamp.PaParser;
+import in.netcore.smartechfcm.util.PrefsStore;
+import in.netcore.smartechfcm.util.RequestBuilder;
+import in.netcore.smartechfcm.util.SdkUtils;
+import in.netcore.smartechfcm.util.StatusMessage;
+import in.netcore.smartechfcm.util.UrlBuilder;
 import in.netcore.smartechfcm.workmanager.TaskScheduler;
 
 import java.util.HashMap;

@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters;
 
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.network.HttpHelper;
-import in.netcore.smartechfcm.f.SdkUtils;
-import in.netcore.smartechfcm.f.StatusMessage;
+import in.netcore.smartechfcm.util.SdkUtils;
+import in.netcore.smartechfcm.util.StatusMessage;
 
 /**
  * Posts one stored row's JSON to the URL from input data and deletes the row on a 200 response.

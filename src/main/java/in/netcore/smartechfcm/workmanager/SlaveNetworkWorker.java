@@ -10,9 +10,9 @@ import androidx.work.WorkerParameters;
 
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.network.HttpHelper;
-import in.netcore.smartechfcm.f.PrefsStore;
-import in.netcore.smartechfcm.f.SdkUtils;
-import in.netcore.smartechfcm.f.StatusMessage;
+import in.netcore.smartechfcm.util.PrefsStore;
+import in.netcore.smartechfcm.util.SdkUtils;
+import in.netcore.smartechfcm.util.StatusMessage;
 import in.netcore.smartechfcm.EventType;
 
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 import in.netcore.smartechfcm.EventType;
 import in.netcore.smartechfcm.Item;
 import in.netcore.smartechfcm.worker.SlavePushAmpWorker;

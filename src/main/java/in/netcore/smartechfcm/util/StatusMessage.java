@@ -1,4 +1,4 @@
-package in.netcore.smartechfcm.f;
+package in.netcore.smartechfcm.util;
 
 /**
  * Class to hold status messages.

@@ -1,9 +1,9 @@
-package in.netcore.smartechfcm.e;
+package in.netcore.smartechfcm.pushamp;
 
 import android.content.Context;
 import android.util.Log;
 
-import in.netcore.smartechfcm.f.PrefsStore;
+import in.netcore.smartechfcm.util.PrefsStore;
 import in.netcore.smartechfcm.push_notification.PushNotificationHandler;
 
 import org.json.JSONArray;

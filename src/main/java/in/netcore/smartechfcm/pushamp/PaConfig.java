@@ -1,4 +1,4 @@
-package in.netcore.smartechfcm.e;
+package in.netcore.smartechfcm.pushamp;
 
 /**
  * Result of one pull response. frequencyChanged is true only when the frequency differed from the

@@ -1,4 +1,4 @@
-package in.netcore.smartechfcm.f;
+package in.netcore.smartechfcm.util;
 
 import android.net.Uri;
 import android.util.Log;

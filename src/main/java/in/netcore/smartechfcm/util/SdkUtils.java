@@ -1,4 +1,4 @@
-package in.netcore.smartechfcm.f;
+package in.netcore.smartechfcm.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
