@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.screens.LoginFragment;
 import in.netcore.smartechfcm.carousel.Carousel;
-import in.netcore.smartechfcm.carousel.Carousel2;
+import in.netcore.smartechfcm.carousel.CarouselImageLoader;
 import in.netcore.smartechfcm.db.StoreDatabase;
 import in.netcore.smartechfcm.events.EventTracker;
 import in.netcore.smartechfcm.util.PrefsStore;
@@ -81,7 +81,7 @@ public class SmartechTest extends AppTest {
 
     private static final Class<?>[] PROCESS_STATE = {SmartechManager.class, RuleEngine.class, PrefsStore.class,
             EventTracker.class, StoreDatabase.class, DeviceIdProvider.class, PushNotificationHandler.class,
-            InAppUtils.class, Carousel.class, Carousel2.class, FirebaseInstanceId.class};
+            InAppUtils.class, Carousel.class, CarouselImageLoader.class, FirebaseInstanceId.class};
 
     @Test
     public void theFirstRunRegistersAndTheModuleSwitchesItselfOff() throws Exception {

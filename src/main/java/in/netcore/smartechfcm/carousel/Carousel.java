@@ -291,7 +291,7 @@ public class Carousel {
             }
 
             if (sendRequests) {
-                (new Carousel2(this.context, this.items, parts, new CarouselResetCallback(this))).start();
+                (new CarouselImageLoader(this.context, this.items, parts, new CarouselResetCallback(this))).start();
             } else {
                 this.imagesEnabled = false;
                 this.showFromStart();

@@ -3,7 +3,7 @@ package in.netcore.smartechfcm.carousel;
 /**
  * When the image loader finishes, redraws the carousel from its first pair of items.
  */
-class CarouselResetCallback implements Carousel2.OnFinishedListener {
+class CarouselResetCallback implements CarouselImageLoader.OnFinishedListener {
     final Carousel carousel;
 
     CarouselResetCallback(Carousel carousel) {

@@ -3,15 +3,15 @@ package in.netcore.smartechfcm.carousel;
 /**
  * Advances the loader whether or not a download failed; a failure is passed on as null.
  */
-class DownloadResultHandler implements Carousel2.ResultCallback {
-    final Carousel2 loader;
+class DownloadResultHandler implements CarouselImageLoader.ResultCallback {
+    final CarouselImageLoader loader;
 
-    DownloadResultHandler(Carousel2 loader) {
+    DownloadResultHandler(CarouselImageLoader loader) {
         this.loader = loader;
     }
 
     @Override
-    public void onError(Carousel2.CarouselException error) {
+    public void onError(CarouselImageLoader.CarouselException error) {
         this.loader.loadNext(null);
     }
 

@@ -16,11 +16,11 @@ import java.net.URL;
 class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     private long startTime;
     final String url;
-    private Carousel2.CarouselException error;
-    final Carousel2 carousel;
+    private CarouselImageLoader.CarouselException error;
+    final CarouselImageLoader loader;
 
-    ImageDownloadTask(Carousel2 carousel, String url) {
-        this.carousel = carousel;
+    ImageDownloadTask(CarouselImageLoader loader, String url) {
+        this.loader = loader;
         this.url = url;
     }
 
@@ -55,14 +55,14 @@ class ImageDownloadTask extends AsyncTask<Void, Void, String> {
 
                 // The start time makes the name unique per download, and handleResult sets the
                 // same string as the item's image name, so the two must stay in step.
-                downloadedFileName = CarouselUtils.saveBitmap(carousel.context, bitmap, "carouselImage" + startTime);
+                downloadedFileName = CarouselUtils.saveBitmap(loader.context, bitmap, "carouselImage" + startTime);
             }
         } catch (Throwable e) {
             // A failure after an outside cancel is not reported again. Otherwise cancel(true)
             // stores the error so onCancelled hands it to the callback and onPostExecute does not
             // run.
             if (!isCancelled()) {
-                error = new Carousel2.CarouselException(e).setErrorCode(Carousel2.CarouselException.UNKNOWN);
+                error = new CarouselImageLoader.CarouselException(e).setErrorCode(CarouselImageLoader.CarouselException.UNKNOWN);
                 cancel(true);
             }
         } finally {
@@ -72,7 +72,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, String> {
                 if (input != null)
                     input.close();
             } catch (Exception e) {
-                Log.e(carousel.tag, "Error: " + e.getMessage());
+                Log.e(loader.tag, "Error: " + e.getMessage());
             }
         }
 
@@ -83,7 +83,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     protected void onCancelled() {
         // Runs instead of onPostExecute once cancelled. error is null when the task was cancelled
         // from outside rather than by a failure.
-        carousel.callback.onError(error);
+        loader.callback.onError(error);
     }
 
     @Override
@@ -95,17 +95,17 @@ class ImageDownloadTask extends AsyncTask<Void, Void, String> {
         // A null name means nothing was saved and is reported as BAD_BITMAP; thrown failures reach
         // the callback through onCancelled instead.
         if (filename == null) {
-            Log.e(carousel.tag, "factory returned a null result");
+            Log.e(loader.tag, "factory returned a null result");
 
-            carousel.callback.onError(new Carousel2.CarouselException("downloaded file could not be decoded as bitmap").setErrorCode(Carousel2.CarouselException.BAD_BITMAP));
+            loader.callback.onError(new CarouselImageLoader.CarouselException("downloaded file could not be decoded as bitmap").setErrorCode(CarouselImageLoader.CarouselException.BAD_BITMAP));
 
         } else {
-            Log.d(carousel.tag, "download complete");
-            if (carousel.currentItem != null) {
-                carousel.currentItem.setImagePath(filename);
+            Log.d(loader.tag, "download complete");
+            if (loader.currentItem != null) {
+                loader.currentItem.setImagePath(filename);
             }
-            carousel.currentItem.setImageName("carouselImage" + startTime);
-            carousel.callback.onSuccess(filename);
+            loader.currentItem.setImageName("carouselImage" + startTime);
+            loader.callback.onSuccess(filename);
         }
 
         System.gc();

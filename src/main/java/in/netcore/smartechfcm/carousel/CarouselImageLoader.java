@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Downloads item images one at a time. start() fetches the first item with a URL, and each
  * loadNext call moves to the next such item, bounded by maxImageLoaded.
  */
-public class Carousel2 {
+public class CarouselImageLoader {
     /**
      * Position of the item being downloaded, this loader's own.
      */
     int currentIndex;
-    final String tag = Carousel2.class.getSimpleName();
+    final String tag = CarouselImageLoader.class.getSimpleName();
     ResultCallback callback;
     CarouselItem currentItem;
     Context context;
@@ -23,7 +23,7 @@ public class Carousel2 {
     private ArrayList<CarouselItem> items;
     private OnFinishedListener finishListener;
 
-    public Carousel2(Context context, ArrayList<CarouselItem> items, int maxImageLoaded, OnFinishedListener finishListener) {
+    public CarouselImageLoader(Context context, ArrayList<CarouselItem> items, int maxImageLoaded, OnFinishedListener finishListener) {
         super();
         this.callback = new DownloadResultHandler(this);
         this.items = items;
