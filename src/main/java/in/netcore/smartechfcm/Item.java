@@ -4,8 +4,8 @@ public class Item
 {
     public String key;
     public String value;
-    public Long expiresAt=-1L;
-    public int priority=-1;
+    public Long rowId=-1L;
+    public int status=-1;
 
     public Item(String key, String value)
     {
@@ -13,20 +13,20 @@ public class Item
         this.value = value;
     }
 
-    public Long getExpiresAt() {
-        return expiresAt;
+    public Long getRowId() {
+        return rowId;
     }
 
-    public void setExpiresAt(Long expiresAt) {
-        this.expiresAt = expiresAt;
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
     }
 
-    public Item(String key, String value, long expiry, Integer priority)
+    public Item(String key, String value, long rowId, Integer status)
     {
         this.key = key;
         this.value = value;
-        this.expiresAt=expiry;
-        this.priority=priority;
+        this.rowId=rowId;
+        this.status=status;
     }
 
 }

@@ -30,7 +30,7 @@ class EventSaveCallback implements in.netcore.smartechfcm.db.DbCallback {
         if (id != -1) {
             // The row id goes into the item and the payload is emptied before queueing, so the
             // queued item carries the id but no body.
-            request.setExpiresAt(id);
+            request.setRowId(id);
             request.value = "";
             TaskScheduler.enqueueNetworkTask(0, eventType, request);
         } else {

@@ -39,12 +39,12 @@ public class SlaveDBSyncWorker extends Worker {
       ArrayList<Item> items = database.getPendingItems(context);
       Thread.sleep(5000);
       for (Item item : items) {
-        // Skips rows without a positive id and rows with priority 1.
-        if (item.getExpiresAt() > 0 && item.priority != 1) {
+        // Skips rows without a positive id and rows with status 1.
+        if (item.getRowId() > 0 && item.status != 1) {
           Data.Builder inputDataBuilder = new Data.Builder();
 
           inputDataBuilder.putString("workmanager_task_url", item.key);
-          inputDataBuilder.putLong("workmanager_task_db_row_id", item.getExpiresAt());
+          inputDataBuilder.putLong("workmanager_task_db_row_id", item.getRowId());
 
           Data inputData = inputDataBuilder.build();
 

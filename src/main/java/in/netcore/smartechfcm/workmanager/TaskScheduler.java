@@ -22,7 +22,7 @@ public class TaskScheduler {
   public static final String TAG = "a";
 
   /**
-   * Queues one SlaveNetworkWorker. The row-id input is filled from item.getExpiresAt(), and the
+   * Queues one SlaveNetworkWorker. The row-id input is filled from item.getRowId(), and the
    * worker looks up status and stored JSON by that value. Failures are logged and dropped, with no
    * retry here.
    */
@@ -35,7 +35,7 @@ public class TaskScheduler {
       inputDataBuilder.putString("workmanager_task_url", item.key);
       inputDataBuilder.putString("workmanager_task_data", item.value);
       inputDataBuilder.putInt("workmanager_task_type", eventType.getCode());
-      inputDataBuilder.putLong("workmanager_task_db_row_id", item.getExpiresAt());
+      inputDataBuilder.putLong("workmanager_task_db_row_id", item.getRowId());
       inputDataBuilder.putInt("count", count);
 
       Data inputData = inputDataBuilder.build();
