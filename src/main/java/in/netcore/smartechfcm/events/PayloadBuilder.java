@@ -37,11 +37,11 @@ public class PayloadBuilder {
     private String deviceId = "";
     private String userId = "";
     private String osVersion = "";
-    private String sdkName = "";
+    private String appName = "";
     private String appVersion = "";
     private String sdkVersion = "";
+    private String sessionId = "";
     private String advertisingId = "";
-    private String deviceToken = "";
     private String registrationId = "";
     private PrefsStore preferences;
     /**
@@ -59,7 +59,7 @@ public class PayloadBuilder {
     PayloadBuilder(Context context) {
         try {
             preferences = PrefsStore.getInstance(context);
-            sdkName = RuleEngine.getAppName(context);
+            appName = RuleEngine.getAppName(context);
 
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -80,8 +80,8 @@ public class PayloadBuilder {
             osVersion = String.valueOf(Build.VERSION.RELEASE);
             sdkVersion = "2.0.0";
 
-            advertisingId = preferences.getSessionId();
-            deviceToken = preferences.getAdvertisingId();
+            sessionId = preferences.getSessionId();
+            advertisingId = preferences.getAdvertisingId();
             registrationId = StoreDatabase.getInstance(context).getToken(context);
 
             refreshPreferences(context);
@@ -105,12 +105,12 @@ public class PayloadBuilder {
             jsonObject.put(ConstantKeys.appId, appId);
             jsonObject.put(ConstantKeys.pushId, deviceId);
             jsonObject.put(ConstantKeys.identity, userId);
-            jsonObject.put(ConstantKeys.adId, deviceToken);
+            jsonObject.put(ConstantKeys.adId, advertisingId);
             jsonObject.put(ConstantKeys.osType, platform);
             jsonObject.put(ConstantKeys.make, Build.MANUFACTURER);
             jsonObject.put(ConstantKeys.model, Build.MODEL);
             jsonObject.put(ConstantKeys.osVersion, osVersion);
-            jsonObject.put(ConstantKeys.appName, sdkName);
+            jsonObject.put(ConstantKeys.appName, appName);
             jsonObject.put(ConstantKeys.appVersion, appVersion);
             jsonObject.put(ConstantKeys.sdkVersion, sdkVersion);
             jsonObject.put(ConstantKeys.clientTimestamp, timestamp);
@@ -126,7 +126,7 @@ public class PayloadBuilder {
             }
             // Delivered, open and reply events leave out the session field.
             if (!isNotificationEvent(eventType)) {
-                jsonObject.put(ConstantKeys.sessionId, advertisingId);
+                jsonObject.put(ConstantKeys.sessionId, sessionId);
             }
             // Delivered and open leave out the transaction field. Every other type, reply
             // included, gets the current epoch millis as a string.
@@ -207,14 +207,14 @@ public class PayloadBuilder {
         return logoutRequest;
     }
 
-    Item buildNgnEventRequest(String eventName, JSONObject loginPayload) {
+    Item buildNgnEventRequest(String eventName, JSONObject eventPayload) {
         Item ngnEventRequest = null;
         JSONObject payload = buildPayload(EventType.NGN_APP_EVENT_TRACK);
         try {
             payload.put(ConstantKeys.eventNameKey, eventName);
-            // loginPayload must hold a "payload" object; otherwise getJSONObject throws and the
+            // eventPayload must hold a "payload" object; otherwise getJSONObject throws and the
             // method returns null.
-            payload.put(ConstantKeys.payload, loginPayload.getJSONObject("payload"));
+            payload.put(ConstantKeys.payload, eventPayload.getJSONObject("payload"));
             if (RuleEngine.controlGroupActive) {
                 payload.put(ConstantKeys.controlGroup, RuleEngine.controlGroupResult);
                 payload.put(ConstantKeys.messageId, RuleEngine.controlGroupId);
@@ -402,27 +402,27 @@ public class PayloadBuilder {
     }
 
     // Copies the attribution query parameters into the payload while the attribution is less than an hour old.
-    private JSONObject addQueryParams(JSONObject payloadOld) {
+    private JSONObject addQueryParams(JSONObject payload) {
         // This call sits outside the try: on a non-hierarchical URI getQueryParameterNames throws,
         // and the builder's catch returns null.
-        Set<String> param = queryUri.getQueryParameterNames();
+        Set<String> paramNames = queryUri.getQueryParameterNames();
         try {
             long current = System.currentTimeMillis();
             long timeInterval = current - lastUpdateTime;
             // 3,600,000 ms is one hour. For a session time of 10:00:00, params are copied until
             // 10:59:59.999. A session time of 0 gives a huge interval, so nothing is copied.
             if (timeInterval < 3600000) {
-                for (String p : param) {
+                for (String p : paramNames) {
                     // Three keys are renamed, sta is dropped, and every other param is copied
                     // under its own name, overwriting any payload field with that name.
                     if (p.equals(ConstantKeys.stmId)) {
-                        payloadOld.put(ConstantKeys.atcId, queryUri.getQueryParameter(p));
+                        payload.put(ConstantKeys.atcId, queryUri.getQueryParameter(p));
                     } else if (p.equals(ConstantKeys.stmMedium)) {
-                        payloadOld.put(ConstantKeys.atcMedium, queryUri.getQueryParameter(p));
+                        payload.put(ConstantKeys.atcMedium, queryUri.getQueryParameter(p));
                     } else if (p.equals(ConstantKeys.stmSource)) {
-                        payloadOld.put(ConstantKeys.atcSource, queryUri.getQueryParameter(p));
+                        payload.put(ConstantKeys.atcSource, queryUri.getQueryParameter(p));
                     } else if (!p.equals(ConstantKeys.sta)) {
-                        payloadOld.put(p, queryUri.getQueryParameter(p));
+                        payload.put(p, queryUri.getQueryParameter(p));
                     }
                 }
             }
@@ -430,6 +430,6 @@ public class PayloadBuilder {
             Log.e(TAG, "Error: " + e.getMessage());
         }
 
-        return payloadOld;
+        return payload;
     }
 }
