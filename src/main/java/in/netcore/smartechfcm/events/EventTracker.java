@@ -158,19 +158,19 @@ public class EventTracker {
         }
     }
 
-    public void notificationDelivered(String sentOn, String transId, int amplified) {
+    public void notificationDelivered(String token, String transId, int amplified) {
         try {
-            Item request = payloadBuilder.buildDeliveredRequest(sentOn, transId, amplified);
+            Item request = payloadBuilder.buildDeliveredRequest(token, transId, amplified);
             sendRequest(EventType.NOTIFICATION_DELIVERED, request);
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());
         }
     }
 
-    public void notificationOpened(Context context, String sentOn, String transId, String clickedOn) {
+    public void notificationOpened(Context context, String token, String transId, String clickedOn) {
         try {
             refresh(context);
-            Item request = payloadBuilder.buildOpenRequest(context, sentOn, transId, clickedOn);
+            Item request = payloadBuilder.buildOpenRequest(context, token, transId, clickedOn);
             sendRequest(EventType.NOTIFICATION_OPEN, request);
         } catch (Exception e) {
             Log.e(TAG, "Error: " + e.getMessage());

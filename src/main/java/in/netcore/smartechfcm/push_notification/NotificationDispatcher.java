@@ -12,16 +12,16 @@ public class NotificationDispatcher {
 
     
 
-    static void notifyDelivered(Context context, String trackId, int pushId) {
+    static void notifyDelivered(Context context, String trackId, int amplified) {
         // Delivered events carry no deep link or user input, so both are null.
-        NotificationDispatcher.handleEvent(context, EventType.NOTIFICATION_DELIVERED, trackId, null, null, pushId);
+        NotificationDispatcher.handleEvent(context, EventType.NOTIFICATION_DELIVERED, trackId, null, null, amplified);
     }
 
     /**
      * Every event is gated by SdkUtils.isSdkUsable; when it is off nothing is stored or
      * sent.
      */
-    public static void handleEvent(Context context, EventType type, String trackId, String deepLink, String userInput, int pushId)
+    public static void handleEvent(Context context, EventType type, String trackId, String deepLink, String userInput, int amplified)
     {
         PrefsStore prefs = PrefsStore.getInstance(context);
 
@@ -34,7 +34,7 @@ public class NotificationDispatcher {
             case NOTIFICATION_DELIVERED:
                 if (SdkUtils.isSdkUsable(context)) {
 
-                    EventTracker.getInstance(context).notificationDelivered(regId, trackId, pushId);
+                    EventTracker.getInstance(context).notificationDelivered(regId, trackId, amplified);
 
                 }
                 break;

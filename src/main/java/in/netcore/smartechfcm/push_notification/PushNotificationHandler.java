@@ -41,7 +41,7 @@ public class PushNotificationHandler
      * Returns false when opted out, when "data" or "trid" is missing or empty, or on any
      * exception.
      */
-    public static boolean handlePush(Context context, JSONObject payload, int pushId)
+    public static boolean handlePush(Context context, JSONObject payload, int amplified)
     {
 
         if (PrefsUtil.isOptedOut(context)) return false;
@@ -74,7 +74,7 @@ public class PushNotificationHandler
                     {
                         return false;
                     }
-                    NotificationDispatcher.notifyDelivered(context, trackId, pushId);
+                    NotificationDispatcher.notifyDelivered(context, trackId, amplified);
                     return true;
                 }
                 else if(rowId == -999L)
@@ -138,9 +138,9 @@ public class PushNotificationHandler
             Uri defaultSoundUri= null;
             // getBoolean throws when "sound" is missing or not a boolean, which sends the whole
             // notification to the catch below.
-            boolean play_sound= jsonPayload.getBoolean("sound");
+            boolean playSound= jsonPayload.getBoolean("sound");
             log(jsonPayload.toString());
-            if(play_sound)
+            if(playSound)
             {
                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
@@ -153,18 +153,18 @@ public class PushNotificationHandler
             // action buttons are not used on it.
             if(carouselArray != null && carouselArray.length() > 0) {
 
-                Carousel carouselDesign = Carousel.getInstance(context);
-                carouselDesign.reset();
+                Carousel carousel = Carousel.getInstance(context);
+                carousel.reset();
 
-                carouselDesign.setSmallIcon(SdkUtils.getSmallIcon(context));
-                carouselDesign.setLargeIcon(SdkUtils.getLargeIcon(context));
-                carouselDesign.setBadgeNumber(SmartechManager.getLaunchCount(context));
+                carousel.setSmallIcon(SdkUtils.getSmallIcon(context));
+                carousel.setLargeIcon(SdkUtils.getLargeIcon(context));
+                carousel.setBadgeNumber(SmartechManager.getLaunchCount(context));
 
-                carouselDesign.setNotificationTitle(title);
-                carouselDesign.setNotificationText(message);
-                carouselDesign.setCarouselTitle(title);
-                carouselDesign.setCarouselContent(message);
-                carouselDesign.setDefaultAction(deepLink, customPayload.toString());
+                carousel.setNotificationTitle(title);
+                carousel.setNotificationText(message);
+                carousel.setCarouselTitle(title);
+                carousel.setCarouselContent(message);
+                carousel.setDefaultAction(deepLink, customPayload.toString());
 
 
                 for(int i = 0; i < carouselArray.length(); i++) {
@@ -185,11 +185,11 @@ public class PushNotificationHandler
                     // Item ids are the array indices as strings, "0", "1", and so on.
                     CarouselItem item = new CarouselItem(String.valueOf(i), imgTitle, imgMsg, imgUrl, imgDeepLink);
                     item.setType("IMAGE");
-                    carouselDesign.addItem(item);
+                    carousel.addItem(item);
 
                 }
 
-                carouselDesign.setPushIdAndPrefetch(trackId);
+                carousel.setPushIdAndPrefetch(trackId);
 
             } else {
 
@@ -207,15 +207,15 @@ public class PushNotificationHandler
                 // one held by an earlier notification.
                 PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                Bitmap remote_picture = null;
+                Bitmap remotePicture = null;
 
-                // On a failed download remote_picture stays null and the notification falls back
+                // On a failed download remotePicture stays null and the notification falls back
                 // to the big text style.
                 if (!image.equalsIgnoreCase("")) {
-                    remote_picture = downloadBitmap(image);
+                    remotePicture = downloadBitmap(image);
                 }
 
-                int pushId = generateNotificationId();
+                int notificationId = generateNotificationId();
 
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -246,19 +246,19 @@ public class PushNotificationHandler
                 bigTextStyle.bigText(message);
                 mBuilder.setStyle(bigTextStyle);
 
-                int nSmallIcon = SdkUtils.getDrawableResId(context, "SMT_LARGE_NOTIFICATION_ICON");
+                int largeIconRes = SdkUtils.getDrawableResId(context, "SMT_LARGE_NOTIFICATION_ICON");
 
                 // The large icon is set only when the configured SMT_LARGE_NOTIFICATION_ICON
                 // differs from the app icon.
-                if(nSmallIcon !=  SdkUtils.getAppIcon(context)) {
+                if(largeIconRes !=  SdkUtils.getAppIcon(context)) {
                     mBuilder.setLargeIcon(SdkUtils.getLargeIcon(context));
                 }
 
-                if (!image.equalsIgnoreCase("") && remote_picture != null) {
+                if (!image.equalsIgnoreCase("") && remotePicture != null) {
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                     bigPictureStyle.setBigContentTitle(message);
-                    bigPictureStyle.bigPicture(remote_picture);
+                    bigPictureStyle.bigPicture(remotePicture);
                     // Replaces the big text style set above.
                     mBuilder.setStyle(bigPictureStyle);
 
@@ -274,29 +274,29 @@ public class PushNotificationHandler
                         String actionDeeplink = actionButton.optString("actionDeeplink");
                         // The notification id plus the button's index: one request code per
                         // notification and button, so no button's PendingIntent replaces another's.
-                        int ran = pushId + j;
+                        int requestCode = notificationId + j;
 
-                        Bundle bundleAd = new Bundle();
-                        bundleAd.putString("action", actionName);
-                        bundleAd.putString("trid", trackId);
-                        bundleAd.putString("deeplink", actionDeeplink);
+                        Bundle actionBundle = new Bundle();
+                        actionBundle.putString("action", actionName);
+                        actionBundle.putString("trid", trackId);
+                        actionBundle.putString("deeplink", actionDeeplink);
                         // Lets the receiver tell which notification the action came from.
-                        bundleAd.putInt("pushid", pushId);
-                        bundleAd.putString("customPayload", customPayload.toString());
+                        actionBundle.putInt("pushid", notificationId);
+                        actionBundle.putString("customPayload", customPayload.toString());
 
-                        Intent intentAd = new Intent(context, StateListener.class);
-                        intentAd.setAction("in.netcore.smartechfcm.NOTIFICATION_LISTENER");
-                        intentAd.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                        intentAd.putExtras(bundleAd);
+                        Intent actionIntent = new Intent(context, StateListener.class);
+                        actionIntent.setAction("in.netcore.smartechfcm.NOTIFICATION_LISTENER");
+                        actionIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                        actionIntent.putExtras(actionBundle);
 
-                        PendingIntent contentIntentAd = PendingIntent.getBroadcast(context, ran, intentAd, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                        mBuilder.addAction(0, actionName, contentIntentAd);
+                        PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, requestCode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        mBuilder.addAction(0, actionName, actionPendingIntent);
 
                     }
 
                 }
 
-                notificationManager.notify(pushId, mBuilder.build());
+                notificationManager.notify(notificationId, mBuilder.build());
 
             }
 
