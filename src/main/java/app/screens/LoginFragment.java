@@ -45,8 +45,8 @@ public class LoginFragment extends BaseFragment implements ApiResponse, View.OnC
 
 
     private void sendLoginEvent(String email) {
-        in.netcore.smartechfcm.SmartechManager.setPushToken(homeActivity, email);
-        in.netcore.smartechfcm.SmartechManager.pauseEvents(homeActivity);
+        in.netcore.smartechfcm.SmartechManager.setUserIdentity(homeActivity, email);
+        in.netcore.smartechfcm.SmartechManager.login(homeActivity);
 
         JSONObject payloadJsonObject = new JSONObject();
         JSONObject eventJsonObject = new JSONObject();

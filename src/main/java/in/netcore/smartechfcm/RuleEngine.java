@@ -653,7 +653,7 @@ public class RuleEngine
             customComponents.put("i^mid", rule.getInt("id"));
             jsonPayLoadArray.put(customComponents);
             payloadObj.put("payload", jsonPayLoadArray);
-            SmartechManager.setRegistrationStatus(this.context, 41, payloadObj.toString());
+            SmartechManager.trackAppEvent(this.context, 41, payloadObj.toString());
         } catch (Exception e) {
             Log.e("SmartechEngage", "Error: " + e.getMessage());
         }

@@ -42,9 +42,9 @@ public class SmartechManager {
     }
 
     /**
-     * API to flush events
+     * API to report a logout
      */
-    public static synchronized void flushEvents(final Context context) {
+    public static synchronized void logout(final Context context) {
         if (SdkUtils.isSdkUsable(context)) {
             EventTracker.getInstance(context).logout();
         }
@@ -56,7 +56,7 @@ public class SmartechManager {
         if (isFreshLaunch) {
             RegistrationHandler.register(context);
         } else {
-            setRegistrationStatus(context, 21, "");
+            trackAppEvent(context, 21, "");
         }
     }
 
@@ -68,16 +68,16 @@ public class SmartechManager {
     }
 
     /**
-     * API to query smartech app id
+     * API to query the push token
      */
-    public static String getAppKey(Context context) {
+    public static String getPushToken(Context context) {
         return PrefsStore.getInstance(context).getRegId();
     }
 
     /**
-     * API to pause flow of tracked events
+     * API to report a login
      */
-    public static synchronized void pauseEvents(final Context context) {
+    public static synchronized void login(final Context context) {
         if (SdkUtils.isSdkUsable(context)) {
             EventTracker.getInstance(context).login();
         }
@@ -131,27 +131,27 @@ public class SmartechManager {
     }
 
     /**
-     * API to set the user identity
+     * API to set the push token
      */
-    public static void setUserIdentity(Context context, String identity) {
-        PrefsStore.getInstance(context).setRegId(identity);
+    public static void setPushToken(Context context, String pushToken) {
+        PrefsStore.getInstance(context).setRegId(pushToken);
         saveSessionStart(context.getApplicationContext(), System.currentTimeMillis());
     }
 
     /**
-     * API to provide launch counter
+     * API to provide the push icon color
      */
-    public static int getLaunchCount(Context context) {
+    public static int getPushIconColor(Context context) {
         return PrefsStore.getInstance(context).getPushIconColor();
     }
 
-    private static void updateActivityState(Context context, Activity activity, boolean running_custom_event) {
+    private static void updateActivityState(Context context, Activity activity, boolean customEvent) {
         try {
-            RuleEngine sessionManager = RuleEngine.getInstance(context);
+            RuleEngine ruleEngine = RuleEngine.getInstance(context);
             if (activity != null)
-                sessionManager.onActivityResumed(activity, running_custom_event);
-        } catch (Exception ignored) {
-            Log.e(TAG, "Error: " + ignored.getMessage());
+                ruleEngine.onActivityResumed(activity, customEvent);
+        } catch (Exception e) {
+            Log.e(TAG, "Error: " + e.getMessage());
         }
     }
 
@@ -173,27 +173,27 @@ public class SmartechManager {
     }
 
     /**
-     * API to update push status
+     * API to report an app event by its id, with its payload
      */
-    public static synchronized void setRegistrationStatus(final Context context, int regstatus, String fcmToken) {
+    public static synchronized void trackAppEvent(final Context context, int eventId, String payload) {
         PrefsStore store = PrefsStore.getInstance(context);
-        if (regstatus == 20) {
+        if (eventId == 20) {
             RuleEngine.setInitialized(true);
             store.setFirstRun(false);
         }
 
-        if (regstatus == 21) {
+        if (eventId == 21) {
             RuleEngine.setPopupEnabled(true);
         }
 
         RuleEngine.setWebEnabled(true);
-        RuleEngine.setEventValue(regstatus);
-        RuleEngine.setEventName(fcmToken);
+        RuleEngine.setEventValue(eventId);
+        RuleEngine.setEventName(payload);
         updateActivityState(context, getCurrentActivity(), false);
 
         if (SdkUtils.isSdkUsable(context)) {
             EventTracker.getInstance(context).update(context);
-            EventTracker.getInstance(context).trackEvent(regstatus, fcmToken);
+            EventTracker.getInstance(context).trackEvent(eventId, payload);
             scheduleBackgroundWork();
         }
     }
@@ -216,21 +216,21 @@ public class SmartechManager {
     }
 
     /**
-     * API to update push token
+     * API to set the user identity
      */
-    public static void setPushToken(final Context context, String pushToken) {
+    public static void setUserIdentity(final Context context, String identity) {
         PrefsStore preferences = PrefsStore.getInstance(context);
-        preferences.setIdentity(pushToken);
+        preferences.setIdentity(identity);
         EventTracker.getInstance(context).refresh(context);
 
         StoreDatabase storeDatabase = StoreDatabase.getInstance(context);
-        storeDatabase.updateIdentity(context, pushToken);
+        storeDatabase.updateIdentity(context, identity);
     }
 
     /**
-     * API to clear push token
+     * API to clear the user identity
      */
-    public static void clearPushToken(final Context context) {
+    public static void clearUserIdentity(final Context context) {
         PrefsStore preferences = PrefsStore.getInstance(context);
         preferences.setIdentity("");
         EventTracker.getInstance(context).refresh(context);

@@ -203,8 +203,8 @@ public class UiUtils {
 		AppSettings.setEmail(context,"");
 		AppSettings.setPassword(context,"");
 		AppSettings.setSecretWord(context,"");
-		in.netcore.smartechfcm.SmartechManager.flushEvents(context);
-		in.netcore.smartechfcm.SmartechManager.clearPushToken(context);
+		in.netcore.smartechfcm.SmartechManager.logout(context);
+		in.netcore.smartechfcm.SmartechManager.clearUserIdentity(context);
 	}
 	public static Spanned fromHtmlCompat(String html){
 		Spanned spanned;

@@ -17,7 +17,7 @@ class FirebaseTokenListener implements OnCompleteListener<InstanceIdResult> {
         if (task.isSuccessful() && task.getResult() != null) {
             String token = task.getResult().getToken();
             if (this.activity.contextRef != null && this.activity.contextRef.get() != null)
-                in.netcore.smartechfcm.SmartechManager.setUserIdentity(this.activity.contextRef.get(), token);
+                in.netcore.smartechfcm.SmartechManager.setPushToken(this.activity.contextRef.get(), token);
         }
     }
 }

@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements ApiResponse {
             WebServiceConfig.updateDeviceToken(this, pageType, AppSettings.getUserId(getApplicationContext()), AppSettings.getRegistrationId(getApplicationContext()));
 
         // The token listener is registered only when this lookup returns null or empty.
-        if (TextUtils.isEmpty(in.netcore.smartechfcm.SmartechManager.getAppKey(this))) {
+        if (TextUtils.isEmpty(in.netcore.smartechfcm.SmartechManager.getPushToken(this))) {
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FirebaseTokenListener(this));
         }
     }

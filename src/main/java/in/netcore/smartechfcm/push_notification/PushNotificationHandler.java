@@ -158,7 +158,7 @@ public class PushNotificationHandler
 
                 carousel.setSmallIcon(SdkUtils.getSmallIcon(context));
                 carousel.setLargeIcon(SdkUtils.getLargeIcon(context));
-                carousel.setBadgeNumber(SmartechManager.getLaunchCount(context));
+                carousel.setBadgeNumber(SmartechManager.getPushIconColor(context));
 
                 carousel.setNotificationTitle(title);
                 carousel.setNotificationText(message);
@@ -235,7 +235,7 @@ public class PushNotificationHandler
 
 
                 mBuilder.setSmallIcon(SdkUtils.getSmallIcon(context));
-                mBuilder.setColor(SmartechManager.getLaunchCount(context));
+                mBuilder.setColor(SmartechManager.getPushIconColor(context));
                 mBuilder.setContentTitle(title);
                 mBuilder.setContentText(message);
                 mBuilder.setAutoCancel(true);

@@ -20,9 +20,9 @@ public class RegistrationHandler {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (task.isSuccessful() && task.getResult() != null) {
-                    SmartechManager.setUserIdentity(context, task.getResult().getToken());
+                    SmartechManager.setPushToken(context, task.getResult().getToken());
                 }
-                SmartechManager.setRegistrationStatus(context, 20, "");
+                SmartechManager.trackAppEvent(context, 20, "");
             }
         });
     }
