@@ -48,7 +48,7 @@ public class Carousel {
     private static int currentIndex = 0;
     private static int color;
     private static Carousel sInstance = null;
-    int badgeNumber;
+    int iconColor;
     Notification notification;
     private Context context = null;
     private NotificationCompat.Builder notificationBuilder;
@@ -358,7 +358,7 @@ public class Carousel {
             // Each click intent carries this.state, so the state must be updated above before this
             // call.
             this.bindClickIntents(this.remoteViews);
-            this.notificationBuilder.setContentTitle(this.notificationTitle).setContentText(this.notificationText).setSmallIcon(smallIconRes).setLargeIcon(largeIconBitmap).setColor(this.badgeNumber).setNumber(color);
+            this.notificationBuilder.setContentTitle(this.notificationTitle).setContentText(this.notificationText).setSmallIcon(smallIconRes).setLargeIcon(largeIconBitmap).setColor(this.iconColor).setNumber(color);
 
             Intent activityIntent = new Intent(this.context, CarouselEventReceiver.class);
             Bundle extras = new Bundle();
@@ -391,9 +391,9 @@ public class Carousel {
 
     }
 
-    public Carousel setBadgeNumber(int badgeNumber) {
+    public Carousel setIconColor(int iconColor) {
         try {
-            this.badgeNumber = badgeNumber;
+            this.iconColor = iconColor;
         } catch (Exception e) {
             Log.e("Carousel", "Error: " + e.getMessage());
         }

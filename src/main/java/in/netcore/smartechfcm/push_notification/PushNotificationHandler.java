@@ -158,7 +158,7 @@ public class PushNotificationHandler
 
                 carousel.setSmallIcon(SdkUtils.getSmallIcon(context));
                 carousel.setLargeIcon(SdkUtils.getLargeIcon(context));
-                carousel.setBadgeNumber(SmartechManager.getPushIconColor(context));
+                carousel.setIconColor(SmartechManager.getPushIconColor(context));
 
                 carousel.setNotificationTitle(title);
                 carousel.setNotificationText(message);
