@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -624,13 +625,13 @@ public class RuleEngine
     public void showWebPopup(Activity activity, int whatTo, JSONObject rule) {
         if (isWebEnabled()) {
             try {
-                WindowManager wm = (WindowManager) this.context.getSystemService("window");
+                WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
                 WebView wview = new WebView(activity);
                 wview.getSettings().setJavaScriptEnabled(true);
                 wview.getSettings().setDomStorageEnabled(true);
                 wview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 wview.addJavascriptInterface(new JsBridge(this, activity, wview, rule, activity), "jse");
-                wview.setBackgroundColor(0);
+                wview.setBackgroundColor(Color.TRANSPARENT);
                 wview.setWebViewClient(new PopupWebViewClient(this));
                 String whatTo2 = rule.getString("whatTo");
                 activity.runOnUiThread(new LoadUrlRunnable(this, wview, whatTo2));

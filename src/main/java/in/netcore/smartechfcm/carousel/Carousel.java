@@ -375,11 +375,10 @@ public class Carousel {
             // The carousel layout becomes the expanded view; the collapsed view comes from the
             // builder.
             this.notification.bigContentView = this.remoteViews;
-            NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
-            // From API 26 a notification needs a channel, and this id matches the builder's. 3 is
-            // IMPORTANCE_DEFAULT.
-            if (Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel mChannel = new NotificationChannel("smartechFcmNotification", "SdkNotification", 3);
+            NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // From API 26 a notification needs a channel, and this id matches the builder's.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = new NotificationChannel("smartechFcmNotification", "SdkNotification", NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.setDescription("smartechSdkNotification");
                 notificationManager.createNotificationChannel(mChannel);
             }
@@ -522,15 +521,14 @@ public class Carousel {
         try {
             Intent notificationIntent;
             if (url != null && !url.trim().isEmpty()) {
-                notificationIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             } else {
                 notificationIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
             }
 
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
             // NEW_TASK is required to start an activity from a non-activity context.
-            notificationIntent.addFlags(67108864);
-            notificationIntent.addFlags(268435456);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putString("customPayload", this.customPayload);
             notificationIntent.putExtras(bundle);
@@ -613,7 +611,7 @@ public class Carousel {
             this.carouselContent = null;
             this.carouselTitle = null;
             this.state = null;
-            NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(this.notificationId);
         }
 

@@ -60,8 +60,8 @@ public class CarouselUtils {
 
         int icon;
         try {
-            // 128 is PackageManager.GET_META_DATA; only the icon field is read.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            // Only the icon field is read.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             icon = applicationInfo.icon;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Error: " + e.getMessage());
@@ -77,7 +77,7 @@ public class CarouselUtils {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String name) {
         ContextWrapper wrapper = new ContextWrapper(context.getApplicationContext());
-        File dir = wrapper.getDir("imageDir", 0);
+        File dir = wrapper.getDir("imageDir", Context.MODE_PRIVATE);
         File file = new File(dir, name + ".jpg");
         boolean saved = false;
         FileOutputStream stream = null;

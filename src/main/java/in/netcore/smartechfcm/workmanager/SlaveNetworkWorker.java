@@ -30,7 +30,7 @@ public class SlaveNetworkWorker extends Worker {
     /**
      * -1 means there is no row for onStopped to restore.
      */
-    Long rowId = (long) -1;
+    Long rowId = -1L;
 
     public SlaveNetworkWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -100,7 +100,7 @@ public class SlaveNetworkWorker extends Worker {
                     long deletedRowId = database.deleteForward(rowId);
                     // Cleared only after a confirmed delete, so onStopped does not reset a removed
                     // row.
-                    if (deletedRowId > 0) rowId = (long) -1;
+                    if (deletedRowId > 0) rowId = -1L;
                     return ListenableWorker.Result.success();
                 } else {
                     resetRowStatus(rowId);
@@ -119,13 +119,12 @@ public class SlaveNetworkWorker extends Worker {
     }
 
     /**
-     * Adds "worker": "Network-->" + rowId for type codes 6 and 9 only, e.g. row 42 gives
+     * Adds "worker": "Network-->" + rowId for open and delivered events only, e.g. row 42 gives
      * "Network-->42". If the string does not parse as a JSON object, it is returned unchanged.
      */
     private String attachWorkerId(String dataString, long rowId, int type) {
-        String postString;
-        postString = dataString;
-        if (type == 6 || type == 9) {
+        String postString = dataString;
+        if (type == EventType.NOTIFICATION_OPEN.getCode() || type == EventType.NOTIFICATION_DELIVERED.getCode()) {
             try {
                 JSONObject jsonObject = new JSONObject(dataString);
                 jsonObject.put("worker", "Network-->" + rowId);
