@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
-    final RuleEngine sessionManager;
+    final RuleEngine ruleEngine;
 
-    ActivityLifecycleTracker(RuleEngine sessionManager) {
-        this.sessionManager = sessionManager;
+    ActivityLifecycleTracker(RuleEngine ruleEngine) {
+        this.ruleEngine = ruleEngine;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
             if (!SmartechManager.activityCreated) {
                 SmartechManager.activityCreated = true;
             }
-            sessionManager.resetTimers();
+            ruleEngine.resetTimers();
         } catch (Throwable ex) {
             Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
         }
@@ -38,7 +38,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     public void onActivityResumed(Activity activity) {
         try {
             RuleEngine.pendingCount += 1;
-            sessionManager.onActivityResumed(activity, false);
+            ruleEngine.onActivityResumed(activity, false);
         } catch (Throwable ex) {
             Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
         }
@@ -47,7 +47,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityPaused(Activity activity) {
         try {
-            sessionManager.onActivityPaused(activity);
+            ruleEngine.onActivityPaused(activity);
         } catch (Throwable ex) {
             Log.e(SmartechManager.getTag(), "Error: " + ex.getMessage());
         }

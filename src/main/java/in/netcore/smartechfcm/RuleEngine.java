@@ -55,8 +55,8 @@ public class RuleEngine
     private static boolean timeOk = true;
     private static boolean campaignMatched = false;
     private static long lastEventTime;
-    private static String eventName;
-    private static int eventValue = 0;
+    private static String eventPayload;
+    private static int eventId = 0;
     private static boolean popupEnabled = false;
     private static boolean active = true;
     private static boolean enabled = true;
@@ -86,12 +86,12 @@ public class RuleEngine
         webEnabled = enabled;
     }
 
-    static String getEventName() {
-        return eventName;
+    static String getEventPayload() {
+        return eventPayload;
     }
 
-    static int getEventValue() {
-        return eventValue;
+    static int getEventId() {
+        return eventId;
     }
 
     static boolean isPopupEnabled() {
@@ -126,12 +126,12 @@ public class RuleEngine
         popupEnabled = value;
     }
 
-    public static void setEventName(String value) {
-        eventName = value;
+    public static void setEventPayload(String value) {
+        eventPayload = value;
     }
 
-    public static void setEventValue(int value) {
-        eventValue = value;
+    public static void setEventId(int value) {
+        eventId = value;
     }
 
     public static void setCurrentEvent(String event) {
@@ -242,32 +242,32 @@ public class RuleEngine
                 rulesById = new HashMap<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     HashMap<String, String> rule = new HashMap<>();
-                    JSONObject objInside = jsonArray.getJSONObject(i);
-                    String id = objInside.has("id") ? objInside.getString("id") : "";
-                    String toDate = objInside.has("toDate") ? objInside.getString("toDate") : "";
-                    String fromDate = objInside.has("fromDate") ? objInside.getString("fromDate") : "";
-                    String whereTo = objInside.has("whereTo") ? objInside.getString("whereTo") : "";
+                    JSONObject ruleJson = jsonArray.getJSONObject(i);
+                    String id = ruleJson.has("id") ? ruleJson.getString("id") : "";
+                    String toDate = ruleJson.has("toDate") ? ruleJson.getString("toDate") : "";
+                    String fromDate = ruleJson.has("fromDate") ? ruleJson.getString("fromDate") : "";
+                    String whereTo = ruleJson.has("whereTo") ? ruleJson.getString("whereTo") : "";
                     String everyone = "";
                     String eventList = "";
                     String eventName = "";
                     String filter = "";
                     String operator = "";
                     String value = "";
-                    if (objInside.has("whomTo")) {
-                        JSONObject whomToObj = objInside.getJSONObject("whomTo");
+                    if (ruleJson.has("whomTo")) {
+                        JSONObject whomToObj = ruleJson.getJSONObject("whomTo");
                         everyone = whomToObj.has("everyone") ? whomToObj.getString("everyone") : "";
                         eventList = whomToObj.has("eventList") ? whomToObj.getString("eventList") : "";
                         eventName = whomToObj.optString("eventName");
                         if (whomToObj.has("filter")) {
-                            JSONObject filterObjet = whomToObj.getJSONArray("filter").getJSONObject(0);
-                            filter = filterObjet.has("filter") ? filterObjet.getString("filter") : "";
-                            operator = filterObjet.has("operator") ? filterObjet.getString("operator") : "";
-                            value = filterObjet.has("value") ? filterObjet.getString("value") : "";
+                            JSONObject filterObject = whomToObj.getJSONArray("filter").getJSONObject(0);
+                            filter = filterObject.has("filter") ? filterObject.getString("filter") : "";
+                            operator = filterObject.has("operator") ? filterObject.getString("operator") : "";
+                            value = filterObject.has("value") ? filterObject.getString("value") : "";
                         }
                     }
-                    int controlGroupVal = objInside.optInt("controlGroup", 0);
+                    int controlGroupVal = ruleJson.optInt("controlGroup", 0);
                     String controlGroupString = String.valueOf(controlGroupVal);
-                    String getWhatTo = objInside.has("whatTo") ? objInside.getString("whatTo") : "";
+                    String whatTo = ruleJson.has("whatTo") ? ruleJson.getString("whatTo") : "";
                     String spentTime = "0";
                     String stringTo = "";
                     String stringFrom = "";
@@ -276,8 +276,8 @@ public class RuleEngine
                     String stringFreType = "";
                     String modifiedDate = "";
                     String campaignVal = "no";
-                    if (objInside.has("whenTo")) {
-                        JSONObject whenToObj = objInside.getJSONObject("whenTo");
+                    if (ruleJson.has("whenTo")) {
+                        JSONObject whenToObj = ruleJson.getJSONObject("whenTo");
                         if (whenToObj.has("spentTime")) {
                             spentTime = whenToObj.getString("spentTime");
                         }
@@ -302,7 +302,7 @@ public class RuleEngine
                     rule.put("filter", filter);
                     rule.put("operator", operator);
                     rule.put("value", value);
-                    rule.put("whatTo", getWhatTo);
+                    rule.put("whatTo", whatTo);
                     rule.put("toDate", toDate);
                     rule.put("fromDate", fromDate);
                     rule.put("spentTime", spentTime);
@@ -349,43 +349,43 @@ public class RuleEngine
         String formattedDate = df.format(c.getTime());
         c.getTimeZone();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String currentTime2 = sdf.format(c.getTime());
+        String currentDateTime = sdf.format(c.getTime());
         if (ruleJsonString != null) {
             try {
                 if (!ruleJsonString.equals("null")) {
                     JSONObject operations = new JSONObject(ruleJsonString);
-                    Iterator i1 = operations.keys();
-                    List<Integer> dummy = new ArrayList<>();
-                    while (i1.hasNext()) {
-                        dummy.add(Integer.parseInt((String) i1.next()));
+                    Iterator keys = operations.keys();
+                    List<Integer> ruleIds = new ArrayList<>();
+                    while (keys.hasNext()) {
+                        ruleIds.add(Integer.parseInt((String) keys.next()));
                     }
                     // Rules with higher ids are checked first
-                    Collections.sort(dummy, Collections.reverseOrder());
-                    for (int i = 0; i < dummy.size(); i++) {
-                        int key = (int) dummy.get(i);
+                    Collections.sort(ruleIds, Collections.reverseOrder());
+                    for (int i = 0; i < ruleIds.size(); i++) {
+                        int key = ruleIds.get(i);
                         try {
-                            Object obj_inside_ops = operations.get(String.valueOf(key));
-                            JSONObject inside_each_ops = new JSONObject(obj_inside_ops.toString());
+                            Object ruleValue = operations.get(String.valueOf(key));
+                            JSONObject rule = new JSONObject(ruleValue.toString());
                             String currEventName = RuleEngine.getCurrentEvent();
-                            if (currEventName.equalsIgnoreCase(inside_each_ops.optString("eventName"))) {
-                                String getDateTo = InAppUtils.convertDate(inside_each_ops.getString("toDate"));
-                                String getDateFrom = InAppUtils.convertDate(inside_each_ops.getString("fromDate"));
-                                Date to = sdf.parse(getDateTo);
-                                Date from = sdf.parse(getDateFrom);
-                                Date current = sdf.parse(currentTime2);
+                            if (currEventName.equalsIgnoreCase(rule.optString("eventName"))) {
+                                String dateTo = InAppUtils.convertDate(rule.getString("toDate"));
+                                String dateFrom = InAppUtils.convertDate(rule.getString("fromDate"));
+                                Date to = sdf.parse(dateTo);
+                                Date from = sdf.parse(dateFrom);
+                                Date current = sdf.parse(currentDateTime);
                                 String day = DateFormat.format("EEEE", c).toString();
                                 if (from.compareTo(current) < 0 && to.compareTo(current) > 0) {
-                                    if (inside_each_ops.getString("everyone").equals("everyone")) {
+                                    if (rule.getString("everyone").equals("everyone")) {
                                         RuleEngine.eventMatched = true;
-                                    } else if (inside_each_ops.getString("everyone").equals("new")) {
-                                        RuleEngine.eventMatched = InAppUtils.matchesNewUser(inside_each_ops, RuleEngine.getEventName());
+                                    } else if (rule.getString("everyone").equals("new")) {
+                                        RuleEngine.eventMatched = InAppUtils.matchesNewUser(rule, RuleEngine.getEventPayload());
                                     } else {
                                         RuleEngine.eventMatched = false;
                                     }
                                 } else {
                                     RuleEngine.eventMatched = false;
                                 }
-                                int spentTimeSeconds = Integer.parseInt(inside_each_ops.getString("spentTime"));
+                                int spentTimeSeconds = Integer.parseInt(rule.getString("spentTime"));
                                 if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds * 1000L) {
                                     timeOk = true;
                                 } else {
@@ -393,45 +393,44 @@ public class RuleEngine
                                 }
                                 campaignMatched = false;
                                 if (RuleEngine.eventMatched && timeOk) {
-                                    if (inside_each_ops.getString("campaign").equals("yes")) {
-                                        if (inside_each_ops.getString("days").contains(day) && InAppUtils.isWithinTime(formattedDate, inside_each_ops.getString("to"), inside_each_ops.getString("from"))) {
+                                    if (rule.getString("campaign").equals("yes")) {
+                                        if (rule.getString("days").contains(day) && InAppUtils.isWithinTime(formattedDate, rule.getString("to"), rule.getString("from"))) {
                                             RuleEngine.campaignMatched = true;
-                                        } else if (inside_each_ops.getString("days") == null || inside_each_ops.getString("days").equals("")) {
+                                        } else if (rule.getString("days") == null || rule.getString("days").equals("")) {
                                             RuleEngine.campaignMatched = true;
                                         } else {
                                             RuleEngine.campaignMatched = false;
                                         }
-                                    } else if (inside_each_ops.getString("campaign").equals("no")) {
+                                    } else if (rule.getString("campaign").equals("no")) {
                                         RuleEngine.campaignMatched = true;
                                     }
                                 }
                                 if (RuleEngine.eventMatched && RuleEngine.campaignMatched) {
-                                    RuleEngine.eventMatched = applyControlGroup(key, Integer.parseInt(inside_each_ops.getString("controlGroup")));
+                                    RuleEngine.eventMatched = applyControlGroup(key, Integer.parseInt(rule.getString("controlGroup")));
                                 }
                                 if (!RuleEngine.campaignMatched) {
                                     continue;
                                 } else if (!RuleEngine.eventMatched) {
                                     if (controlGroupActive) {
-                                        sendInAppShown(inside_each_ops);
+                                        sendInAppShown(rule);
                                         continue;
                                     }
                                 } else {
-                                    String freType = inside_each_ops.getString("frequencyType");
-                                    String freQ = inside_each_ops.getString("frequency");
+                                    String freType = rule.getString("frequencyType");
+                                    String freQ = rule.getString("frequency");
                                     if (freQ.equals("")) {
                                         freQ = "0";
                                     }
-                                    final String modified_date = inside_each_ops.getString("modifiedDate");
-                                    String objID = String.valueOf(key);
-                                    boolean isRuleMatched1 = isRuleMatched(objID, getDateTo, freQ, freType, modified_date);
-                                    if (isRuleMatched1) {
-                                        Log.d("SmartechEngage", "Rule " + ((Integer) dummy.get(i)).intValue() + " matched ");
-                                        int whereTo = Integer.parseInt(inside_each_ops.getString("whereTo"));
-                                        runRuleAction(activity, whereTo, inside_each_ops);
+                                    final String modifiedDate = rule.getString("modifiedDate");
+                                    String ruleId = String.valueOf(key);
+                                    if (isRuleMatched(ruleId, dateTo, freQ, freType, modifiedDate)) {
+                                        Log.d("SmartechEngage", "Rule " + ruleIds.get(i) + " matched ");
+                                        int whereTo = Integer.parseInt(rule.getString("whereTo"));
+                                        runRuleAction(activity, whereTo, rule);
                                         operations.remove(String.valueOf(key));
                                         return;
                                     }
-                                    Log.d("SmartechEngage", "Rule " + key + " not matched : " + Integer.parseInt(inside_each_ops.getString("whereTo")) + "   ");
+                                    Log.d("SmartechEngage", "Rule " + key + " not matched : " + Integer.parseInt(rule.getString("whereTo")) + "   ");
                                     continue;
                                 }
                             }
@@ -455,42 +454,42 @@ public class RuleEngine
         String formattedDate = df.format(c.getTime());
         c.getTimeZone();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String currentTime2 = sdf.format(c.getTime());
-        String getDateTo;
+        String currentDateTime = sdf.format(c.getTime());
+        String dateTo;
         if (ruleJsonString != null) {
             try {
                 if (!ruleJsonString.equals("null")) {
                     JSONObject operations = new JSONObject(ruleJsonString);
-                    Iterator i1 = operations.keys();
-                    List<Integer> dummy = new ArrayList<>();
-                    while (i1.hasNext()) {
-                        dummy.add(Integer.parseInt((String) i1.next()));
+                    Iterator keys = operations.keys();
+                    List<Integer> ruleIds = new ArrayList<>();
+                    while (keys.hasNext()) {
+                        ruleIds.add(Integer.parseInt((String) keys.next()));
                     }
                     // Rules with higher ids are checked first
-                    Collections.sort(dummy, Collections.reverseOrder());
-                    for (int i = 0; i < dummy.size(); i++) {
-                        int key = (int) dummy.get(i);
+                    Collections.sort(ruleIds, Collections.reverseOrder());
+                    for (int i = 0; i < ruleIds.size(); i++) {
+                        int key = ruleIds.get(i);
                         try {
-                            Object obj_inside_ops = operations.get(String.valueOf(key));
-                            JSONObject inside_each_ops = new JSONObject(obj_inside_ops.toString());
-                            if (getEventValue() == Integer.parseInt(inside_each_ops.getString("eventList"))) {
-                                if (getEventValue() == 20) {
+                            Object ruleValue = operations.get(String.valueOf(key));
+                            JSONObject rule = new JSONObject(ruleValue.toString());
+                            if (getEventId() == Integer.parseInt(rule.getString("eventList"))) {
+                                if (getEventId() == 20) {
                                     setInitialized(false);
                                 }
-                                getDateTo = InAppUtils.convertDate(inside_each_ops.getString("toDate"));
-                                String getDateFrom = InAppUtils.convertDate(inside_each_ops.getString("fromDate"));
-                                Date to = sdf.parse(getDateTo);
-                                Date from = sdf.parse(getDateFrom);
-                                Date current = sdf.parse(currentTime2);
+                                dateTo = InAppUtils.convertDate(rule.getString("toDate"));
+                                String dateFrom = InAppUtils.convertDate(rule.getString("fromDate"));
+                                Date to = sdf.parse(dateTo);
+                                Date from = sdf.parse(dateFrom);
+                                Date current = sdf.parse(currentDateTime);
                                 String day = DateFormat.format("EEEE", c).toString();
                                 if (from.compareTo(current) < 0 && to.compareTo(current) > 0) {
-                                    if (inside_each_ops.getString("everyone").equals("everyone")) {
+                                    if (rule.getString("everyone").equals("everyone")) {
                                         RuleEngine.eventMatched = true;
-                                    } else if (inside_each_ops.getString("everyone").equals("new")) {
-                                        RuleEngine.eventMatched = InAppUtils.matchesFilter(getEventName(),
-                                                inside_each_ops.getString("filter"),
-                                                inside_each_ops.getString("operator"),
-                                                inside_each_ops.getString("value"),
+                                    } else if (rule.getString("everyone").equals("new")) {
+                                        RuleEngine.eventMatched = InAppUtils.matchesFilter(getEventPayload(),
+                                                rule.getString("filter"),
+                                                rule.getString("operator"),
+                                                rule.getString("value"),
                                                 RuleEngine.eventMatched);
                                     } else {
                                         RuleEngine.eventMatched = false;
@@ -498,7 +497,7 @@ public class RuleEngine
                                 } else {
                                     RuleEngine.eventMatched = false;
                                 }
-                                int spentTimeSeconds = Integer.parseInt(inside_each_ops.getString("spentTime"));
+                                int spentTimeSeconds = Integer.parseInt(rule.getString("spentTime"));
                                 if (spentTimeSeconds <= 0 || currentTime - RuleEngine.lastEventTime >= spentTimeSeconds * 1000L) {
                                     timeOk = true;
                                 } else {
@@ -506,45 +505,44 @@ public class RuleEngine
                                 }
                                 campaignMatched = false;
                                 if (RuleEngine.eventMatched && timeOk) {
-                                    if (inside_each_ops.getString("campaign").equals("yes")) {
-                                        if (inside_each_ops.getString("days").contains(day) && InAppUtils.isWithinTime(formattedDate, inside_each_ops.getString("to"), inside_each_ops.getString("from"))) {
+                                    if (rule.getString("campaign").equals("yes")) {
+                                        if (rule.getString("days").contains(day) && InAppUtils.isWithinTime(formattedDate, rule.getString("to"), rule.getString("from"))) {
                                             RuleEngine.campaignMatched = true;
-                                        } else if (inside_each_ops.getString("days") == null || inside_each_ops.getString("days").equals("")) {
+                                        } else if (rule.getString("days") == null || rule.getString("days").equals("")) {
                                             RuleEngine.campaignMatched = true;
                                         } else {
                                             RuleEngine.campaignMatched = false;
                                         }
-                                    } else if (inside_each_ops.getString("campaign").equals("no")) {
+                                    } else if (rule.getString("campaign").equals("no")) {
                                         RuleEngine.campaignMatched = true;
                                     }
                                 }
                                 if (RuleEngine.eventMatched && RuleEngine.campaignMatched) {
-                                    RuleEngine.eventMatched = applyControlGroup(key, Integer.parseInt(inside_each_ops.getString("controlGroup")));
+                                    RuleEngine.eventMatched = applyControlGroup(key, Integer.parseInt(rule.getString("controlGroup")));
                                 }
                                 if (!RuleEngine.campaignMatched) {
                                     continue;
                                 } else if (!RuleEngine.eventMatched) {
                                     if (controlGroupActive) {
-                                        sendInAppShown(inside_each_ops);
+                                        sendInAppShown(rule);
                                         continue;
                                     }
                                 } else {
-                                    String freType = inside_each_ops.getString("frequencyType");
-                                    String freQ = inside_each_ops.getString("frequency");
+                                    String freType = rule.getString("frequencyType");
+                                    String freQ = rule.getString("frequency");
                                     if (freQ.equals("")) {
                                         freQ = "0";
                                     }
-                                    String modified_date = inside_each_ops.getString("modifiedDate");
-                                    String objID = String.valueOf(key);
-                                    boolean isRuleMatched = isRuleMatched(objID, getDateTo, freQ, freType, modified_date);
-                                    if (isRuleMatched) {
-                                        Log.d("SmartechEngage", "Rule " + ((Integer) dummy.get(i)).intValue() + " matched ");
-                                        int whereTo = Integer.parseInt(inside_each_ops.getString("whereTo"));
-                                        runRuleAction(activity, whereTo, inside_each_ops);
+                                    String modifiedDate = rule.getString("modifiedDate");
+                                    String ruleId = String.valueOf(key);
+                                    if (isRuleMatched(ruleId, dateTo, freQ, freType, modifiedDate)) {
+                                        Log.d("SmartechEngage", "Rule " + ruleIds.get(i) + " matched ");
+                                        int whereTo = Integer.parseInt(rule.getString("whereTo"));
+                                        runRuleAction(activity, whereTo, rule);
                                         operations.remove(String.valueOf(key));
                                         return;
                                     }
-                                    Log.d("SmartechEngage", "Rule " + key + " not matched : " + Integer.parseInt(inside_each_ops.getString("whereTo")) + "   ");
+                                    Log.d("SmartechEngage", "Rule " + key + " not matched : " + Integer.parseInt(rule.getString("whereTo")) + "   ");
                                     continue;
                                 }
                             }
@@ -559,15 +557,15 @@ public class RuleEngine
         }
     }
 
-    public void runRuleAction(final Activity activity, final int whatTo, final JSONObject inapp) {
+    public void runRuleAction(final Activity activity, final int whereTo, final JSONObject rule) {
         new Handler(this.context.getMainLooper()).post(new Runnable() {
             public void run() {
-                RuleEngine.this.showWebPopup(activity, whatTo, inapp);
+                RuleEngine.this.showWebPopup(activity, whereTo, rule);
             }
         });
     }
 
-    public void onActivityResumed(final Activity activity, final boolean isAppFreshLuanch) {
+    public void onActivityResumed(final Activity activity, final boolean customEvent) {
         try {
             setInForeground(true);
             refreshRulesIfStale();
@@ -582,10 +580,10 @@ public class RuleEngine
                         public void run() {
                             try {
                                 RuleEngine.this.setInitialized(false);
-                                if (isAppFreshLuanch) {
+                                if (customEvent) {
                                     RuleEngine.this.showMatchingEventRules(activity);
                                     RuleEngine.this.showMatchingRules(activity);
-                                } else if (RuleEngine.getEventName() != null && !RuleEngine.getEventName().isEmpty()) {
+                                } else if (RuleEngine.getEventPayload() != null && !RuleEngine.getEventPayload().isEmpty()) {
                                     RuleEngine.this.showMatchingRules(activity);
                                 }
                             } catch (Exception e) {
@@ -622,22 +620,22 @@ public class RuleEngine
         getMainHandler().postDelayed(this.pauseRunnable, 1800000);
     }
 
-    public void showWebPopup(Activity activity, int whatTo, JSONObject rule) {
+    public void showWebPopup(Activity activity, int whereTo, JSONObject rule) {
         if (isWebEnabled()) {
             try {
                 WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-                WebView wview = new WebView(activity);
-                wview.getSettings().setJavaScriptEnabled(true);
-                wview.getSettings().setDomStorageEnabled(true);
-                wview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                wview.addJavascriptInterface(new JsBridge(this, activity, wview, rule, activity), "jse");
-                wview.setBackgroundColor(Color.TRANSPARENT);
-                wview.setWebViewClient(new PopupWebViewClient(this));
-                String whatTo2 = rule.getString("whatTo");
-                activity.runOnUiThread(new LoadUrlRunnable(this, wview, whatTo2));
+                WebView webView = new WebView(activity);
+                webView.getSettings().setJavaScriptEnabled(true);
+                webView.getSettings().setDomStorageEnabled(true);
+                webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+                webView.addJavascriptInterface(new JsBridge(this, activity, webView, rule, activity), "jse");
+                webView.setBackgroundColor(Color.TRANSPARENT);
+                webView.setWebViewClient(new PopupWebViewClient(this));
+                String whatTo = rule.getString("whatTo");
+                activity.runOnUiThread(new LoadUrlRunnable(this, webView, whatTo));
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                this.popup = InAppUtils.createPopup(whatTo, wview, metrics.heightPixels, metrics.widthPixels);
+                this.popup = InAppUtils.createPopup(whereTo, webView, metrics.heightPixels, metrics.widthPixels);
                 sendInAppShown(rule);
                 InAppUtils.showPopup(this.popup, 0.5f);
             } catch (Exception e) {
@@ -669,61 +667,61 @@ public class RuleEngine
     }
 
     // Checks the rule against its stored display frequency and updates the stored count
-    private boolean isRuleMatched(String inAppid, String to, String freQ, String freType, String modified_date) {
+    private boolean isRuleMatched(String inAppid, String to, String freQ, String freType, String modifiedDate) {
         int freCnt = Integer.parseInt(freQ);
         this.hashEntries = new HashMap<>();
         if (!freType.equals("") && Integer.parseInt(freQ) != 0) {
-            String checkUniqueDay = this.timestampFormat.format(new Date());
-            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getContext());
-            String hashEntry2 = prefs2.getString("InAppHash", null);
-            if (hashEntry2 != null && !hashEntry2.equals("")) {
-                boolean freTypeSession = false;
+            String currentDate = this.timestampFormat.format(new Date());
+            SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+            String storedHash = defaultPrefs.getString("InAppHash", null);
+            if (storedHash != null && !storedHash.equals("")) {
+                boolean canShow = false;
                 try {
                     // Stored entries: id -> [remaining count, frequency key, frequency type, modified date]
-                    JSONObject hash = new JSONObject(hashEntry2);
-                    Iterator i = hash.keys();
-                    while (i.hasNext()) {
-                        String key = (String) i.next();
+                    JSONObject hash = new JSONObject(storedHash);
+                    Iterator keys = hash.keys();
+                    while (keys.hasNext()) {
+                        String key = (String) keys.next();
                         int shortCode = Integer.parseInt(key);
                         Object entry = hash.get(String.valueOf(shortCode));
-                        JSONArray oj = new JSONArray(entry.toString());
-                        int hashFrequency = Integer.parseInt(oj.getString(0));
-                        String frequencyDate = oj.getString(1);
-                        String freType2 = oj.getString(2);
-                        String modifiedDateHash = oj.getString(3);
+                        JSONArray storedEntry = new JSONArray(entry.toString());
+                        int hashFrequency = Integer.parseInt(storedEntry.getString(0));
+                        String frequencyDate = storedEntry.getString(1);
+                        String storedFreType = storedEntry.getString(2);
+                        String modifiedDateHash = storedEntry.getString(3);
                         ArrayList<String> list = new ArrayList<>();
                         list.add(0, String.valueOf(hashFrequency));
                         list.add(1, frequencyDate);
-                        list.add(2, freType2);
+                        list.add(2, storedFreType);
                         list.add(3, modifiedDateHash);
                         this.hashEntries.put(Integer.valueOf(shortCode), list);
                     }
                     Iterator<Map.Entry<Integer, ArrayList>> entrySetIterator = this.hashEntries.entrySet().iterator();
                     boolean firstTime = true;
-                    freTypeSession = false;
+                    canShow = false;
                     while (entrySetIterator.hasNext()) {
-                        Map.Entry<Integer, ArrayList> entrySet = entrySetIterator.next();
-                        int checkId = entrySet.getKey().intValue();
+                        Map.Entry<Integer, ArrayList> entry = entrySetIterator.next();
+                        int checkId = entry.getKey().intValue();
                         if (checkId == Integer.parseInt(inAppid)) {
-                            ArrayList arrData = entrySet.getValue();
+                            ArrayList arrData = entry.getValue();
                             int arrEntryFrequency = Integer.parseInt((String) arrData.get(0));
-                            freTypeSession = checkStoredRule(inAppid, checkUniqueDay, to, (String) arrData.get(1),
+                            canShow = checkStoredRule(inAppid, currentDate, to, (String) arrData.get(1),
                                     (String) arrData.get(2), arrEntryFrequency, (String) arrData.get(3),
-                                    freTypeSession, prefs2, freQ, freType, modified_date);
+                                    canShow, defaultPrefs, freQ, freType, modifiedDate);
                             firstTime = false;
                         }
                     }
                     if (firstTime) {
-                        freTypeSession = true;
-                        saveRuleState(inAppid, Integer.parseInt(freQ), checkUniqueDay, to, modified_date, prefs2, freType);
+                        canShow = true;
+                        saveRuleState(inAppid, Integer.parseInt(freQ), currentDate, to, modifiedDate, defaultPrefs, freType);
                     }
-                    return freTypeSession;
+                    return canShow;
                 } catch (Exception e) {
                     Log.e("SmartechEngage", "Error: " + e.getMessage());
-                    return freTypeSession;
+                    return canShow;
                 }
             }
-            saveRuleState(inAppid, freCnt, checkUniqueDay, to, modified_date, prefs2, freType);
+            saveRuleState(inAppid, freCnt, currentDate, to, modifiedDate, defaultPrefs, freType);
         }
         return true;
     }
@@ -731,9 +729,9 @@ public class RuleEngine
     private int getControlGroupValue(int ruleId) {
         int value = 0;
         if (!controlGroupMap.containsKey(Integer.valueOf(ruleId))) {
-            int value1 = new Random().nextInt(100);
-            controlGroupMap.put(Integer.valueOf(ruleId), Integer.valueOf(value1));
-            return value1;
+            int randomValue = new Random().nextInt(100);
+            controlGroupMap.put(Integer.valueOf(ruleId), Integer.valueOf(randomValue));
+            return randomValue;
         }
         for (Map.Entry<Integer, Integer> entry : controlGroupMap.entrySet()) {
             if (ruleId == entry.getKey().intValue()) {
@@ -765,58 +763,55 @@ public class RuleEngine
         return frequencyDate;
     }
 
-    private void saveRuleState(String inAppid, int freCnt, String currentDate, String expiryDate, String modified_date, SharedPreferences prefs2, String freType) {
+    private void saveRuleState(String inAppid, int freCnt, String currentDate, String expiryDate, String modifiedDate, SharedPreferences defaultPrefs, String freType) {
         String currFrequencyDate = getFrequencyKey(currentDate, expiryDate, freType);
-        Editor editor = prefs2.edit();
+        Editor editor = defaultPrefs.edit();
         List<String> hashEntryStore = new ArrayList<>();
         hashEntryStore.add(0, String.valueOf(freCnt - 1));
         hashEntryStore.add(1, currFrequencyDate);
         hashEntryStore.add(2, freType);
-        hashEntryStore.add(3, modified_date);
+        hashEntryStore.add(3, modifiedDate);
         this.hashEntries.put(Integer.valueOf(Integer.parseInt(inAppid)), (ArrayList) hashEntryStore);
         editor.putString("InAppHash", new com.google.gson.Gson().toJson(this.hashEntries));
         editor.commit();
     }
 
-    private boolean checkStoredRule(String inAppid, String currentDate, String expiryDate, String frequencyDate, String freType, int freCnt, String modified_date, boolean freTypeSession, SharedPreferences prefs2, String freCnt1, String currFrequencyDate, String frequencyDate2) {
-        String str = modified_date;
-        String str2 = expiryDate;
-        String str3 = currFrequencyDate;
-        boolean freTypeSession2 = freTypeSession;
-        if (frequencyDate2.equals(str)) {
+    private boolean checkStoredRule(String inAppid, String currentDate, String expiryDate, String storedFrequencyDate, String storedFreType, int storedCount, String storedModifiedDate, boolean canShow, SharedPreferences defaultPrefs, String frequency, String freType, String modifiedDate) {
+        boolean result = canShow;
+        if (modifiedDate.equals(storedModifiedDate)) {
             try {
-                if (freType.equals("session")) {
-                    if (frequencyDate.equals(getFrequencyKey(currentDate, expiryDate, currFrequencyDate))) {
+                if (storedFreType.equals("session")) {
+                    if (storedFrequencyDate.equals(getFrequencyKey(currentDate, expiryDate, freType))) {
                         this.hashEntries.remove(inAppid);
-                        freTypeSession2 = updateRuleEntry(inAppid, currentDate, str2, freCnt, str, prefs2, freTypeSession, currFrequencyDate);
+                        result = updateRuleEntry(inAppid, currentDate, expiryDate, storedCount, storedModifiedDate, defaultPrefs, canShow, freType);
                     } else {
                         this.hashEntries.remove(inAppid);
-                        saveRuleState(inAppid, Integer.parseInt(freCnt1), currentDate, str2, str, prefs2, currFrequencyDate);
-                        freTypeSession2 = true;
+                        saveRuleState(inAppid, Integer.parseInt(frequency), currentDate, expiryDate, storedModifiedDate, defaultPrefs, freType);
+                        result = true;
                     }
-                } else if (timestampFormat.parse(frequencyDate).after(timestampFormat.parse(currentDate))) {
+                } else if (timestampFormat.parse(storedFrequencyDate).after(timestampFormat.parse(currentDate))) {
                     this.hashEntries.remove(inAppid);
-                    freTypeSession2 = updateRuleEntry(inAppid, currentDate, str2, freCnt, str, prefs2, freTypeSession, currFrequencyDate);
+                    result = updateRuleEntry(inAppid, currentDate, expiryDate, storedCount, storedModifiedDate, defaultPrefs, canShow, freType);
                 } else {
                     this.hashEntries.remove(inAppid);
-                    saveRuleState(inAppid, Integer.parseInt(freCnt1), currentDate, str2, str, prefs2, currFrequencyDate);
-                    freTypeSession2 = true;
+                    saveRuleState(inAppid, Integer.parseInt(frequency), currentDate, expiryDate, storedModifiedDate, defaultPrefs, freType);
+                    result = true;
                 }
             } catch (ParseException e) {
                 Log.e("SmartechEngage", "Error: " + e.getMessage());
             }
         } else {
             this.hashEntries.remove(inAppid);
-            saveRuleState(inAppid, Integer.parseInt(freCnt1), currentDate, str2, frequencyDate2, prefs2, str3);
-            freTypeSession2 = true;
+            saveRuleState(inAppid, Integer.parseInt(frequency), currentDate, expiryDate, modifiedDate, defaultPrefs, freType);
+            result = true;
         }
-        return freTypeSession2;
+        return result;
     }
 
-    private boolean updateRuleEntry(String inAppid, String currentDate, String expiryDate, int freCnt, String modified_date, SharedPreferences prefs2, boolean freTypeSession, String currFrequencyDate) {
-        Editor editor = prefs2.edit();
+    private boolean updateRuleEntry(String inAppid, String currentDate, String expiryDate, int freCnt, String modifiedDate, SharedPreferences defaultPrefs, boolean canShow, String freType) {
+        Editor editor = defaultPrefs.edit();
         if (freCnt > 0) {
-            saveRuleState(inAppid, freCnt, currentDate, expiryDate, modified_date, prefs2, currFrequencyDate);
+            saveRuleState(inAppid, freCnt, currentDate, expiryDate, modifiedDate, defaultPrefs, freType);
             return true;
         }
         editor.putString("checkUpdatedFrequency", new com.google.gson.Gson().toJson(this.hashEntries));

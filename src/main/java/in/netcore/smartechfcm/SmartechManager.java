@@ -91,7 +91,7 @@ public class SmartechManager {
             eventName = eventName.toLowerCase();
             RuleEngine.setWebEnabled(true);
             RuleEngine.setCurrentEvent(eventName);
-            RuleEngine.setEventName(param);
+            RuleEngine.setEventPayload(param);
             updateActivityState(context, getCurrentActivity(), true);
             EventTracker.getInstance(context).trackNgnEvent(eventName, param);
         }
@@ -187,8 +187,8 @@ public class SmartechManager {
         }
 
         RuleEngine.setWebEnabled(true);
-        RuleEngine.setEventValue(eventId);
-        RuleEngine.setEventName(payload);
+        RuleEngine.setEventId(eventId);
+        RuleEngine.setEventPayload(payload);
         updateActivityState(context, getCurrentActivity(), false);
 
         if (SdkUtils.isSdkUsable(context)) {
