@@ -98,18 +98,18 @@ public class StoreDatabase {
 
     public synchronized ArrayList<Item> getPendingItems(Context context) {
         Cursor c = null;
-        ArrayList<Item> tempList = new ArrayList<>();
+        ArrayList<Item> items = new ArrayList<>();
 
         try {
             // This value fills the limit position, capping the result at 50 rows in the table's
             // default order.
-            String orderBy = "50";
+            String limit = "50";
             SQLiteDatabase database = openDatabase();
             c = database.query(
                     "storeForward",
                     new String[]{"_id", "Url", "JsonData", "Status"}, null,
                     null, null, null, null,
-                    orderBy);
+                    limit);
 
             if (null != c && c.getCount() > 0) {
                 while (c.moveToNext()) {
@@ -117,8 +117,8 @@ public class StoreDatabase {
                     String url = c.getString(c.getColumnIndex("Url"));
                     String eventData = c.getString(c.getColumnIndex("JsonData"));
                     Integer status = c.getInt(c.getColumnIndex("Status"));
-                    Item obj = new Item(url, eventData, id, status);
-                    tempList.add(obj);
+                    Item item = new Item(url, eventData, id, status);
+                    items.add(item);
                 }
             }
         } catch (SQLiteException e) {
@@ -131,7 +131,7 @@ public class StoreDatabase {
             this.closeDatabase();
         }
 
-        return tempList;
+        return items;
     }
 
     private synchronized SQLiteDatabase openDatabase() {
@@ -339,16 +339,16 @@ public class StoreDatabase {
     }
 
     /**
-     * Only rows whose identity is still empty, as set by the column default, receive str. Rows
-     * already tagged keep their value.
+     * Only rows whose identity is still empty, as set by the column default, receive the identity.
+     * Rows already tagged keep their value.
      */
-    public synchronized void updateIdentity(Context context, String str) {
+    public synchronized void updateIdentity(Context context, String identity) {
         try {
             SQLiteDatabase database = openDatabase();
-            String[] argss = {""};
-            ContentValues args = new ContentValues();
-            args.put("identity", str);
-            database.update("smt_notification", args, "identity = ?", argss);
+            String[] whereArgs = {""};
+            ContentValues values = new ContentValues();
+            values.put("identity", identity);
+            database.update("smt_notification", values, "identity = ?", whereArgs);
         } catch (SQLiteException e) {
             Log.e(TAG, "Error: " + e.getMessage());
         } catch (Exception e) {
@@ -358,24 +358,24 @@ public class StoreDatabase {
         }
     }
 
-    public synchronized long insertNotification(Context context, String trId, JSONObject pJsonObject) {
+    public synchronized long insertNotification(Context context, String trId, JSONObject payload) {
         long rowId = -1;
 
         try {
             // Delivery time is stored as Unix seconds in text. For example, 1700000000123 ms
             // becomes "1700000000".
-            String str_deliver_time = String.valueOf(System.currentTimeMillis() / 1000);
+            String deliverTime = String.valueOf(System.currentTimeMillis() / 1000);
             SQLiteDatabase database = openDatabase();
 
-            ContentValues appointmentValues = new ContentValues();
-            appointmentValues.put("tr_id", trId);
-            appointmentValues.put("message", pJsonObject.toString());
-            appointmentValues.put("deliver_time", str_deliver_time);
-            appointmentValues.put("status", "unread");
-            appointmentValues.put("identity", PrefsStore.getInstance(context).getIdentity());
+            ContentValues values = new ContentValues();
+            values.put("tr_id", trId);
+            values.put("message", payload.toString());
+            values.put("deliver_time", deliverTime);
+            values.put("status", "unread");
+            values.put("identity", PrefsStore.getInstance(context).getIdentity());
             // insertOrThrow makes a duplicate tr_id raise the constraint exception instead of just
             // returning -1.
-            rowId = database.insertOrThrow("smt_notification", null, appointmentValues);
+            rowId = database.insertOrThrow("smt_notification", null, values);
         } catch (SQLiteConstraintException exception) {
             Log.w(TAG, "Unique ID!");
             // -999 lets callers tell a duplicate tr_id apart from other failures, which return -1.
@@ -393,9 +393,9 @@ public class StoreDatabase {
         return rowId;
     }
 
-    public synchronized void updateNotificationStatus(List<String> str, String status) {
+    public synchronized void updateNotificationStatus(List<String> messageIds, String status) {
         // A null or empty list returns before the database is opened.
-        if (null == str || str.isEmpty()) {
+        if (null == messageIds || messageIds.isEmpty()) {
             return;
         }
         try {
@@ -405,10 +405,10 @@ public class StoreDatabase {
             values.put("status", status);
             // Each id gets its own update, with no transaction around them. Ids with no matching
             // row change nothing.
-            for (int i = 0; i < str.size(); i++) {
+            for (int i = 0; i < messageIds.size(); i++) {
                 database.update("smt_notification", values,
                         "tr_id = ?",
-                        new String[]{str.get(i)});
+                        new String[]{messageIds.get(i)});
             }
         } catch (SQLiteException e) {
             Log.e(TAG, "Error: " + e.getMessage());
