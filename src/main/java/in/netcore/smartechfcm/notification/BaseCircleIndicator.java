@@ -68,7 +68,7 @@ public class BaseCircleIndicator extends LinearLayout {
         config.drawableRes  = typedArray.getResourceId(StyleableResources.BaseCircleIndicator_ci_drawable, DrawableResources.dot_indicator);
         // The unselected drawable falls back to the selected one, so both states look alike unless
         // set apart.
-        config.reserved  = typedArray.getResourceId(StyleableResources.BaseCircleIndicator_ci_drawable_unselected, config.drawableRes);
+        config.unselectedDrawableRes  = typedArray.getResourceId(StyleableResources.BaseCircleIndicator_ci_drawable_unselected, config.drawableRes);
         // -1 marks "not set"; configure() maps it to horizontal orientation and centre gravity.
         config.orientation  = typedArray.getInt(StyleableResources.BaseCircleIndicator_ci_orientation, -1);
         config.gravity  = typedArray.getInt(StyleableResources.BaseCircleIndicator_ci_gravity, -1);
@@ -107,7 +107,7 @@ public class BaseCircleIndicator extends LinearLayout {
         // A zero resource id never reaches setBackgroundResource for the selected dot.
         selectedDrawable = config.drawableRes != 0 ? config.drawableRes : DrawableResources.dot_indicator;
         // Falls back to config.drawableRes itself, not to the resolved selectedDrawable.
-        unselectedDrawable = config.reserved != 0 ? config.reserved : config.drawableRes;
+        unselectedDrawable = config.unselectedDrawableRes != 0 ? config.unselectedDrawableRes : config.drawableRes;
 
         // Any value other than VERTICAL, including -1, gives a horizontal row.
         setOrientation(config.orientation == VERTICAL ? VERTICAL : HORIZONTAL);

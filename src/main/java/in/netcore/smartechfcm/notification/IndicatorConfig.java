@@ -16,7 +16,7 @@ public class IndicatorConfig {
     int heightSetting = -1;
     int marginSetting = -1;
 
-    int reserved;
+    int unselectedDrawableRes;
     int orientation;
     int gravity;
 
