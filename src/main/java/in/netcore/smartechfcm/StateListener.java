@@ -56,8 +56,8 @@ public class StateListener extends BroadcastReceiver {
         }
 
         if (!action.trim().isEmpty()) {
-            NotificationManager notificationManagerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManagerCompat.cancel(notificationId);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancel(notificationId);
         }
     }
 }

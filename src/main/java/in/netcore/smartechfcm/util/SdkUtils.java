@@ -67,8 +67,8 @@ public class SdkUtils {
     public static void fetchAdvertisingId(Context context) {
         // The meta-data value goes through toString, so an integer 1 in the manifest also matches
         // "1".
-        String use_ad_id = getMetaData(context, "SMT_USE_AD_ID");
-        if (use_ad_id != null && use_ad_id.equalsIgnoreCase("1")) {
+        String useAdId = getMetaData(context, "SMT_USE_AD_ID");
+        if (useAdId != null && useAdId.equalsIgnoreCase("1")) {
             PrefsStore prefs = PrefsStore.getInstance(context);
             AdIdFetcher fetcher = new AdIdFetcher(context, prefs);
             // The lookup blocks, so it runs on the shared background executor. The stored id

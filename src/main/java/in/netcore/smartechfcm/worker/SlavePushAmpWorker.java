@@ -36,16 +36,16 @@ public class SlavePushAmpWorker extends Worker {
     public ListenableWorker.Result doWork() {
 
         try {
-            String mAppId = PrefsStore.getInstance(getApplicationContext()).getAppId();
+            String appId = PrefsStore.getInstance(getApplicationContext()).getAppId();
             String deviceId = DeviceIdProvider.getInstance().getDeviceId(getApplicationContext());
             long previousTs = PrefsStore.getInstance(getApplicationContext()).getPaLts();
-            HashMap<String, String> map = new HashMap<>();
-            map.put("appid", mAppId);
-            map.put("guid", deviceId);
-            map.put("lts", String.valueOf(previousTs));
-            map.put("type", "android");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("appid", appId);
+            params.put("guid", deviceId);
+            params.put("lts", String.valueOf(previousTs));
+            params.put("type", "android");
 
-            StatusMessage statusMessage = HttpHelper.get(UrlBuilder.getNotificationsUrl(map));
+            StatusMessage statusMessage = HttpHelper.get(UrlBuilder.getNotificationsUrl(params));
             Thread.sleep(20000);
 
             PaConfig paConfig = PaParser.parseConfig(getApplicationContext(), statusMessage.message);
