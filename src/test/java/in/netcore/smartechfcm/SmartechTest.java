@@ -62,7 +62,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: the push module with its panel-expiry check in force. Its server (the stub's SmartechStub)
+ * The push module with its panel-expiry check in force. Its server (the stub's SmartechStub)
  * answers every registration as a panel that has expired, so the first run registers and the module
  * switches itself off; the jobs behind the check are tried up to it.
  *
