@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment implements Reloadable {
 
     protected void clearOrderTotal()
     {
-        ServiceConfig.endpoint = "";
+        ServiceConfig.orderTotal = "";
     }
 
     protected void hideProgress() {

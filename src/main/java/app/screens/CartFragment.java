@@ -282,15 +282,15 @@ public class CartFragment extends BaseFragment implements CartResponseCallback,
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected boolean saveProductList(ArrayList<CartItem> cartItems) {
-        // A null or empty list clears the cart. A list over pageSize shows the limit alert and
+        // A null or empty list clears the cart. A list over maxItemCanPurchase shows the limit alert and
         // returns false without replacing pendingRequests.
         if (cartItems == null
                 || cartItems.isEmpty()) {
             showEmptyCart();
             return false;
-        } else if (UiUtils.sumQuantities(cartItems) > AppSettings.pageSize) {
+        } else if (UiUtils.sumQuantities(cartItems) > AppSettings.maxItemCanPurchase) {
             UiUtils.showOkAlert("Alert",
-                    "You may only purchase " + AppSettings.pageSize
+                    "You may only purchase " + AppSettings.maxItemCanPurchase
                             + " items per transaction. You can purchase more items in another transaction.", activity,
                     new CartDismissBackListener(this));
             return false;

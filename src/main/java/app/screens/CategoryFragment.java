@@ -310,7 +310,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
                     GetSettingResponse response = (GetSettingResponse) apiResponse;
                     if (response.isSuccess()) {
                         CartLimit settings = response.getCartLimit();
-                        AppSettings.pageSize = settings.getMaxItemCanPurchase();
+                        AppSettings.maxItemCanPurchase = settings.getMaxItemCanPurchase();
                         AppSettings.deliveryTimeFrame = settings.getDeliveryTimeFrame();
                         String showDonation = settings.getShowDonation();
                         // Donation is on only when the server value equals "yes", ignoring case.

@@ -356,8 +356,8 @@ public class CheckoutSummaryFragment extends BaseFragment implements ApiResponse
         productsTotalLabel.setText(cartInfo.getProductTotal().getLabel());
         productsTotal.setText(cartInfo.getProductTotal().getValue());
         orderTotal.setText(cartInfo.getOrderTotal());
-        // Stores the order total text as displayed, including any "$", in ServiceConfig.endpoint.
-        ServiceConfig.endpoint = cartInfo.getOrderTotal();
+        // Stores the order total text as displayed, including any "$", in ServiceConfig.orderTotal.
+        ServiceConfig.orderTotal = cartInfo.getOrderTotal();
         // When the country total is empty the field keeps its previous text.
         if (!TextUtils.isEmpty(cartInfo.getCountryWiseOrderTotal())) {
             countryWiseOrderTotal.setText("(" + cartInfo.getCountryWiseOrderTotal() + ")");

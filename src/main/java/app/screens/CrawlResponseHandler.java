@@ -104,11 +104,11 @@ class CrawlResponseHandler extends ResponseCallback {
         if (items.size() > 0) {
             // Over the limit, the cart is refused and flags are reset without changing the current
             // domain.
-            if (UiUtils.sumQuantities2(items) > AppSettings.pageSize) {
+            if (UiUtils.sumQuantities2(items) > AppSettings.maxItemCanPurchase) {
                 UiUtils.showContinueAlert(
                         fragment.getString(R.string.app_name),
                         "You may only purchase "
-                                + AppSettings.pageSize
+                                + AppSettings.maxItemCanPurchase
                                 + " items per transaction. You can purchase more items in another transaction.",
                         fragment.activity, false);
                 fragment.resetFlags();

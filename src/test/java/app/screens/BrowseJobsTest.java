@@ -143,7 +143,7 @@ public class BrowseJobsTest extends AppTest {
         settings.set("displayalertboxmsg", "Free shipping this week");
         start(null, 0);
         assertEquals(Arrays.asList("getStoreCountryList", "GetSettings"), modules().subList(modules().size() - 2, modules().size()));
-        assertEquals(3, AppSettings.pageSize);
+        assertEquals(3, AppSettings.maxItemCanPurchase);
         assertTrue(AppSettings.isDonationStatus(context()) && AppSettings.isDisplayOrderSummary(context()));
 
         assertTrue(host.runUntil(() -> dialog() != null && dialog().findViewById(R.id.btn_ok) != null, 5000));
@@ -333,10 +333,10 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void refusedSettingsShowTheirMessageAndKeepTheLimits() {
         StubServer.state().section("cartSettings").attrs.remove("maxitemcanpurchase");
-        int limit = AppSettings.pageSize;
+        int limit = AppSettings.maxItemCanPurchase;
         start(null, 0);
         assertTrue(host.runUntil(() -> "Settings are not available".equals(dialogText()), 5000));
-        assertEquals(limit, AppSettings.pageSize);
+        assertEquals(limit, AppSettings.maxItemCanPurchase);
     }
 
     // ---- helpers ----

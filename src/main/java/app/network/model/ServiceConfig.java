@@ -5,5 +5,5 @@ public class ServiceConfig {
 	/**
 	 * Mutable static with no initializer, so it is null until some code assigns it.
 	 */
-	public static String endpoint;
+	public static String orderTotal;
 }

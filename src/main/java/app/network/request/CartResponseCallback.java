@@ -8,8 +8,8 @@ import com.mitebex.quickteller.webservice.response.model.Instruction;
  */
 public interface CartResponseCallback {
 
-    void setDeliveryDetails(DeliveryMethodResponse deliveryMethod, int shippingOptionId,
-                            int shippingAreaId, int shippingRegionId, String shippingName,
-                            String shippingPhone, String shippingAddress, boolean useSavedAddress,
+    void setDeliveryDetails(DeliveryMethodResponse deliveryMethod, int methodPos,
+                            int statePos, int addressPos, String expressHeader,
+                            String expressTitle, String expressMessage, boolean expressChecked,
                             Instruction instruction);
 }

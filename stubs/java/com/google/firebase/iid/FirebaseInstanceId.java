@@ -1,4 +1,5 @@
-// Stand-in for Firebase Instance ID (firebase-iid), which no registry here serves. The push token
+// Stand-in for Firebase Instance ID (firebase-iid), whose served library gets its token from Google
+// Play services on the device and Firebase's servers, which are not here. The push token
 // is made on this machine: a random UUID, created on first use and kept in the application's
 // preferences file "firebase_instance_id", so every caller (getInstanceId() and getToken()) sees
 // one value.

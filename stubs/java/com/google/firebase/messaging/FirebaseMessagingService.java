@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging, which no registry here serves: the service base class with the
-// members the app calls. A push arrives as Android delivers one, an intent with the action
+// Stand-in for Firebase Messaging, whose served library needs Google Play services on the device
+// and Firebase's servers, which are not here: the service base class with the members the app calls. A push arrives as Android delivers one, an intent with the action
 // com.google.firebase.MESSAGING_EVENT whose extras are the message; it is handed to
 // onMessageReceived on a background thread, then the service stops itself.
 package com.google.firebase.messaging;

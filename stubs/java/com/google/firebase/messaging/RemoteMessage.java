@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging, which no registry here serves: a received message read from the
-// intent extras the way FCM lays them out. Keys starting with "google." or "gcm.", and "from",
+// Stand-in for Firebase Messaging, whose served library needs Google Play services on the device
+// and Firebase's servers, which are not here: a received message read from the intent extras the way FCM lays them out. Keys starting with "google." or "gcm.", and "from",
 // "message_type" and "collapse_key", are delivery fields; all other string extras are the data.
 // A notification part is present when the extras hold "gcm.n.*" (or "gcm.notification.*") keys.
 package com.google.firebase.messaging;

@@ -41,7 +41,7 @@ public class AppSettings {
     public static String customSearchUrl = WebServiceConfig.baseUrl + "/index.php?file=c-customsearch&toolbar=yes&keyword=";
 
 
-    public static int pageSize = 15;
+    public static int maxItemCanPurchase = 15;
 
     public static String deliveryTimeFrame = "";
 
