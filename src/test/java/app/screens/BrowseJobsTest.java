@@ -42,7 +42,7 @@ import stubserver.StubState;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the home, drawer and store-browsing jobs, each run from the app's start against the stub server. */
+/** The home, drawer and store-browsing jobs, each run from the app's start against the stub server. */
 public class BrowseJobsTest extends AppTest {
     private static final List<String> US_TOP = Arrays.asList("All Stores", "Fashion", "Electronics", "Beauty", "Home");
     private static final List<String> US_STORES = Arrays.asList("Bay Market", "Beauty Corner", "Gadget Hub", "Juicy Style", "Threads");

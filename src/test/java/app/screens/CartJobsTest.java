@@ -14,7 +14,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 
-/** Job 7 of issue 4: the cart. */
+/** The cart. */
 public class CartJobsTest extends StoreTest {
 
     static String text(View row, int id) {

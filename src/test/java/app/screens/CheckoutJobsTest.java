@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the checkout jobs, each run from the cart's Checkout button, the cart reached as a
+ * The checkout jobs, each run from the cart's Checkout button, the cart reached as a
  * signed-in user does (StoreTest.openCart: a store link, Pay Now, the crawl of Bay Market's cart page:
  * 2 x $19.99 with free shipping, 1 x $8.50 without).
  */

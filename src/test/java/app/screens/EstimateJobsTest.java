@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 of issue 4: the guest's price estimate. */
+/** The guest's price estimate. */
 public class EstimateJobsTest extends StoreTest {
 
     /** A guest's Pay Now at Juicy Style, run to the estimate with its rows. */

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 of issue 4: login. */
+/** Login. */
 public class LoginJobsTest extends StoreTest {
 
     void signIn(String user, String password) {

@@ -28,7 +28,7 @@ import stubserver.StubState.Row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 of issue 4 (and the account page's part of job 6): the account, FAQ and payment pages. */
+/** The account, FAQ and payment pages (and the account page's SSL error). */
 public class MallJobsTest extends StoreTest {
 
     /** Opens a drawer page (My Account or FAQ) from home. */

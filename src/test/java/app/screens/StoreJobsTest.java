@@ -20,7 +20,7 @@ import stubserver.StubState.Row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6 of issue 4: the store page, cart detection, Pay Now, store scripts, the popup, SSL errors. */
+/** The store page, cart detection, Pay Now, store scripts, the popup, SSL errors. */
 public class StoreJobsTest extends StoreTest {
 
     final String JUICY = BASE + "/www/stores/juicystyle/";
