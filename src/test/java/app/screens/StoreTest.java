@@ -76,6 +76,7 @@ abstract class StoreTest extends AppTest {
 
     /** The page finishes loading the URL the app last loaded. */
     String loaded() {
+        host.runUntil(() -> shadowOf(web()).getLastLoadedUrl() != null, 10000);
         String url = shadowOf(web()).getLastLoadedUrl();
         pageLoad(url);
         return url;
